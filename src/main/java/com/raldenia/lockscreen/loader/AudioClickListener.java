@@ -1,0 +1,39 @@
+package com.raldenia.lockscreen.loader;
+
+import android.media.MediaPlayer;
+import android.view.View;
+
+import com.raldenia.qiangua.bean.Data;
+
+import java.io.File;
+import java.io.IOException;
+
+class AudioClickListener implements View.OnClickListener {
+    final ImageLoadCallback owner;
+    private final Data data;
+
+    AudioClickListener(ImageLoadCallback owner, Data data) {
+        this.owner = owner;
+        this.data = data;
+    }
+
+    @Override
+    public void onClick(View v) {
+        //play audio
+        final File audioFile = new File(
+                data.getFileId());
+
+        // getFileId is used as a local file path; nothing plays if the file is absent. prepare
+        // blocks the click thread until ready.
+        if (audioFile.exists()) {
+            final MediaPlayer player = new MediaPlayer();
+            try {
+                player.setDataSource(data.getFileId());
+                player.prepare();
+                player.start();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

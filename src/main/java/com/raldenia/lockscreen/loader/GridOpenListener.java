@@ -1,0 +1,41 @@
+package com.raldenia.lockscreen.loader;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import com.raldenia.lockscreen.activity.ImageGridActivity;
+import com.raldenia.qiangua.bean.ImagesData;
+
+/**
+ * Opens ImageGridActivity for the first new photo, passing it as a serializable extra plus
+ * "hasSetting" and "path".
+ */
+public class GridOpenListener implements View.OnClickListener {
+
+    final ContentLoader owner;
+
+    private ImagesData images = null;
+    private boolean hasSettings = false;
+
+    public GridOpenListener(ContentLoader owner, ImagesData images, boolean hasSettings) {
+        this.owner = owner;
+        this.images = images;
+        this.hasSettings = hasSettings;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent aIntent = new Intent(owner.activity, ImageGridActivity.class);
+        Bundle extras = new Bundle();
+        extras.putSerializable(ImagesData.class.getName(), images);
+        aIntent.putExtras(extras);
+        aIntent.putExtra("hasSetting", hasSettings);
+        aIntent.putExtra("path", images.getUrl());
+        // Applies the same intent here before launching: shows the photo unless hasSetting, then
+        // redraws the photo count.
+        owner.loadFromIntent(aIntent);
+        owner.loadNewPhotos();
+        owner.activity.startActivity(aIntent);
+    }
+}

@@ -1,0 +1,111 @@
+package com.raldenia.qiangua.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.Toast;
+
+import com.raldenia.lockscreen.util.LockScreenUtil;
+import com.raldenia.qiangua.bean.Data;
+import com.raldenia.qiangua.bean.MyApplication;
+import com.raldenia.qiangua.bean.User;
+import com.raldenia.qiangua.util.DbManager;
+import com.raldenia.qiangua.util.PrefsUtil;
+import com.raldenia.qiangua.util.UserSyncUtil;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONObject;
+
+/**
+ * 加入家庭回调函数
+ *
+ */
+class JoinFamilyCallback extends AjaxCallBack<String> {
+	final RegisterActivity4 activity;
+
+	JoinFamilyCallback(RegisterActivity4 activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * The response body itself is the user JSON. It is saved as the signed-in user with identity
+	 * "0" before the welcome messages.
+	 */
+	public void handleJoinResponse(String t) {
+		User jsonHandler = (User) DbManager
+				.parseJsonInto(t, new User());
+		jsonHandler.setIdentity("0");
+		MyApplication.userId = jsonHandler.getUserId();
+		PrefsUtil.savePrefCopy("qiangua",
+				"userId",
+				jsonHandler.getUserId(),
+				activity);
+
+		DbManager.saveUser(jsonHandler);
+
+		JSONObject json2 = new JSONObject();
+		try {
+			// Both messages use the server's createTime, and the invite one is one later ("1000"
+			// gives "1001"). A missing or non-numeric value stops the remaining saves.
+			String sendTime = new JSONObject(t).getString("createTime");
+			json2.put("actionType", "carewelcome");
+			json2.put("sendTime", sendTime);
+			json2.put("content", "加入牵挂");
+			json2.put("title", "系统消息");
+			Data data = (Data) DbManager.parseJsonInto(
+					json2.toString(),
+					new Data());
+			DbManager.saveData(data);
+			// json2 is reused, so content stays "加入牵挂" and only type, title and time change.
+			json2.put("actionType", "careinvitefriends");
+			json2.put("title", "系统消息");
+			json2.put(
+					"sendTime",
+					(Long.parseLong(sendTime) + 1) + "");
+			data = (Data) DbManager.parseJsonInto(
+					json2.toString(),
+					new Data());
+			DbManager.saveData(data);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		activity.progressBar.setVisibility(View.GONE);
+
+		Intent intent = new Intent();
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+				| Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		
+		UserSyncUtil.uploadAppVersion();
+
+		// Both branches clear the task and finish this screen. Only the main screen gets the role
+		// extra.
+		if (LockScreenUtil.isLocked(activity)) {
+			intent.setClass(activity,
+					MinuSettingActivity.class);
+			activity.startActivity(intent);
+			activity.finish();
+		} else {
+			intent.putExtra("role", activity.roleId);
+			intent.setClass(activity,
+					ParentsMainActivity.class);
+			activity.startActivity(intent);
+			activity.finish();
+		}
+	}
+
+	@Override
+	public void onFailure(Throwable t, int err, String msg) {
+		activity.progressBar.setVisibility(View.GONE);
+		activity.submitButton.setClickable(true);
+		Toast.makeText(activity,
+				"网络异常，请稍后重试",
+				Toast.LENGTH_SHORT).show();
+	}
+
+	@Override
+	public void onSuccess(String t) {
+		handleJoinResponse(t);
+
+	}
+}

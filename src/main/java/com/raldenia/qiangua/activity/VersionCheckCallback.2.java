@@ -1,0 +1,66 @@
+package com.raldenia.qiangua.activity;
+
+import android.widget.Toast;
+
+import com.raldenia.qiangua.bean.MyApplication;
+
+import net.tsz.afinal.http.AjaxCallBack;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 检测版本更新回调
+ * 
+ */
+class VersionCheckCallback extends AjaxCallBack<String> {
+	final SettingActivity activity;
+
+	VersionCheckCallback(SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	public void handleVersionResponse(String t) {
+		try {
+			JSONObject json = new JSONObject(t);
+			// "version" must parse as an integer. Otherwise pendingCount is reset to 0 and neither
+			// dialog nor toast appears.
+			String remoteVersion = json.getString("version");
+			activity.pendingCount = new Integer(remoteVersion);
+			activity.updateUrl = json.getString("downUrl");
+			activity.updateContent = json
+					.getString("relaseContent");
+
+			// An update is offered only when the remote number is strictly greater; an equal
+			// number counts as up to date.
+			if (MyApplication.localVersion < activity.pendingCount) {
+				activity.showUpdateDialog();
+			} else {
+				Toast.makeText(activity,
+						"已是最新版本",
+						Toast.LENGTH_SHORT).show();
+			}
+
+		} catch (JSONException e) {
+			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			activity.pendingCount = 0;
+			e.printStackTrace();
+		}
+		// Runs even when parsing fails.
+		super.onSuccess(t);
+	}
+
+	@Override
+	public void onFailure(Throwable t, int errorNo, String strMsg) {
+		Toast.makeText(activity,
+				"网络异常，请稍后重试",
+				Toast.LENGTH_SHORT).show();
+		super.onFailure(t, errorNo, strMsg);
+	}
+
+	@Override
+	public void onSuccess(String t) {
+		this.handleVersionResponse(t);
+	}
+}

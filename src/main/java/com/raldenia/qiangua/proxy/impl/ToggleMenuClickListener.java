@@ -1,0 +1,49 @@
+package com.raldenia.qiangua.proxy.impl;
+
+import android.content.Context;
+import android.view.View;
+
+import com.raldenia.qiangua.adapter.ReceiverListAdapter;
+import com.raldenia.qiangua.util.ListSizeUtil;
+
+import java.util.List;
+
+/**
+ * Switches between the first four menu children and the receiver list.
+ */
+class ToggleMenuClickListener implements View.OnClickListener {
+
+    @Override
+    public void onClick(View v) {
+        // menuContainer must have at least four children, since getChildAt past the end returns
+        // null.
+        if (!owner.holder.receiverList.isShown()) {
+            for (int i = 0; i < 4; i++) {
+                owner.holder.menuContainer.getChildAt(i).setVisibility(View.GONE);
+            }
+            owner.holder.receiverList.setVisibility(View.VISIBLE);
+            // A new adapter is built on every open from the same items list.
+            ReceiverListAdapter adapter = new ReceiverListAdapter(context, items);
+
+            owner.holder.receiverList.setAdapter(adapter);
+            ListSizeUtil.setListHeight(owner.holder.receiverList, 4);
+        } else {
+            for (int i = 0; i < 4; i++) {
+                owner.holder.menuContainer.getChildAt(i).setVisibility(View.VISIBLE);
+            }
+            owner.holder.receiverList.setVisibility(View.GONE);
+        }
+    }
+
+
+    final careUserBusiEditActionServiceImpl owner;
+    private final Context context;
+    private final List items;
+
+    ToggleMenuClickListener(careUserBusiEditActionServiceImpl careUserBusiEditActionServiceImpl, Context context, List items) {
+        this.owner = careUserBusiEditActionServiceImpl;
+        this.context = context;
+        this.items = items;
+    }
+
+}

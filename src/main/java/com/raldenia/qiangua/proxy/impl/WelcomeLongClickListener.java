@@ -1,0 +1,27 @@
+package com.raldenia.qiangua.proxy.impl;
+
+import android.view.View;
+
+import com.raldenia.qiangua.mylayout.DeleteDialog;
+
+/**
+ * Long press opens the delete dialog passed in at construction.
+ */
+class WelcomeLongClickListener implements
+		View.OnLongClickListener {
+	final carewelcome owner;
+	private final DeleteDialog deleteDialog;
+
+	WelcomeLongClickListener(carewelcome carewelcome,
+			DeleteDialog deleteDialog) {
+		owner = carewelcome;
+		this.deleteDialog = deleteDialog;
+	}
+
+	@Override
+	public boolean onLongClick(View v) {
+		// Returns false, so the long press is not marked as consumed.
+		deleteDialog.show();
+		return false;
+	}
+}

@@ -1,0 +1,45 @@
+package com.raldenia.qiangua.util;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.raldenia.qiangua.bean.MyApplication;
+
+import java.util.Map;
+
+/**
+ * Sends a recorded reply: resets the recorder, hides both panels and posts the file saved under
+ * "path".
+ */
+class ReplyClickListener implements View.OnClickListener
+{
+  private final TextView trigger;
+  private final View panelOne;
+  private final View panelTwo;
+  private final View optionalView;
+  private final Map attributes;
+  private final String targetId;
+
+  ReplyClickListener(TextView trigger, View panelOne, View panelTwo, View optionalView, Map attributes, String targetId)
+  {
+    this.trigger = trigger;
+    this.panelOne = panelOne;
+    this.panelTwo = panelTwo;
+    this.optionalView = optionalView;
+    this.attributes = attributes;
+    this.targetId = targetId;
+  }
+
+  public void onClick(View v)
+  {
+    // trigger is the reset button, so clicking it returns the recorder to its idle state first.
+    this.trigger.callOnClick();
+    this.panelOne.setVisibility(8);
+    this.panelTwo.setVisibility(8);
+    if (this.optionalView != null) this.optionalView.setVisibility(0);
+
+    // Voice replies carry no text and use contentType "2". The target id is both the business
+    // action and the parent action.
+    CommentHelper.postComment(MyApplication.context, null, "2", (String)this.attributes.get("path"), this.targetId, this.targetId);
+  }
+}

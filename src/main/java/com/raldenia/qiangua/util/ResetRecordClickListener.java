@@ -1,0 +1,39 @@
+package com.raldenia.qiangua.util;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.raldenia.qiangua.R;
+import com.raldenia.qiangua.xmpp.layout.RecordButton;
+
+/**
+ * Returns the reply recorder to idle: the record button shows and the play controls hide. The path
+ * stored in the map is not touched.
+ */
+class ResetRecordClickListener implements View.OnClickListener
+{
+  private final ImageView closeIcon;
+  private final TextView hintText;
+  private final RecordButton recordButton;
+  private final ImageView micIcon;
+  private final View playPanel;
+
+  ResetRecordClickListener(ImageView closeIcon, TextView hintText, RecordButton recordButton, ImageView micIcon, View playPanel)
+  {
+    this.closeIcon = closeIcon;
+    this.hintText = hintText;
+    this.recordButton = recordButton;
+    this.micIcon = micIcon;
+    this.playPanel = playPanel;
+  }
+
+  public void onClick(View v)
+  {
+    this.closeIcon.setVisibility(8);
+    this.hintText.setText("按住说话");
+    this.recordButton.setVisibility(0);
+    this.micIcon.setImageResource(R.drawable.record_icon_highlighted);
+    this.playPanel.setVisibility(8);
+  }
+}

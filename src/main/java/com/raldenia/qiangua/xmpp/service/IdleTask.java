@@ -1,0 +1,17 @@
+package com.raldenia.qiangua.xmpp.service;
+
+/**
+ * run returns at once and does nothing with the service.
+ */
+class IdleTask implements Runnable {
+	final MsgService service;
+
+	IdleTask(MsgService sm) {
+		service = sm;
+	}
+
+	@Override
+	public void run() {
+	}
+
+}

@@ -133,7 +133,7 @@ public class SettingActivity extends Activity{
 	String updateContent;
 	public  void checkUpdate(){
 		AjaxParams params = new AjaxParams();
-		ApiClient.getInstance().post("softvers/current", params, new VersionCheckCallback(this));
+		ApiClient.getInstance().post("softvers/current", params, new SettingVersionCheckCallback(this));
 	}
 	public void showUpdateDialog(){
 		AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);

@@ -103,7 +103,7 @@ public class SmsInviteDialog extends Dialog implements View.OnClickListener {
 		params.put("inviterPhone", DbManager.findUser(MyApplication.userId)
 				.getPhoneNumber());
 
-		ApiClient.getInstance().post("useraddvacode/persist", params, new SmsSendCallback(this));
+		ApiClient.getInstance().post("useraddvacode/persist", params, new SmsInviteCallback(this));
 		
 		// onClick dismisses again afterwards; dismissing a dialog that is not showing does
 		// nothing.

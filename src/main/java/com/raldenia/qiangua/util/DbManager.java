@@ -75,7 +75,7 @@ public class DbManager {
     /**
      * 保存
      */
-    public static Data saveData(Data data) {
+    public static Object saveData(Object data) {
         // Returns the same object on success and null on any failure, so callers can test the
         // result.
         try {
@@ -131,7 +131,7 @@ public class DbManager {
      * matching a declared field. On any error it prints the error and returns obj filled as far as
      * it got.
      */
-    public static Object parseJsonInto(String json, Object obj) {
+    public static <T> T parseJsonInto(String json, T obj) {
         try {
             JSONObject root = new JSONObject(json);
             Field[] fields = obj.getClass().getDeclaredFields();
@@ -287,7 +287,7 @@ public class DbManager {
         return list;
     }
 
-    public static void saveDataAndNotify(Data data) {
+    public static void saveDataAndNotify(Object data) {
         DbUtils db = getDb();
         try {
             db.saveOrUpdate(data);

@@ -1,7 +1,5 @@
 package com.raldenia.qiangua.util;
 
-import android.database.sqlite.SQLiteDatabase;
-
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.raldenia.qiangua.bean.Data;
@@ -16,7 +14,7 @@ class DbUpgradeHandler implements DbUtils.DbUpgradeListener{
 	 * and saves the rows back so the table follows the current Data class.
 	 */
 	@Override
-	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+	public void onUpgrade(DbUtils db, int oldVersion, int newVersion) {
 		DbManager.dbUtils = DbUtils.create(MyApplication.context, MyApplication.AppPath, "user" + PrefsUtil.getUserId(MyApplication.context)); 
 
 		List list = DbManager.findAllData();

@@ -16,11 +16,11 @@ import org.json.JSONObject;
  * Any exception ends the task with no message sent, so the spinner stays.
  */
 class SyncParseTask implements Runnable{
-	final SyncCallBack callback;
+	final SyncResultCallBack callback;
 	private final String t;
 	private final Handler handler;
 
-	SyncParseTask(SyncCallBack callback, String t,Handler handler){
+	SyncParseTask(SyncResultCallBack callback, String t,Handler handler){
 		this.callback=callback;
 		this.t=t;
 		this.handler=handler;

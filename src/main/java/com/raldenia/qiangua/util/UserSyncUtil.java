@@ -63,7 +63,7 @@ public class UserSyncUtil {
 			Toast.makeText(context, "信息同步中，请稍等", Toast.LENGTH_SHORT).show();
 			AjaxParams params=new AjaxParams();
 			params.put("userId", MyApplication.userId);
-			ApiClient.getInstance().post("upgrade/sync", params, new SyncCallBack(handler));
+			ApiClient.getInstance().post("upgrade/sync", params, new SyncResultCallBack(handler));
 		}
 		else
 		{

@@ -13,10 +13,10 @@ import org.json.JSONObject;
  * 检测版本更新回调
  * 
  */
-class VersionCheckCallback extends AjaxCallBack<String> {
+class SettingVersionCheckCallback extends AjaxCallBack<String> {
 	final SettingActivity activity;
 
-	VersionCheckCallback(SettingActivity activity) {
+	SettingVersionCheckCallback(SettingActivity activity) {
 		this.activity = activity;
 	}
 

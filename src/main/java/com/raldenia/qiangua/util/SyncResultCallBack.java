@@ -4,10 +4,10 @@ import android.os.Handler;
 
 import net.tsz.afinal.http.AjaxCallBack;
 
-class SyncCallBack extends AjaxCallBack {
+class SyncResultCallBack extends AjaxCallBack {
 	private final Handler handler;
 
-	SyncCallBack(Handler handler) {
+	SyncResultCallBack(Handler handler) {
 		this.handler = handler;
 	}
 

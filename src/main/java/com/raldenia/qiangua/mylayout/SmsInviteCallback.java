@@ -14,10 +14,10 @@ import org.json.JSONObject;
 /**
  * Stores the server's invite record as a local message and confirms with a toast.
  */
-class SmsSendCallback extends AjaxCallBack<String> {
+class SmsInviteCallback extends AjaxCallBack<String> {
 	final SmsInviteDialog dialog;
 
-	SmsSendCallback(SmsInviteDialog dialog) {
+	SmsInviteCallback(SmsInviteDialog dialog) {
 		super();
 		this.dialog = dialog;
 	}

@@ -36,7 +36,7 @@ class AddFriendCallback extends AjaxCallBack<String> {
 				Dialog dialog = new ClearInputDialog(
 						activity,
 						R.style.MyDialog,
-						activity.inputEdit);
+						activity.phoneInput);
 				dialog.setCanceledOnTouchOutside(false);
 				dialog.show();
 				dialog.setOnDismissListener(new AddFriendDismissListener(this));
@@ -67,10 +67,10 @@ class AddFriendCallback extends AjaxCallBack<String> {
 							activity,
 							R.style.MyDialog,
 							message,
-							activity.inputEdit
+							activity.phoneInput
 									.getText()
 									.toString(),
-							activity.inputEdit);
+							activity.phoneInput);
 					activity.smsDialog.show();
 				}
 			}

@@ -17,8 +17,8 @@ class AddRelativeSoftInputHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// Shows the keyboard for the input field, whatever message arrives.
-		activity.inputManager.showSoftInput(
-				activity.inputEdit, 0);
+		activity.inputMethodManager.showSoftInput(
+				activity.phoneInput, 0);
 		super.handleMessage(msg);
 	}
 }

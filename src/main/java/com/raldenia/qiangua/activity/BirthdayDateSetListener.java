@@ -16,8 +16,8 @@ class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListener {
 		// The picker takes a 0-based month, so the increment is undone here.
 		activity.datePicker.updateDate(year, month - 1, day);
 		// Gives a 1-based month with no padding, e.g. 2000-3-5.
-		activity.birthday = year + "-" + month + "-" + day;
-		activity.birthdayView.setText(month + "月" + day + "日");
+		activity.birthDay = year + "-" + month + "-" + day;
+		activity.birthText.setText(month + "月" + day + "日");
 
 	}
 }

@@ -25,7 +25,7 @@ import com.raldenia.qiangua.util.DbManager;
 import com.raldenia.qiangua.util.NetworkUtil;
 import com.raldenia.qiangua.xmpp.XmppConnectionManager;
 import com.raldenia.qiangua.xmpp.adapter.ChatAdapter;
-import com.raldenia.qiangua.xmpp.bean.ChatMessage;
+import com.raldenia.qiangua.xmpp.model.ChatMessage;
 import com.raldenia.qiangua.xmpp.layout.RecordButton;
 
 import java.io.File;

@@ -19,7 +19,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
         activity.stopIconAnimation();
         // Holds first and one-past-last visible positions, e.g. first 5 with 8 visible gives 5 and
         // 13.
-        activity.statusHeight = firstVisibleItem;
+        activity.scrollPosition = firstVisibleItem;
         activity.scrollOffset = firstVisibleItem + visibleItemCount;
     }
 
@@ -27,7 +27,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // 0 is SCROLL_STATE_IDLE.
         if (scrollState == 0) {
-            for (; activity.statusHeight < activity.scrollOffset; activity.statusHeight++);
+            for (; activity.scrollPosition < activity.scrollOffset; activity.scrollPosition++);
         }
 
         // 1 is SCROLL_STATE_TOUCH_SCROLL: an open panel is closed through onBackPressed and the
@@ -36,7 +36,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
             if (activity.expandedPanel.isShown()) {
                 activity.onBackPressed();
-                activity.inputMethodManager.hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
+                activity.imm.hideSoftInputFromWindow(activity.searchInput.getWindowToken(), 0);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.raldenia.lockscreen.e.LockScreenUtil;
+import com.raldenia.lockscreen.util.LockScreenUtil;
 import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.bean.MyApplication;
 import com.raldenia.qiangua.util.DbManager;

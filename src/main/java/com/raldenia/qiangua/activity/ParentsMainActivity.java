@@ -612,7 +612,7 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
 				// loop scrolled nowhere.
 				String busiActionId = actionData.get("busiActionId");
 				searchInput.callOnClick();
-				CommentHelper.bindRecordPanel(searchPanel, normalPanel, busiActionId, clearButton, recordButton, searchInput, expandedPanel, imm);
+				CommentHelper.bindReplyPanel(searchPanel, normalPanel, busiActionId, clearButton, recordButton, searchInput, expandedPanel, imm);
 			}else{
 				Toast.makeText(this, "图片不存在", Toast.LENGTH_SHORT).show();
 			}

@@ -118,8 +118,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
 				try {
 					Uri uri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
 					String originPath = DensityUtil.getPathFromUri(uri, this);
-					String smallfile = ImageCompressor.compressImage(new File(originPath));
-					Bitmap bitmap = DensityUtil.decodeBitmap(smallfile);
+					Bitmap bitmap = ImageCompressor.compressImage(new File(originPath));
 					InputStream datas = DensityUtil.compressToStream(bitmap);
 
 					// Naming the copy by the current time in milliseconds gives each shared image

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.lidroid.xutils.BitmapUtils;
@@ -28,7 +29,7 @@ public class ShowPhotoActivity extends Activity{
 	private BitmapUtils bitmapUtils;
 	private PhotoPagerAdapter pagerAdapter;
 	private ImageView imageView;
-	List images;
+	List<View> images;
 	private String json;
 	private void setCurrentPosition(){
 		Intent intent = getIntent();

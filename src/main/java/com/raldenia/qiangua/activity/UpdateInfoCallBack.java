@@ -35,7 +35,7 @@ class UpdateInfoCallBack extends AjaxCallBack {
 
 		String needDisplaySrc = userUpdated.getPhotoPath();
 		// This ImageView is never added to a layout.
-		activity.imageLoader.display(new ImageView(activity), needDisplaySrc);
+		activity.bitmapUtils.display(new ImageView(activity), needDisplaySrc);
 		super.onSuccess(strMsg);
 	}
 
@@ -48,8 +48,8 @@ class UpdateInfoCallBack extends AjaxCallBack {
 	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		Toast.makeText(activity, "修改失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		// The submit button is re-enabled so the user can retry.
-		activity.submitButton.setClickable(true);
-		activity.submitButton.setBackgroundResource(2130837563);
+		activity.birthButton.setClickable(true);
+		activity.birthButton.setBackgroundResource(2130837563);
 		super.onFailure(t, errorNo, strMsg);
 	};
 }

@@ -3,6 +3,7 @@ package com.raldenia.qiangua.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
@@ -40,7 +41,7 @@ public class WelcomeActivity extends FragmentActivity{
 	private RelativeLayout rootLayout;
 	TextView titleView;
 	ViewPager viewPager;
-	List pages;
+	List<Fragment> pages;
 	ImageView[] indicators = null;
 
 	/**

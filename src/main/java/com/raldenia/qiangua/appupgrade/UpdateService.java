@@ -7,7 +7,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
-import android.support.v4.app.NotificationCompat;
 
 import com.raldenia.qiangua.activity.ParentsMainActivity;
 
@@ -18,7 +17,7 @@ import net.tsz.afinal.FinalHttp;
 public class UpdateService extends Service {
     private static String downloadUrl;
     private String appName;
-    NotificationCompat.Builder notificationBuilder;
+    Notification.Builder notificationBuilder;
     NotificationManager notificationManager;
     Notification notification;
     Intent mainIntent;
@@ -37,7 +36,7 @@ public class UpdateService extends Service {
 
     public void showProgressNotification() {
 
-        notificationBuilder = new NotificationCompat.Builder(this);
+        notificationBuilder = new Notification.Builder(this);
 
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 

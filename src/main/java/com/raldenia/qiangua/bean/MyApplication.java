@@ -42,6 +42,8 @@ public class MyApplication extends Application{
     public static BitmapUtils bitmapUtils;
     public static String versionName;
     public static Long channelId;
+    //接口地址 (manifest meta-data API_BASE_URL)
+    public static String apiBaseUrl;
 
     //当前手机用户ID
     public static String userId = "";
@@ -131,6 +133,7 @@ public class MyApplication extends Application{
     		// getInt gives 0 when DOWNLOAD_CHANNEL is absent from the meta-data. The int is
     		// widened to the Long channelId.
     		channelId = (long)(appinfo.metaData.getInt("DOWNLOAD_CHANNEL"));
+    		apiBaseUrl = appinfo.metaData.getString("API_BASE_URL");
     	} catch (PackageManager.NameNotFoundException e) {
     		e.printStackTrace();
     	}

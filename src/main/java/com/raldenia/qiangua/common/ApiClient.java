@@ -43,7 +43,7 @@ public final class ApiClient {
      * @return
      */
     public String buildUrl(String apihost) {
-        return "http://203.0.113.24:8080/care-intf/" + apihost + ".json";
+        return MyApplication.apiBaseUrl + apihost + ".json";
     }
 
     /**

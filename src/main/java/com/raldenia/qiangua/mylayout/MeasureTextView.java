@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.Layout;
 import android.util.AttributeSet;
-import android.util.FloatMath;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -51,7 +50,7 @@ public class MeasureTextView extends TextView {
         Layout l = getLayout();
         // The height is replaced only once a Layout exists. The width stays as super measured it.
         if (l != null) {
-            int height = (int) FloatMath.ceil(measureTextHeight(getText().toString()));
+            int height = (int) Math.ceil(measureTextHeight(getText().toString()));
             // Compound top and bottom padding and an extra 2 dp go on top of the estimated text
             // height.
             height += getCompoundPaddingTop() + getCompoundPaddingBottom()

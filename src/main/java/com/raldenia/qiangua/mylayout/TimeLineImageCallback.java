@@ -11,6 +11,7 @@ import com.lidroid.xutils.bitmap.BitmapDisplayConfig;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadCallBack;
 import com.lidroid.xutils.bitmap.callback.BitmapLoadFrom;
 import com.raldenia.qiangua.R;
+import com.raldenia.qiangua.bean.ImagesData;
 import com.raldenia.qiangua.common.MessageState;
 
 /**
@@ -47,7 +48,7 @@ class TimeLineImageCallback extends BitmapLoadCallBack<View> {
 		imageView.setTag(R.id.tag_qrimage_id, imageId);
 		imageView.setOnClickListener(new ImageClickListener(this, imageId));
 		// 新照片在图片上叠加标记
-		if(timeLineView.images.get(position).getState().equals(MessageState.USERSDZP.getCode())){
+		if(((ImagesData) timeLineView.images.get(position)).getState().equals(MessageState.USERSDZP.getCode())){
 			// The wrapper takes the image's own params. The marker is added after the image so it
 			// draws on top of it at 100x100.
 			RelativeLayout relativeLayout	 =	new RelativeLayout(timeLineView.getContext());

@@ -77,8 +77,9 @@ public class MyPushReceiver extends BroadcastReceiver {
 		PendingIntent contentIntent = PendingIntent.getActivity(
 				MyApplication.context, notificationId, notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
-		Notification myNotification = new Notification();
-		myNotification.icon = iconDrawable;
+		Notification myNotification = new Notification.Builder(MyApplication.context)
+				.setSmallIcon(iconDrawable).setContentTitle(notificationTitle)
+				.setContentText(notificationContent).setContentIntent(contentIntent).build();
 		myNotification.tickerText = notificationContent;
 		if (isShock) {
 			myNotification.defaults |= Notification.DEFAULT_VIBRATE;// 震动
@@ -88,8 +89,6 @@ public class MyPushReceiver extends BroadcastReceiver {
 		}
 		// The notification is removed once it is tapped.
 		myNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-		myNotification.setLatestEventInfo(MyApplication.context,
-				notificationTitle, notificationContent, contentIntent);
 		getNotificationManager().notify(notificationId, myNotification);
 	}
 

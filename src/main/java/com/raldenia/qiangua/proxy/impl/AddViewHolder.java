@@ -7,7 +7,7 @@ import android.widget.TextView;
  * View references for an add row, filled in once and kept in the view's tag.
  */
 class AddViewHolder {
-    TextView nameView;
+    TextView titleView;
     TextView timeView;
     TextView contentView;
     ImageView avatarView;

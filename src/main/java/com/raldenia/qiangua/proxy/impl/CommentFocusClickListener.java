@@ -43,10 +43,10 @@ class CommentFocusClickListener implements OnClickListener{
 			parentsMainActivity.searchInput.setFocusableInTouchMode(true);
 			
 			parentsMainActivity.searchInput.requestFocus();
-			parentsMainActivity.inputMethodManager.showSoftInput(parentsMainActivity.searchInput,0);
+			parentsMainActivity.imm.showSoftInput(parentsMainActivity.searchInput,0);
 			
 			CommentHelper.bindReplyPanel(parentsMainActivity.searchPanel,parentsMainActivity.normalPanel,content,parentsMainActivity.clearButton
-					,parentsMainActivity.recordButton,parentsMainActivity.searchInput,parentsMainActivity.expandedPanel,parentsMainActivity.inputMethodManager);
+					,parentsMainActivity.recordButton,parentsMainActivity.searchInput,parentsMainActivity.expandedPanel,parentsMainActivity.imm);
 		}else{
 			UserinfoActivity userinfoActivity=(UserinfoActivity)context;
 			//如果是其他评论,弹出框输入为空

@@ -25,7 +25,7 @@ class ImageResizeLoadCallBack extends BitmapLoadCallBack {
     public void onLoadCompleted(View container, String uri, Bitmap bitmap,
                                 BitmapDisplayConfig config, BitmapLoadFrom from) {
 
-        owner.holder.loadingBar.setVisibility(View.GONE);
+        owner.holder.progressBar.setVisibility(View.GONE);
 
         owner.bitmapHeight = bitmap.getHeight();
         owner.bitmapWidth = bitmap.getWidth();
@@ -51,26 +51,26 @@ class ImageResizeLoadCallBack extends BitmapLoadCallBack {
             bitmap = Bitmap.createBitmap(bitmap, x, y, w, h);
         }
 
-        owner.holder.thumbnail.setAdjustViewBounds(true);
-        owner.holder.thumbnail.setImageBitmap(bitmap);
+        owner.holder.contentImage.setAdjustViewBounds(true);
+        owner.holder.contentImage.setImageBitmap(bitmap);
 
         // 重新设置宽高，保证是正方形
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) owner.holder.thumbnail.getLayoutParams();
+        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) owner.holder.contentImage.getLayoutParams();
         linearParams.width = (int) owner.screenWidth;
         linearParams.height = (int) owner.screenWidth;// 控件的高强制设成 owner.screenWidth
     }
 
     @Override
     public void onLoadFailed(View container, String uri, Drawable drawable) {
-        owner.holder.loadingBar.setVisibility(View.GONE);
+        owner.holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
     public void onLoadStarted(View container, String uri,
                               BitmapDisplayConfig config) {
         // Reset to 0 so a reused bar does not show the last load's progress.
-        owner.holder.loadingBar.setVisibility(View.VISIBLE);
-        owner.holder.loadingBar.setProgress(0);
+        owner.holder.progressBar.setVisibility(View.VISIBLE);
+        owner.holder.progressBar.setProgress(0);
         super.onLoadStarted(container, uri, config);
     }
 
@@ -79,7 +79,7 @@ class ImageResizeLoadCallBack extends BitmapLoadCallBack {
                           long total, long current) {
 
         // Percent of bytes read; e.g. 512 of 2048 gives 25.
-        owner.holder.loadingBar.setProgress((int) (current * 100 / total));
+        owner.holder.progressBar.setProgress((int) (current * 100 / total));
         super.onLoading(container, uri, config, total, current);
     }
 

@@ -25,9 +25,9 @@ class LikeClickListener implements OnClickListener{
 	 */
 	@Override
 	public void onClick(View v) {
-		service.holder.likeImage.setImageResource(2130837693);
+		service.holder.likeIcon.setImageResource(2130837693);
 		service.holder.likeText.setText(Html.fromHtml("<font color=#ef6c00>喜欢</font>"));
 		
-		CommentHelper.postPraise(context,data,service.holder.likeImage,service.holder.likeText,1);//点赞，不是取消赞
+		CommentHelper.postPraise(context,data,service.holder.likeIcon,service.holder.likeText,1);//点赞，不是取消赞
 	}
 }

@@ -15,23 +15,23 @@ class ToggleMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // menuContainer must have at least four children, since getChildAt past the end returns
+        // viewerList must have at least four children, since getChildAt past the end returns
         // null.
-        if (!owner.holder.receiverList.isShown()) {
+        if (!owner.holder.viewerGrid.isShown()) {
             for (int i = 0; i < 4; i++) {
-                owner.holder.menuContainer.getChildAt(i).setVisibility(View.GONE);
+                owner.holder.viewerList.getChildAt(i).setVisibility(View.GONE);
             }
-            owner.holder.receiverList.setVisibility(View.VISIBLE);
+            owner.holder.viewerGrid.setVisibility(View.VISIBLE);
             // A new adapter is built on every open from the same items list.
             ReceiverListAdapter adapter = new ReceiverListAdapter(context, items);
 
-            owner.holder.receiverList.setAdapter(adapter);
-            ListSizeUtil.setListHeight(owner.holder.receiverList, 4);
+            owner.holder.viewerGrid.setAdapter(adapter);
+            ListSizeUtil.setGridHeight(owner.holder.viewerGrid, 4);
         } else {
             for (int i = 0; i < 4; i++) {
-                owner.holder.menuContainer.getChildAt(i).setVisibility(View.VISIBLE);
+                owner.holder.viewerList.getChildAt(i).setVisibility(View.VISIBLE);
             }
-            owner.holder.receiverList.setVisibility(View.GONE);
+            owner.holder.viewerGrid.setVisibility(View.GONE);
         }
     }
 

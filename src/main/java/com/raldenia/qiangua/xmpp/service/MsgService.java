@@ -192,14 +192,13 @@ public class MsgService extends Service {
 				MsgService.this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		// The fixed notify id 0 makes each message replace the previous notification.
-		Notification mNotification = new Notification();
 		// 设置状态栏中的小图片
-		mNotification.icon = iconId;
+		Notification mNotification = new Notification.Builder(MsgService.this)
+				.setSmallIcon(iconId).setContentTitle("家人消息").setContentText(message)
+				.setContentIntent(pendingIntent).build();
 		mNotification.tickerText = message;
 		mNotification.defaults = Notification.DEFAULT_SOUND;
 		mNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-		mNotification.setLatestEventInfo(MsgService.this, "家人消息", message,
-				pendingIntent);
 		// 发出状态栏通知
 		notificationManager.notify(0, mNotification);
 	}

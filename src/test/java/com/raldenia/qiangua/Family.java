@@ -1,0 +1,80 @@
+package com.raldenia.qiangua;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.raldenia.careintf.CareServer;
+import com.raldenia.qiangua.activity.RegisterActivity1;
+import com.raldenia.qiangua.activity.RegisterActivity2;
+import com.raldenia.qiangua.activity.RegisterActivity4;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Test support: users made the way a person makes them, through the app's registration screens. */
+public final class Family {
+
+	private Family() {
+	}
+
+	/**
+	 * Registers a new phone through RegisterActivity1, 2 and 4 (parent or child role, male) and
+	 * answers the intent the app opens next (the main screen or MinuSettingActivity).
+	 */
+	public static Intent register(CareServer server, String phone, boolean parent) throws Exception {
+		RegisterActivity1 first = Robolectric.buildActivity(RegisterActivity1.class).setup().get();
+		((EditText) first.findViewById(R.id.phone_edit)).setText(phone);
+		first.findViewById(R.id.title).performClick();
+		Dialog verify = ShadowDialog.getLatestDialog();
+		verify.findViewById(R.id.confirm).performClick();
+		Intent toCode = shadowOf(first).getNextStartedActivity();
+		AppTest.waitFor(() -> server.lastCode(phone) != null);
+
+		RegisterActivity2 second = Robolectric.buildActivity(RegisterActivity2.class, toCode).setup().get();
+		((EditText) second.findViewById(R.id.code_edit)).setText(server.lastCode(phone));
+		second.findViewById(R.id.next_button).performClick();
+		Intent toProfile = next(second);
+
+		RegisterActivity4 profile = Robolectric.buildActivity(RegisterActivity4.class, toProfile).setup().get();
+		View role = parent ? profile.findViewById(R.id.fumu_button) : (View) profile.findViewById(R.id.zinv_icon).getParent();
+		role.performClick();
+		profile.findViewById(R.id.male_button).performClick();
+		profile.findViewById(R.id.personal_button).performClick();
+		return next(profile);
+	}
+
+	/** Waits for the activity to start another one and answers its intent. */
+	public static Intent next(Activity activity) throws Exception {
+		AppTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Posts to the backend as another device would (the other family member's phone). */
+	public static String call(CareServer server, String api, String... keyValues) throws Exception {
+		StringBuilder form = new StringBuilder();
+		for (int i = 0; i < keyValues.length; i += 2) {
+			form.append(i == 0 ? "" : "&").append(keyValues[i]).append('=')
+					.append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + api + ".json").openConnection();
+		connection.setDoOutput(true);
+		try (OutputStream out = connection.getOutputStream()) {
+			out.write(form.toString().getBytes("UTF-8"));
+		}
+		boolean ok = connection.getResponseCode() < 300;
+		try (Scanner in = new Scanner(ok ? connection.getInputStream() : connection.getErrorStream(), "UTF-8")) {
+			return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+		}
+	}
+}

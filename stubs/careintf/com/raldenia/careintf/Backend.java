@@ -2,6 +2,9 @@
 // app posts to. CareServer carries the HTTP side.
 package com.raldenia.careintf;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.XMPPException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -82,10 +85,20 @@ final class Backend {
 	String releaseFile;
 
 	/**
-	 * Hook for the chat issue: create the XMPP account of a new user (user name = phone number,
-	 * which the app signs in with). Nothing is created yet.
+	 * Creates the XMPP account of a new user on the chat server (stubs/prosody, at the manifest's
+	 * XMPP_HOST, XMPP_PORT and XMPP_DOMAIN) by in-band registration: user name and password are the
+	 * phone number, which the app signs in with. Without a chat server the user has no account.
 	 */
 	void createXmppAccount(String phoneNumber) {
+		XMPPConnection connection = new XMPPConnection(new ConnectionConfiguration("127.0.0.1", 15222, "localhost"));
+		try {
+			connection.connect();
+			connection.getAccountManager().createAccount(phoneNumber, phoneNumber);
+		} catch (XMPPException e) {
+			System.err.println("no XMPP account for " + phoneNumber + ": " + e);
+		} finally {
+			connection.disconnect();
+		}
 	}
 
 	synchronized Object call(String api, Map<String, String> p, Map<String, byte[]> f, String fileBase)

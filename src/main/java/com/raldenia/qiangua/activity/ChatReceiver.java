@@ -19,6 +19,6 @@ class ChatReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		activity.loadMessages();
-		activity.adapter.notifyDataSetChanged();// 更新适配器
+		activity.chatAdapter.notifyDataSetChanged();// 更新适配器
 	}
 }

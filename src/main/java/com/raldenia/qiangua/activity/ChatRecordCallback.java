@@ -37,7 +37,7 @@ class ChatRecordCallback implements
 				// msg is the local copy with the full path; it is listed and saved. msg2 carries
 				// only the file name and goes to the peer.
 				msg = new ChatMessage(
-						this.activity.toUserId,
+						this.activity.friendAccount,
 						length
 						+ "”语音消息",
 						MessageTimestamp
@@ -48,8 +48,8 @@ class ChatRecordCallback implements
 						length + "",
 						fileUrl);
 
-				msg.setOwner(this.activity.currentUserId);
-				activity.messageList
+				msg.setOwner(this.activity.userId);
+				activity.messages
 						.add(msg);
 
 				DbManager.saveMessage(msg);
@@ -63,7 +63,7 @@ class ChatRecordCallback implements
 				}
 
 				ChatMessage msg2 = new ChatMessage(
-						this.activity.toUserId,
+						this.activity.friendAccount,
 						length
 								+ "”语音消息",
 						MessageTimestamp
@@ -73,8 +73,9 @@ class ChatRecordCallback implements
 						ChatMessage.STATES[3],
 						length + "",
 						name);
+				msg2.setOwner(this.activity.userId);
 
-				activity.messageAdapter
+				activity.chatAdapter
 						.notifyDataSetChanged();
 				// When XMPP is disconnected, a notification is raised before sending.
 				if (!XmppConnectionManager
@@ -88,7 +89,7 @@ class ChatRecordCallback implements
 											MyApplication.userId)
 											.getPhoneNumber());
 				}
-				activity.messageSender
+				activity.session
 						.sendMessage(MessageConverter
 								.convert(msg2));
 				// The upload uses the full path together with the local message.

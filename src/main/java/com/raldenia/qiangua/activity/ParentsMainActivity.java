@@ -42,6 +42,7 @@ import com.raldenia.qiangua.util.NetworkUtil;
 import com.raldenia.qiangua.util.PrefsUtil;
 import com.raldenia.qiangua.util.TranslateAnimator;
 import com.raldenia.qiangua.xmpp.layout.RecordButton;
+import com.raldenia.qiangua.xmpp.service.MsgService;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -519,6 +520,7 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
 		loadUserConfig();
 		initNotifySetting();
 		initLayoutListener();
+		startService(new Intent(this, MsgService.class));
 		if(!NetworkUtil.isNetworkAvailable(this)){
 			Toast.makeText(this, "网络连接失败，请检查网络", Toast.LENGTH_LONG).show();
 		}

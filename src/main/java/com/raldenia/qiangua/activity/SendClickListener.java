@@ -25,7 +25,7 @@ class SendClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		String content = activity.inputView.getText().toString();
+		String content = activity.inputEdit.getText().toString();
 
 		if (content.length() > 0) {
 			ChatMessage message = new ChatMessage(activity.userId, content,
@@ -37,26 +37,26 @@ class SendClickListener implements View.OnClickListener {
 				NotificationHelper.showNotification(0, MyApplication.context,
 						userByPhoneNumber.getPhoneNumber());
 			}
-			message.setToId(activity.friendId);
+			message.setToId(activity.friendAccount);
 
 			DbManager.saveMessage(message);// 先保存到数据库
-			activity.messageList.add(message);// 加入本地缓冲列表中
+			activity.messages.add(message);// 加入本地缓冲列表中
 			// The saved and listed copy keeps SEND_STATES[1]; this fresh SEND_STATES[0] object is
 			// the one handed to the sender.
 			message = new ChatMessage(activity.userId, content, MessageTimestamp.now(),
 					ChatMessage.SEND_STATES[0]);
 			
 			// 更新适配器
-			activity.adapter.notifyDataSetChanged();
+			activity.chatAdapter.notifyDataSetChanged();
 
 			try {
-				activity.sender.send(MessageConverter.convert(message));
+				activity.session.sendMessage(MessageConverter.convert(message));
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
 		} else {
 			Toast.makeText(activity, "发送信息不能为空", Toast.LENGTH_SHORT).show();
 		}
-		activity.inputView.setText("");
+		activity.inputEdit.setText("");
 	}
 }

@@ -5,16 +5,18 @@ import android.os.Message;
 import com.raldenia.qiangua.util.DbManager;
 import com.raldenia.qiangua.xmpp.model.ChatMessage;
 
+import org.jivesoftware.smackx.filetransfer.FileTransfer;
+
 /**
- * Polls the send status once a second until c() is true, then stores the outcome on the message.
+ * Polls the send status once a second until isDone() is true, then stores the outcome on the message.
  */
 class SendStatusThread extends Thread {
-	private b.b.b.e.c status;
+	private FileTransfer status;
 	private ChatMessage message;
 	final ChatActivity activity;
 
 	// 构造函数用于设置参数的值。
-	public SendStatusThread(ChatActivity activity, b.b.b.e.c status, ChatMessage message) {
+	public SendStatusThread(ChatActivity activity, FileTransfer status, ChatMessage message) {
 		super();
 		this.activity = activity;
 		this.status = status;
@@ -23,16 +25,16 @@ class SendStatusThread extends Thread {
 
 	@Override
 	public void run() {// 线程要执行的方法。
-		System.out.println(status.d());
-		System.out.println(status.b());
+		System.out.println(status.getStatus());
+		System.out.println(status.getProgress());
 
 		Message msg = new Message();
 		msg.what = 3;
-		// No timeout: this loop runs until c() turns true, and an interrupt does not end it.
-		while (!status.c()) {// 消息发送还没有结束就进入循环。
+		// No timeout: this loop runs until isDone() turns true, and an interrupt does not end it.
+		while (!status.isDone()) {// 消息发送还没有结束就进入循环。
 
-			System.out.println(status.d());
-			System.out.println(status.b());
+			System.out.println(status.getStatus());
+			System.out.println(status.getProgress());
 			// 每间隔一秒检查一次消息发送的状态
 			try {
 				Thread.sleep(1000);
@@ -41,9 +43,9 @@ class SendStatusThread extends Thread {
 			}
 		}
 		// 循环出来以后说明服务器已经有回应了，下面开始进行状态的判断工作。
-		if (status.d().equals(b.b.b.e.e.error)) {// 如果执行到这一步说明失败了
+		if (status.getStatus().equals(FileTransfer.Status.error)) {// 如果执行到这一步说明失败了
 			message.setStatus(ChatMessage.STATUS_TEXTS[2]);
-		} else if (status.d().equals(b.b.b.e.e.refused)) {
+		} else if (status.getStatus().equals(FileTransfer.Status.refused)) {
 			message.setStatus(ChatMessage.STATUS_TEXTS[1]);
 		} else {// 成功了
 			message.setStatus(ChatMessage.STATUS_TEXTS[0]);

@@ -94,6 +94,7 @@ public class RelativeListAdapter extends BaseAdapter {
         // The listener captures the position at bind time. The success callback later removes the
         // user at that index.
         deleteView.setOnClickListener(new RelativeDeleteListener(this, targetUserId, position, phoneNumber));
+        item.setOnClickListener(new RelativeChatListener(context, phoneNumber));
         return item;
     }
 }

@@ -44,6 +44,10 @@ public class MyApplication extends Application{
     public static Long channelId;
     //接口地址 (manifest meta-data API_BASE_URL)
     public static String apiBaseUrl;
+    //聊天服务器 (manifest meta-data XMPP_HOST, XMPP_PORT, XMPP_DOMAIN)
+    public static String xmppHost;
+    public static int xmppPort;
+    public static String xmppDomain;
 
     //当前手机用户ID
     public static String userId = "";
@@ -134,6 +138,9 @@ public class MyApplication extends Application{
     		// widened to the Long channelId.
     		channelId = (long)(appinfo.metaData.getInt("DOWNLOAD_CHANNEL"));
     		apiBaseUrl = appinfo.metaData.getString("API_BASE_URL");
+    		xmppHost = appinfo.metaData.getString("XMPP_HOST");
+    		xmppPort = appinfo.metaData.getInt("XMPP_PORT");
+    		xmppDomain = appinfo.metaData.getString("XMPP_DOMAIN");
     	} catch (PackageManager.NameNotFoundException e) {
     		e.printStackTrace();
     	}

@@ -248,8 +248,8 @@ public class DbManager {
     }
 
     /**
-     * Same lazy pattern and lock as getDb, but with no version, upgrade listener or table
-     * creation. resetDb() does not clear this handle.
+     * Same lazy pattern and lock as getDb, but with no version or upgrade listener; its one table
+     * is created on the first open. resetDb() does not clear this handle.
      */
     public static DbUtils getMsgDb() {
         if (msgDbUtils == null) {
@@ -257,6 +257,11 @@ public class DbManager {
                 if (msgDbUtils == null) {
                     msgDbUtils = DbUtils.create(MyApplication.context, MyApplication.AppPath,
                             PrefsUtil.getUserId(MyApplication.context) + "msg");
+                    try {
+                        msgDbUtils.createTableIfNotExist(ChatMessage.class);
+                    } catch (DbException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
         }

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.os.Environment;
 
 import com.raldenia.qiangua.util.DbManager;
+import com.raldenia.qiangua.xmpp.XmppConnectionManager;
 
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -21,8 +22,20 @@ public class TestMyApplication extends MyApplication {
 		shadowOf(this).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,
 				Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO);
 		DbManager.resetDb();
+		clear(DbManager.class, "msgDbUtils");
+		clear(XmppConnectionManager.class, "connection");
 		oldVersion = -1;
 		bitmapUtils = null;
 		super.onCreate();
+	}
+
+	private static void clear(Class<?> owner, String field) {
+		try {
+			java.lang.reflect.Field f = owner.getDeclaredField(field);
+			f.setAccessible(true);
+			f.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 }

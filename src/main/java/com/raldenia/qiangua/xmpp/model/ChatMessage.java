@@ -67,6 +67,42 @@ public class ChatMessage {
 		this.filePath = filePath;
 	}
 
+	public String getUserid() {
+		return userid;
+	}
+
+	public String getMsgto() {
+		return msgto;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public String getDirection() {
+		return direction;
+	}
+
+	public String getType() {
+		return type;
+	}
+
+	public String getState() {
+		return state;
+	}
+
+	public String getLength() {
+		return length;
+	}
+
+	public String getFileStatus() {
+		return fileStatus;
+	}
+
 	public String getFilePath() {
 		return filePath;
 	}

@@ -1,12 +1,10 @@
 package com.raldenia.qiangua.xmpp.service;
 
-import b.b.a.n;
-
 /**
  * Disconnect and error callbacks start a delayed task that posts handler message 3. The other
  * callbacks only log.
  */
-class ConnectionListener implements n {
+class ConnectionListener implements org.jivesoftware.smack.ConnectionListener {
 
 	final MsgService service;
 
@@ -16,7 +14,7 @@ class ConnectionListener implements n {
 	}
 
 	@Override
-	public void a() {
+	public void connectionClosed() {
 		System.out.println("连接断开");
 		Thread thread = new Thread(new ConnectionDropTask(this));
 		thread.start();
@@ -24,13 +22,13 @@ class ConnectionListener implements n {
 	}
 
 	@Override
-	public void a(int count) {
+	public void reconnectingIn(int count) {
 		System.out.println("重新连接");
 		return;
 	}
 
 	@Override
-	public void a(Exception e) {
+	public void connectionClosedOnError(Exception e) {
 		System.out.println("连接异常断开");
 		Thread thread = new Thread(new ConnectionErrorTask(this));
 		thread.start();
@@ -38,13 +36,13 @@ class ConnectionListener implements n {
 	}
 
 	@Override
-	public void b() {
+	public void reconnectionSuccessful() {
 		System.out.println("重新成功");
 		return;
 	}
 
 	@Override
-	public void b(Exception e) {
+	public void reconnectionFailed(Exception e) {
 		System.out.println("重新失败");
 		return;
 	}

@@ -1,9 +1,9 @@
 package com.raldenia.qiangua.xmpp.service;
 
-import b.b.a.c_2;
-import b.b.a.g_2;
+import org.jivesoftware.smack.Chat;
+import org.jivesoftware.smack.ChatManagerListener;
 
-class ConnectionReadyListener implements g_2 {
+class ConnectionReadyListener implements ChatManagerListener {
 
 	final MsgService service;
 
@@ -12,9 +12,9 @@ class ConnectionReadyListener implements g_2 {
 	}
 
 	@Override
-	public void a(c_2 chatSession, boolean param) {
+	public void chatCreated(Chat chatSession, boolean param) {
 		// Each chat session passed in gets its own MessageListener.
-		chatSession.a(new MessageListener(this));
+		chatSession.addMessageListener(new MessageListener(this));
 		return;
 	}
 }

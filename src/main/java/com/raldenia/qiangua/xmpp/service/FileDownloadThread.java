@@ -1,23 +1,22 @@
 package com.raldenia.qiangua.xmpp.service;
 
-import b.b.b.e.c;
-import b.b.b.e.e;
-
 import com.raldenia.qiangua.util.DbManager;
 import com.raldenia.qiangua.xmpp.model.ChatMessage;
 
+import org.jivesoftware.smackx.filetransfer.FileTransfer;
+
 class FileDownloadThread extends Thread {
-	private c transfer;
+	private FileTransfer transfer;
 	private ChatMessage fileMessage;
 	
 	@Override
 	public void run() {
-		System.out.println(transfer.d());
-		System.out.println(transfer.b());
-		// Checks once a second until c() is true, printing d() and b() each round.
-		while (!transfer.c()) {
-			System.out.println(transfer.d());
-			System.out.println(transfer.b());
+		System.out.println(transfer.getStatus());
+		System.out.println(transfer.getProgress());
+		// Checks once a second until isDone() is true, printing status and progress each round.
+		while (!transfer.isDone()) {
+			System.out.println(transfer.getStatus());
+			System.out.println(transfer.getProgress());
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
@@ -25,9 +24,9 @@ class FileDownloadThread extends Thread {
 			}
 		}
 		// error maps to fileStatuses[2], refused to [1], and any other end state to [0].
-		if (transfer.d().equals(e.error)) {
+		if (transfer.getStatus().equals(FileTransfer.Status.error)) {
 			fileMessage.setFileStatus(ChatMessage.fileStatuses[2]);
-		} else if (transfer.d().equals(e.refused)) {
+		} else if (transfer.getStatus().equals(FileTransfer.Status.refused)) {
 			fileMessage.setFileStatus(ChatMessage.fileStatuses[1]);
 		} else
 			fileMessage.setFileStatus(ChatMessage.fileStatuses[0]);
@@ -38,7 +37,7 @@ class FileDownloadThread extends Thread {
 
 	final MsgService service;
 
-	public FileDownloadThread(MsgService messageService, c fileToRecv,
+	public FileDownloadThread(MsgService messageService, FileTransfer fileToRecv,
 			ChatMessage chatMessage) {
 		service = messageService;
 		this.transfer = fileToRecv;

@@ -2,18 +2,18 @@ package com.raldenia.qiangua.xmpp.service;
 
 import android.util.Log;
 
-import b.b.a.ba;
-import b.b.b.e.f;
-import b.b.b.e.l;
-import b.b.b.e.q;
-
 import com.raldenia.qiangua.xmpp.model.ChatMessage;
 import com.raldenia.qiangua.xmpp.util.MessageTimestamp;
 
 import java.io.File;
 import java.io.IOException;
 
-class FileReceiveListener implements f {
+import org.jivesoftware.smack.XMPPException;
+import org.jivesoftware.smackx.filetransfer.FileTransferListener;
+import org.jivesoftware.smackx.filetransfer.FileTransferRequest;
+import org.jivesoftware.smackx.filetransfer.IncomingFileTransfer;
+
+class FileReceiveListener implements FileTransferListener {
 
 	final MsgService service;
 
@@ -22,35 +22,35 @@ class FileReceiveListener implements f {
 	}
 
 	@Override
-	public void a(l request) {
+	public void fileTransferRequest(FileTransferRequest request) {
 		String[] colums = null;
 		Log.d("receivedFile ", " receive file");
 
 		if (service.acceptFile(request)) {
-			q fileToRecv = request.f();
+			IncomingFileTransfer fileToRecv = request.accept();
 			try {
-				// request.a() is appended to recordDirPath with no separator. The check below
+				// request.getFileName() is appended to recordDirPath with no separator. The check below
 				// rejects any result that resolves outside the directory.
-				File file = new File(MsgService.recordDirPath + request.a());
+				File file = new File(MsgService.recordDirPath + request.getFileName());
 				// Example: "/a.amr" stays under record and is kept. "/../../x" resolves elsewhere,
-				// so g() is called and nothing is received.
+				// so reject() is called and nothing is received.
 				if (!isUnderRecordDir(file)) {
-					request.g();
+					request.reject();
 					return;
 				}
-				fileToRecv.a(file);
+				fileToRecv.recieveFile(file);
 				// chatMessage is the last message MessageListener parsed. The file's status is
 				// tracked on that object, so a message must have arrived first.
 				service.chatMessage.setFilePath(file.getPath());
 				FileDownloadThread downloadThread = new FileDownloadThread(
 						service, fileToRecv, service.chatMessage);
 				downloadThread.start();
-			} catch (ba e) {
+			} catch (XMPPException e) {
 				e.printStackTrace();
 			}
 		} else {
-			request.g();
-			colums = new String[] { service.chatTarget, request.a(),
+			request.reject();
+			colums = new String[] { service.chatTarget, request.getFileName(),
 					MessageTimestamp.now(), "IN", ChatMessage.messageFlags[0],
 					ChatMessage.fileStatuses[1] };
 			new ChatMessage(colums[0], "redio", colums[2], colums[3],

@@ -12,11 +12,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.IBinder;
 
-import b.b.a.d_2;
-import b.b.b.e.g;
-import b.b.b.e.l;
-import b.b.b.x;
-
 import com.raldenia.qiangua.activity.ChatActivity;
 import com.raldenia.qiangua.bean.MyApplication;
 import com.raldenia.qiangua.bean.User;
@@ -28,6 +23,10 @@ import com.raldenia.qiangua.xmpp.model.ChatMessage;
 import java.io.File;
 import java.util.List;
 
+import org.jivesoftware.smack.ChatManager;
+import org.jivesoftware.smackx.ServiceDiscoveryManager;
+import org.jivesoftware.smackx.filetransfer.FileTransferManager;
+import org.jivesoftware.smackx.filetransfer.FileTransferRequest;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,7 +46,7 @@ public class MsgService extends Service {
 			.getExternalStorageDirectory().getPath()
 			+ "/qiangua/chat/record";
 	private NotificationManager notificationManager;
-	private d_2 connection;
+	private ChatManager connection;
 	ChatMessage chatMessage;
 	Handler handler;
 	User currentUser;
@@ -83,11 +82,11 @@ public class MsgService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		// 登陆之后，保存用户为当前用户
 		currentUser = DbManager.findUser(MyApplication.userId);
-		if (!XmppConnectionManager.getConnection().h()) {
+		if (!XmppConnectionManager.getConnection().isAuthenticated()) {
 			System.out.println("连接失效");
 			NotificationHelper.login(0,
 					MyApplication.context, currentUser.getPhoneNumber());
-			if (XmppConnectionManager.getConnection().h()) {
+			if (XmppConnectionManager.getConnection().isAuthenticated()) {
 				System.out.println("已重新登入");
 			}
 		} else {
@@ -102,25 +101,25 @@ public class MsgService extends Service {
 
 	final void initConnection() {
 		initManagers();
-		XmppConnectionManager.getConnection().a(new ConnectionListener(this));
+		XmppConnectionManager.getConnection().addConnectionListener(new ConnectionListener(this));
 	}
 
-	final boolean acceptFile(l fileTransfer) {
+	final boolean acceptFile(FileTransferRequest fileTransfer) {
 		return true;
 	}
 
 	final void registerFeatures() {
-		x sdm = x.a(XmppConnectionManager.getConnection());
+		ServiceDiscoveryManager sdm = ServiceDiscoveryManager.getInstanceFor(XmppConnectionManager.getConnection());
 		// When the lookup returns null, one is constructed for the same connection.
 		if (sdm == null) {
-			sdm = new x(XmppConnectionManager.getConnection());
+			sdm = new ServiceDiscoveryManager(XmppConnectionManager.getConnection());
 		}
 		// These are the standard XMPP disco#info and privacy namespaces.
-		sdm.b("http://jabber.org/protocol/disco#info");
-		sdm.b("jabber:iq:privacy");
-		final g fileTransferManager = new g(
+		sdm.addFeature("http://jabber.org/protocol/disco#info");
+		sdm.addFeature("jabber:iq:privacy");
+		final FileTransferManager fileTransferManager = new FileTransferManager(
 				XmppConnectionManager.getConnection());
-		fileTransferManager.a(new FileReceiveListener(this));
+		fileTransferManager.addFileTransferListener(new FileReceiveListener(this));
 	}
 
 	final void broadcastNewChatMsg() {
@@ -144,10 +143,10 @@ public class MsgService extends Service {
 	}
 
 	final void initManagers() {
-		connection = XmppConnectionManager.getConnection().m();
+		connection = XmppConnectionManager.getConnection().getChatManager();
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// This runs again for handler messages 1 and 3, which re-attach the chat listener.
-		connection.a(new ConnectionReadyListener(this));
+		connection.addChatListener(new ConnectionReadyListener(this));
 	}
 
 	@Override
@@ -176,7 +175,7 @@ public class MsgService extends Service {
 		Intent intent = new Intent(MsgService.this, ChatActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		String chatUser = userid + "@"
-				+ XmppConnectionManager.getConnection().b();
+				+ XmppConnectionManager.getConnection().getServiceName();
 		// FileReceiveListener reuses chatTarget as the peer of a rejected file.
 		chatTarget = chatUser;
 		// 判断是否正在聊天界面

@@ -32,8 +32,8 @@ class ServiceHandler extends Handler {
 			break;
 		case 3:
 			boolean reconnected = false;
-			reconnected = XmppConnectionManager.getConnection().h();
-			// Logs in again only when h() returns false. initManagers runs either way.
+			reconnected = XmppConnectionManager.getConnection().isAuthenticated();
+			// Logs in again only when isAuthenticated() returns false. initManagers runs either way.
 			if (!reconnected) {
 				NotificationHelper.login(0,
 						MyApplication.context, service.currentUser.getPhoneNumber());

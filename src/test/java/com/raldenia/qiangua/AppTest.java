@@ -9,6 +9,7 @@ import com.raldenia.careintf.CareServer;
 
 import java.util.concurrent.Callable;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,13 @@ public abstract class AppTest {
 		if (server == null) {
 			server = new CareServer().start(18080);
 		}
+	}
+
+	/** Test classes in another Robolectric sandbox (other config) have their own statics and start their own. */
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+		server = null;
 	}
 
 	/** Idles the main looper until the condition holds, for up to ten seconds. */

@@ -60,8 +60,8 @@ public class SuggestionActivity extends Activity {
 		}else{
 			AjaxParams params = new AjaxParams();
 			params.put("userId", MyApplication.userId);
-			params.put("proposalContent", emailString);
-			params.put("email", text);
+			params.put("proposalContent", text);
+			params.put("email", emailString);
 			ApiClient.getInstance().post("basproposal/create", params, new FeedbackCallback(this));
 		}
 	}

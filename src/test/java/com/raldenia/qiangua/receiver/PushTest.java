@@ -1,0 +1,200 @@
+package com.raldenia.qiangua.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.igexin.sdk.PushManager;
+import com.raldenia.qiangua.AppTest;
+import com.raldenia.qiangua.Family;
+import com.raldenia.qiangua.activity.ParentsMainActivity;
+import com.raldenia.qiangua.activity.WelcomeActivity;
+import com.raldenia.qiangua.bean.Data;
+import com.raldenia.qiangua.util.DbManager;
+import com.raldenia.qiangua.util.PrefsUtil;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * J32: payloads handed to MyPushReceiver as the push service does (action 10001), executed through
+ * careaction/callBackExecuteAction and handled per subType; client ids (10002) and situ actions.
+ */
+public class PushTest extends AppTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final NotificationManager notes = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+	/** Registers the other member's phone, then this phone's user, whose id comes second. */
+	private static String[] users(String other, String me) throws Exception {
+		Family.register(server, other, true);
+		DbManager.resetDb(); // the next user is on another phone, with its own database
+		Family.register(server, me, false);
+		return new String[] { server.userId(other), server.userId(me) };
+	}
+
+	/** Broadcasts a payload the way the push service does. */
+	private void deliver(String payload) throws Exception {
+		app.sendBroadcast(new Intent(PushManager.ACTION).setPackage(app.getPackageName()).putExtra("action", 10001)
+				.putExtra("payload", payload.getBytes("UTF-8")));
+	}
+
+	/** Delivers every payload due for userId and waits until the app has asked for each. */
+	private void push(String userId) throws Exception {
+		int before = server.requests("careaction/callBackExecuteAction").size();
+		List<String> due = server.takePushes(userId);
+		for (String payload : due) {
+			deliver(payload);
+		}
+		waitFor(() -> server.requests("careaction/callBackExecuteAction").size() == before + due.size());
+	}
+
+	private String lastText() {
+		List<Notification> all = shadowOf(notes).getAllNotifications();
+		return all.isEmpty() ? null : all.get(all.size() - 1).extras.getString(Notification.EXTRA_TEXT);
+	}
+
+	private void waitForText(String text) throws Exception {
+		waitFor(() -> text.equals(lastText()));
+	}
+
+	/** What tapping the notification opens. */
+	private Intent tap(int id) throws Exception {
+		shadowOf(app).clearNextStartedActivities();
+		shadowOf(notes).getNotification(id).contentIntent.send();
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	@Test
+	public void familyAndProfilePushes() throws Exception {
+		String[] ids = users("13900001301", "13900001302");
+		String b = ids[0], a = ids[1];
+		PrefsUtil.savePref(a, "sound", "true", app);
+		PrefsUtil.savePref(a, "shock", "false", app);
+
+		Family.call(server, "userrela/addUserRelaNew", "userId", b, "phoneNumber", "13900001302", "basuserId", b);
+		push(a);
+		waitForText("13900001301请求添加您为家人");
+		Notification n = shadowOf(notes).getAllNotifications().get(0);
+		assertEquals("家人添加", n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals(Notification.DEFAULT_SOUND, n.defaults);
+		List<Map<String, String>> asked = server.requests("careaction/callBackExecuteAction");
+		String requestId = asked.get(asked.size() - 1).get("actionId");
+		assertNotNull(DbManager.findDataByActionId(requestId, "careUserAddEditActionServiceImpl"));
+		assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "timelineDataChange".equals(i.getAction())));
+		Intent open = tap(Integer.parseInt(requestId));
+		assertEquals(ParentsMainActivity.class.getName(), open.getComponent().getClassName());
+		Map<?, ?> item = (Map<?, ?>) open.getSerializableExtra("location_time_line");
+		assertEquals(requestId, item.get("busiActionId"));
+		assertEquals("USER-HYYQ", item.get("subType"));
+
+		// This phone asks, the other accepts: the relative is fetched and saved.
+		Family.call(server, "userrela/addUserRelaNew", "userId", a, "phoneNumber", "13900001301", "basuserId", a);
+		Family.call(server, "userrela/acceptRela", "userId", a, "receUserId", b, "subType", "USER-HYJS", "basuserId", b);
+		push(a);
+		waitForText("13900001301同意了您的添加请求");
+		assertEquals("1", DbManager.findUser(b).getIdentity());
+
+		Family.call(server, "usermdf/proxymodify", "userId", a, "meId", b, "userSex", "2", "basuserId", b);
+		push(a);
+		waitForText("13900001301帮我编辑了个人信息");
+		assertEquals("我", DbManager.findUser(a).getName());
+		assertEquals("2", DbManager.findUser(a).getUserSex());
+
+		Family.call(server, "userrela/reliveRelatives", "userId", b, "targetUserId", a, "basuserId", b);
+		push(a);
+		waitFor(() -> "-1".equals(DbManager.findUser(b).getIdentity()));
+	}
+
+	/** The other member's phone posts a photo (multipart, as the app uploads one). */
+	private static String postPhoto(String userId) throws Exception {
+		String part = "\r\n--xx\r\nContent-Disposition: form-data; name=";
+		String body = part.substring(2) + "\"userId\"\r\n\r\n" + userId + part + "\"contentType\"\r\n\r\n1" + part
+				+ "\"content\"\r\n\r\n看看" + part + "\"inputStream\"; filename=\"a.jpg\"\r\n\r\njpeg\r\n--xx--\r\n";
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "userbusi/sendCareUserBusiAction.json")
+				.openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xx");
+		c.getOutputStream().write(body.getBytes("UTF-8"));
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			return new JSONObject(in.useDelimiter("\\A").next()).getString("actionId");
+		}
+	}
+
+	@Test
+	public void postPushes() throws Exception {
+		String[] ids = users("13900001303", "13900001304");
+		String b = ids[0], a = ids[1];
+		Family.call(server, "userrela/addUserRelaNew", "userId", a, "phoneNumber", "13900001303", "basuserId", a);
+		Family.call(server, "userrela/acceptRela", "userId", a, "receUserId", b, "subType", "USER-HYJS", "basuserId", b);
+		push(a);
+		waitFor(() -> DbManager.findUser(b) != null);
+
+		String post = postPhoto(b);
+		push(a);
+		waitForText("分享了一张照片");
+		Data shared = DbManager.findDataByActionId(post, "careUserBusiEditActionServiceImpl");
+		assertEquals("SRVC-TPXZ", shared.getSubType());
+		assertEquals(2, DbManager.findReceiversByBusiId(post).size());
+		waitFor(() -> server.requests("userbusi/downLoadUserBusiFeed").size() > 0);
+
+		Family.call(server, "cmtsaction/persistCmts", "userId", b, "busiActionId", post, "contentType", "1", "content",
+				"真好", "basuserId", b);
+		push(a);
+		waitForText("发表了一段评论");
+		assertEquals(1, DbManager.findDiscussByBusiId(post).size());
+		Map<?, ?> item = (Map<?, ?>) tap(Integer.parseInt(post)).getSerializableExtra("location_time_line");
+		assertEquals("CMTS-DJPL", item.get("subType"));
+
+		Family.call(server, "pieaction/peristPie", "userId", b, "busiActionId", post, "basuserId", b);
+		push(a);
+		waitForText("点了个赞");
+		assertEquals(1, DbManager.findPraisesByBusiId(post).size());
+
+		Family.call(server, "busidel/persistBusiDel", "userId", b, "busiActionId", post, "basuserId", b);
+		push(a);
+		waitFor(() -> DbManager.findDataByActionId(post, "careUserBusiEditActionServiceImpl") == null);
+	}
+
+	@Test
+	public void campaignPushAndSituCallback() throws Exception {
+		Family.register(server, "13900001305", true);
+		String a = server.userId("13900001305");
+		server.addCampaign("新活动", "春节合影大赛");
+		push(a);
+		waitForText("春节合影大赛");
+		assertEquals(1, DbManager.findAllCampaigns().size());
+		assertNull(tap(0).getSerializableExtra("location_time_line"));
+
+		deliver("{\"actionType\":\"careUserSituEditActionServiceImpl\",\"actionId\":\"9\",\"userId\":\"" + a + "\"}");
+		waitFor(() -> server.requests("situ/callback").stream().anyMatch(p -> a.equals(p.get("userId"))));
+	}
+
+	@Test
+	public void newClientIdIsReported() throws Exception {
+		Family.register(server, "13900001306", true);
+		String a = server.userId("13900001306");
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
+		waitFor(() -> server.requests("userclient/changeUserClient").stream().anyMatch(p -> a.equals(p.get("userId"))));
+		String cid = PrefsUtil.getPref("qiangua", "clientCode", app);
+		assertEquals(cid, server.requests("userclient/changeUserClient").stream()
+				.filter(p -> a.equals(p.get("userId"))).findFirst().get().get("clientCode"));
+	}
+}

@@ -1,0 +1,49 @@
+package com.raldenia.qiangua.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Intent;
+
+import com.raldenia.qiangua.AppTest;
+import com.raldenia.qiangua.activity.WelcomeActivity;
+import com.raldenia.qiangua.bean.MyApplication;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * J33: an uncaught exception is written to the err folder, reported (appextin/persist), toasted, and ends the
+ * app (AppRunner turns the app's System.exit into an IllegalStateException).
+ */
+public class CrashTest extends AppTest {
+
+	@Test
+	public void crashIsWrittenReportedAndEndsTheApp() throws Exception {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+		try {
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+					new NullPointerException("crash-J33"));
+			fail("the app did not end");
+		} catch (IllegalStateException end) {
+			assertEquals("System.exit(0)", end.getMessage());
+		}
+		assertTrue(welcome.isFinishing());
+		assertEquals("程序出错啦 :(", ShadowToast.getTextOfLatestToast());
+		File[] errs = new File(MyApplication.errFileDir).listFiles();
+		assertEquals(1, errs.length);
+		assertTrue(new String(Files.readAllBytes(errs[0].toPath()), "UTF-8").contains("crash-J33"));
+		waitFor(() -> server.crashReports().stream().anyMatch(r -> r.get("extnContent").contains("crash-J33")));
+		Map<String, String> report = server.crashReports().stream().filter(r -> r.get("extnContent").contains("crash-J33"))
+				.findFirst().get();
+		assertEquals(String.valueOf(MyApplication.localVersion), report.get("appVersion"));
+		assertEquals(android.os.Build.MODEL, report.get("clientCode"));
+	}
+}

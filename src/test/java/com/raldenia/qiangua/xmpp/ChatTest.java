@@ -12,12 +12,20 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.widget.EditText;
+import android.widget.ListView;
 
 import com.raldenia.qiangua.AppTest;
 import com.raldenia.qiangua.Family;
+import com.raldenia.qiangua.R;
+import com.raldenia.qiangua.activity.ChatActivity;
 import com.raldenia.qiangua.activity.ParentsMainActivity;
+import com.raldenia.qiangua.activity.UserinfoActivity;
 import com.raldenia.qiangua.bean.MyApplication;
 import com.raldenia.qiangua.util.DbManager;
+import com.raldenia.qiangua.xmpp.layout.RecordButton;
 import com.raldenia.qiangua.xmpp.model.ChatMessage;
 import com.raldenia.qiangua.xmpp.service.MsgService;
 
@@ -26,27 +34,30 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Chat between two family members over the XMPP server (stubs/prosody). */
 public class ChatTest extends AppTest {
 
 	private XMPPConnection other;
 
+	/** The other phone signs out; the app's connection is left as a process leaves it (a drop would sign it in again). */
 	@After
 	public void signOut() {
 		if (other != null) {
 			other.disconnect();
 		}
-		XmppConnectionManager.getInstance().disconnect();
 	}
 
 	/** J30: the service signs in, keeps, broadcasts and notifies a message, and receives its voice file. */
@@ -90,6 +101,68 @@ public class ChatTest extends AppTest {
 		File stored = new File(messages(otherPhone).get(1).getFilePath());
 		assertEquals(MsgService.recordDirPath + "1700.amr", stored.getPath());
 		assertEquals(6, stored.length());
+	}
+
+	/** J31: the chat with a relative shows its history, sends text and a recording, refreshes on arrival. */
+	@Test
+	public void chatWithRelativeSendsTextAndVoice() throws Exception {
+		String otherPhone = phone(), me = phone();
+		Family.register(server, otherPhone, true);
+		Intent toMain = Family.register(server, me, false);
+		Family.call(server, "userrela/addUserRelaNew", "userId", server.userId(otherPhone), "phoneNumber", me);
+		Family.call(server, "userrela/acceptRela", "userId", server.userId(otherPhone), "receUserId", server.userId(me),
+				"subType", "USER-HYJS");
+		ParentsMainActivity main = Robolectric.buildActivity(ParentsMainActivity.class, toMain).setup().get();
+		waitFor(() -> DbManager.findUsersByIdentity("1") != null && DbManager.findUsersByIdentity("1").size() == 1);
+		Robolectric.buildService(MsgService.class, started(main, MsgService.class)).create().startCommand(0, 1);
+		other = signIn(otherPhone);
+		List<String> received = new CopyOnWriteArrayList<>();
+		other.getChatManager().addChatListener((chat, local) -> chat.addMessageListener((c, m) -> received.add(m.getBody())));
+		File otherFile = new File(Files.createTempDirectory("other").toFile(), "voice.amr");
+		new FileTransferManager(other).addFileTransferListener(request -> {
+			try {
+				request.accept().recieveFile(otherFile);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		Chat toMe = other.getChatManager().createChat(me + "@localhost", null);
+		toMe.sendMessage("{\"userid\":\"" + otherPhone + "\",\"content\":\"吃饭了吗\",\"state\":\"unread\"}");
+		waitFor(() -> messages(otherPhone).size() == 1);
+
+		Intent profile = new Intent(main, UserinfoActivity.class).putExtra("userId", MyApplication.userId);
+		UserinfoActivity info = Robolectric.buildActivity(UserinfoActivity.class, profile).setup().get();
+		info.findViewById(R.id.tab_user).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView relatives = (ListView) info.viewPager.findViewById(R.id.listContent);
+		relatives.getChildAt(0).performClick();
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, Family.next(info)).setup().get();
+		onTop(chat);
+		ListView list = (ListView) chat.findViewById(R.id.lv_chatcontent);
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("吃饭了吗", ((ChatMessage) list.getAdapter().getItem(0)).getContent());
+
+		chat.findViewById(R.id.btn_chatsend).performClick();
+		assertEquals("发送信息不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) chat.findViewById(R.id.ET_sendmessage)).setText("我在家");
+		chat.findViewById(R.id.btn_chatsend).performClick();
+		assertEquals(2, list.getAdapter().getCount());
+		waitFor(() -> received.size() == 1);
+		assertEquals(me, new JSONObject(received.get(0)).getString("userid"));
+		assertEquals("我在家", new JSONObject(received.get(0)).getString("content"));
+
+		RecordButton record = (RecordButton) chat.findViewById(R.id.record_button);
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Files.write(new File(record.getFileName()).toPath(), new byte[] { 35, 33, 65, 77, 82, 10 });
+		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		waitFor(() -> otherFile.length() == 6 && messages(otherPhone).size() == 3
+				&& ChatMessage.STATUS_TEXTS[0].equals(messages(otherPhone).get(2).getState()));
+		assertEquals(record.getFileName(), messages(otherPhone).get(2).getFilePath());
+		assertEquals(ChatMessage.TYPES[0], new JSONObject(received.get(1)).getString("type"));
+
+		toMe.sendMessage("{\"userid\":\"" + otherPhone + "\",\"content\":\"好的\",\"state\":\"unread\"}");
+		waitFor(() -> list.getAdapter().getCount() == 4);
+		assertEquals("好的", ((ChatMessage) list.getAdapter().getItem(3)).getContent());
 	}
 
 	/** The service intent the activity started for that class. */

@@ -11,16 +11,23 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.raldenia.qiangua.AppTest;
+import com.raldenia.qiangua.Family;
 import com.raldenia.qiangua.R;
+import com.raldenia.qiangua.bean.Data;
+import com.raldenia.qiangua.bean.ReceiverData;
+import com.raldenia.qiangua.util.DbManager;
+import com.raldenia.qiangua.util.PrefsUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** J1 first launch: the guide pages, then the start button reports the install and opens registration. */
+/** J1 start (first launch, next launch, upgrade) and J2 splash. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest extends AppTest {
 
@@ -42,6 +49,61 @@ public class StartTest extends AppTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(RegisterActivity1.class.getName(), next.getComponent().getClassName());
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void nextLaunchOfSignedInUserOpensMainScreen() throws Exception {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		WelcomeActivity first = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+		first.findViewById(R.id.top_text).performClick();
+		Family.next(first);
+		Family.register(server, "13911000001", true);
+		String me = server.userId("13911000001");
+
+		WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+		assertEquals(ParentsMainActivity.class.getName(), Family.next(again).getComponent().getClassName());
+		assertTrue(again.isFinishing());
+		waitFor(() -> server.requests("userappvers/changeUserAppVers").stream().filter(p -> me.equals(p.get("userId")))
+				.count() == 2);
+	}
+
+	@Test
+	public void upgradeFromOldVersionSyncsAccountThenOpensMainScreen() throws Exception {
+		String me = Elsewhere.register(server, "13911000002", "1");
+		String child = Elsewhere.register(server, "13911000003", "2");
+		Family.call(server, "userrela/addUserRelaNew", "userId", child, "phoneNumber", "13911000002");
+		Family.call(server, "userrela/acceptRela", "userId", child, "receUserId", me, "subType", "USER-HYJS");
+		String mine = Elsewhere.postPhoto(server, me);
+		String theirs = Elsewhere.postPhoto(server, child);
+		Family.call(server, "userbusi/downLoadUserBusiFeed", "userId", child, "actionId", mine);
+		// What version 50 of the app left behind: its version and the signed-in user.
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		PrefsUtil.savePref("qiangua", "version", "50", RuntimeEnvironment.getApplication());
+		PrefsUtil.savePref("qiangua", "userId", me, RuntimeEnvironment.getApplication());
+
+		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(3);
+		activity.findViewById(R.id.top_text).performClick();
+		assertEquals(ParentsMainActivity.class.getName(), Family.next(activity).getComponent().getClassName());
+
+		assertEquals(me, server.requests("upgrade/sync").get(server.requests("upgrade/sync").size() - 1).get("userId"));
+		assertEquals("0", DbManager.findUser(me).getIdentity());
+		assertEquals("SRVC-TPSC", DbManager.findDataByActionId(mine, "careUserBusiEditActionServiceImpl").getSubType());
+		Data shared = DbManager.findDataByActionId(theirs, "careUserBusiEditActionServiceImpl");
+		assertEquals("SRVC-TPXZ", shared.getSubType());
+		assertEquals(child, shared.getTargetUserId());
+		assertEquals(2, DbManager.findAllImagesWithSql().size());
+		List<?> receipts = DbManager.findReceiversByBusiId(mine);
+		assertTrue(receipts.stream().anyMatch(r -> child.equals(((ReceiverData) r).getUserId())));
+		assertTrue(DbManager.findAllData().stream().anyMatch(d -> "carewelcome".equals(((Data) d).getActionType())
+				&& DbManager.findUser(me).getCreateTime().equals(((Data) d).getSendTime())));
+	}
+
+	@Test
+	public void splashOpensWelcome() throws Exception {
+		Activity360 splash = Robolectric.buildActivity(Activity360.class).setup().get();
+		assertEquals(WelcomeActivity.class.getName(), Family.next(splash).getComponent().getClassName());
+		assertTrue(splash.isFinishing());
 	}
 
 	static void screenshot(View view, String path) throws Exception {

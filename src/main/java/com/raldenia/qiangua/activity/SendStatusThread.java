@@ -8,7 +8,8 @@ import com.raldenia.qiangua.xmpp.model.ChatMessage;
 import org.jivesoftware.smackx.filetransfer.FileTransfer;
 
 /**
- * Polls the send status once a second until isDone() is true, then stores the outcome on the message.
+ * Polls the send status once a second until isDone() is true, then stores the outcome on the
+ * message.
  */
 class SendStatusThread extends Thread {
 	private FileTransfer status;

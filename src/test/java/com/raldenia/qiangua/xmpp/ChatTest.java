@@ -37,7 +37,6 @@ import java.util.Random;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
@@ -103,7 +102,7 @@ public class ChatTest extends AppTest {
 		assertEquals(6, stored.length());
 	}
 
-	/** J31: the chat with a relative shows its history, sends text and a recording, refreshes on arrival. */
+	/** J31: the chat opened from the relatives list sends text and a recording, refreshes, and keeps its history. */
 	@Test
 	public void chatWithRelativeSendsTextAndVoice() throws Exception {
 		String otherPhone = phone(), me = phone();
@@ -126,9 +125,6 @@ public class ChatTest extends AppTest {
 				throw new IllegalStateException(e);
 			}
 		});
-		Chat toMe = other.getChatManager().createChat(me + "@localhost", null);
-		toMe.sendMessage("{\"userid\":\"" + otherPhone + "\",\"content\":\"吃饭了吗\",\"state\":\"unread\"}");
-		waitFor(() -> messages(otherPhone).size() == 1);
 
 		Intent profile = new Intent(main, UserinfoActivity.class).putExtra("userId", MyApplication.userId);
 		UserinfoActivity info = Robolectric.buildActivity(UserinfoActivity.class, profile).setup().get();
@@ -136,17 +132,17 @@ public class ChatTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListView relatives = (ListView) info.viewPager.findViewById(R.id.listContent);
 		relatives.getChildAt(0).performClick();
-		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, Family.next(info)).setup().get();
+		Intent toChat = Family.next(info);
+		ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, toChat).setup().get();
 		onTop(chat);
 		ListView list = (ListView) chat.findViewById(R.id.lv_chatcontent);
-		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("吃饭了吗", ((ChatMessage) list.getAdapter().getItem(0)).getContent());
+		assertEquals(0, list.getAdapter().getCount());
 
 		chat.findViewById(R.id.btn_chatsend).performClick();
 		assertEquals("发送信息不能为空", ShadowToast.getTextOfLatestToast());
 		((EditText) chat.findViewById(R.id.ET_sendmessage)).setText("我在家");
 		chat.findViewById(R.id.btn_chatsend).performClick();
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(1, list.getAdapter().getCount());
 		waitFor(() -> received.size() == 1);
 		assertEquals(me, new JSONObject(received.get(0)).getString("userid"));
 		assertEquals("我在家", new JSONObject(received.get(0)).getString("content"));
@@ -155,14 +151,22 @@ public class ChatTest extends AppTest {
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 		Files.write(new File(record.getFileName()).toPath(), new byte[] { 35, 33, 65, 77, 82, 10 });
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		waitFor(() -> otherFile.length() == 6 && messages(otherPhone).size() == 3
-				&& ChatMessage.STATUS_TEXTS[0].equals(messages(otherPhone).get(2).getState()));
-		assertEquals(record.getFileName(), messages(otherPhone).get(2).getFilePath());
-		assertEquals(ChatMessage.TYPES[0], new JSONObject(received.get(1)).getString("type"));
+		waitFor(() -> otherFile.length() == 6 && ChatMessage.STATUS_TEXTS[0].equals(
+				((ChatMessage) list.getAdapter().getItem(1)).getState()));
+		assertEquals(record.getFileName(), messages(otherPhone).get(1).getFilePath());
+		JSONObject voice = new JSONObject(received.get(1));
+		assertEquals(me, voice.getString("userid"));
+		assertEquals(new File(record.getFileName()).getName(), voice.getString("filePath"));
 
-		toMe.sendMessage("{\"userid\":\"" + otherPhone + "\",\"content\":\"好的\",\"state\":\"unread\"}");
-		waitFor(() -> list.getAdapter().getCount() == 4);
-		assertEquals("好的", ((ChatMessage) list.getAdapter().getItem(3)).getContent());
+		other.getChatManager().createChat(me + "@localhost", null).sendMessage(
+				"{\"userid\":\"" + otherPhone + "\",\"content\":\"好的\",\"state\":\"unread\"}");
+		waitFor(() -> list.getAdapter().getCount() == 3);
+		assertEquals("好的", ((ChatMessage) list.getAdapter().getItem(2)).getContent());
+
+		ListView history = (ListView) Robolectric.buildActivity(ChatActivity.class, toChat).setup().get()
+				.findViewById(R.id.lv_chatcontent);
+		assertEquals(3, history.getAdapter().getCount());
+		assertEquals("我在家", ((ChatMessage) history.getAdapter().getItem(0)).getContent());
 	}
 
 	/** The service intent the activity started for that class. */

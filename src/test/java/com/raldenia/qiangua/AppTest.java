@@ -9,6 +9,7 @@ import com.raldenia.careintf.CareServer;
 
 import java.util.concurrent.Callable;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +28,16 @@ public abstract class AppTest {
 		if (server == null) {
 			server = new CareServer().start(18080);
 		}
+	}
+
+	/**
+	 * Stopped after each class: a class in another Robolectric sandbox (another graphics mode,
+	 * for one) has its own copy of this field and starts its own server on the same port.
+	 */
+	@AfterClass
+	public static void stopServer() {
+		server.stop();
+		server = null;
 	}
 
 	/** Idles the main looper until the condition holds, for up to ten seconds. */

@@ -183,8 +183,8 @@ public class ImageDetailsActivity extends Activity implements OnPageChangeListen
 			List allImages = DbManager.findAllImagesWithSql();
 			images = new ArrayList();
 			for (int i = 0; i < allImages.size(); i++) {
-				String user = ((ImagesData) allImages.get(i)).getData()
-						.getTargetUserId();
+				String user = DbManager.findDataByIdAndType(((ImagesData) allImages.get(i)).getData(),
+						"careUserBusiEditActionServiceImpl").getTargetUserId();
 				// Viewing one's own profile keeps only images whose targetUserId is "-1", not
 				// images targeted at oneself.
 				if (userId.equals(MyApplication.userId)) {// 查看自己时只取targetUserId为-1的图片

@@ -1,0 +1,232 @@
+package com.raldenia.lockscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.igexin.sdk.PushManager;
+import com.raldenia.lockscreen.activity.ImageGridActivity;
+import com.raldenia.lockscreen.control.BusinessDataDao;
+import com.raldenia.lockscreen.control.LockScreenManager;
+import com.raldenia.lockscreen.activity.LockScreenActivity;
+import com.raldenia.lockscreen.service.LockScreenService;
+import com.raldenia.qiangua.AppTest;
+import com.raldenia.qiangua.Family;
+import com.raldenia.qiangua.R;
+import com.raldenia.qiangua.activity.AddRelativeActivity;
+import com.raldenia.qiangua.activity.ParentsMainActivity;
+import com.raldenia.qiangua.receiver.MyPushReceiver;
+import com.raldenia.qiangua.util.DbManager;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
+
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/** J28: the lock screen the service shows when the screen turns off. */
+public class LockScreenTest extends AppTest {
+
+	@Test
+	public void screenOffShowsNewPhotosAndComments() throws Exception {
+		ActivityController<ParentsMainActivity> main = signInWithFamily("15028110001", "15028110002");
+		String a = server.userId("15028110001"), b = server.userId("15028110002");
+		String voice = upload("userbusi/sendCareUserBusiAction", "userId", b, "contentType", "2",
+				"inputStream", "@png", "songInputStream", "@amr").getString("actionId");
+		receivePushes(a);
+		waitFor(() -> DbManager.findDataByActionId(voice, "careUserBusiEditActionServiceImpl").getFileId().endsWith(".amr"));
+		main.start().resume().pause().stop(); // the user sees the voice post on the main screen
+		String post = post(b, "第二张");
+		Family.call(server, "cmtsaction/persistCmts", "userId", b, "busiActionId", post, "contentType", "1", "content", "好看");
+		Family.call(server, "pieaction/peristPie", "userId", b, "busiActionId", post);
+		receivePushes(a);
+
+		LockScreenActivity screen = screenOff();
+		waitFor(() -> text(screen, R.id.time_text).matches("\\d\\d:\\d\\d") && text(screen, R.id.week_text).contains("星期")
+				&& screen.findViewById(R.id.bg_view).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, screen.findViewById(R.id.name_text).getVisibility());
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+		screen.findViewById(R.id.bg_view).performClick();
+		assertTrue(players.get(0).isPlaying());
+		assertEquals("1 张新照片", text(screen, R.id.date_text));
+		assertEquals("2 条新评论", text(screen, R.id.status_text));
+
+		screen.findViewById(R.id.right_panel).performClick();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.bottom_panel).getVisibility());
+		ListView list = (ListView) screen.findViewById(R.id.message_list);
+		Map first = (Map) list.getAdapter().getItem(0), second = (Map) list.getAdapter().getItem(1);
+		assertEquals(new HashSet<>(Arrays.asList("收到评价", "收到评论:好看")),
+				new HashSet<>(Arrays.asList(first.get("unTitle"), second.get("unTitle"))));
+		int row = first.get("content") == null ? 1 : 0;
+		list.performItemClick(null, row, row);
+		Intent toPost = shadowOf(screen).getNextStartedActivity();
+		assertEquals(post, ((Map) toPost.getSerializableExtra("location_time_line")).get("busiActionId"));
+		main.newIntent(toPost).start().resume();
+		assertTrue(BusinessDataDao.getPendingActions().isEmpty()); // the main screen is at the post: its comments are read
+		main.pause().stop();
+
+		swipe(screen, 0.8f, 0.1f);
+		assertEquals(ImageGridActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		swipe(screen, 0.1f, 0.8f);
+		assertTrue(screen.isFinishing());
+		ComponentName component = new ComponentName(screen, LockScreenActivity.class);
+		PackageManager pm = screen.getPackageManager();
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, pm.getComponentEnabledSetting(component));
+		screenOff();
+		assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(component));
+	}
+
+	/** While a call is off-hook the screen turning off shows nothing; when the phone is idle again it does. */
+	@Test
+	public void noLockScreenDuringACall() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		LockScreenManager.getInstance().forceDisableKeyguard(app);
+		ServiceController<LockScreenService> service = Robolectric.buildService(LockScreenService.class).create();
+		TelephonyManager phone = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+		for (Intent start; (start = shadowOf(app).getNextStartedService()) != null;) {
+			service.withIntent(start).startCommand(0, 1);
+		}
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(app).getNextStartedActivity());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		service.withIntent(shadowOf(app).getNextStartedService()).startCommand(0, 2);
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(LockScreenActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/**
+	 * Registers phone a through the app and opens its main screen, which switches the lock screen
+	 * on; phone b registers through the backend, a asks to add it as family and b accepts. The
+	 * user then leaves the app. Returns the main screen.
+	 */
+	static ActivityController<ParentsMainActivity> signInWithFamily(String phoneA, String phoneB) throws Exception {
+		ActivityController<ParentsMainActivity> main = Robolectric.buildActivity(ParentsMainActivity.class,
+				Family.register(server, phoneA, true)).setup();
+		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Robolectric.buildService(LockScreenService.class, start).create().startCommand(0, 1);
+		main.pause().stop();
+		Family.call(server, "user/createRegisValidCode", "phoneNumber", phoneB);
+		Family.call(server, "user/checkUserValidCode", "phoneNumber", phoneB, "code", server.lastCode(phoneB));
+		upload("user/createUser", "phoneNumber", phoneB, "roleId", "2", "userSex", "1", "photo", "@png");
+		String a = server.userId(phoneA), b = server.userId(phoneB);
+		int asked = server.requests("userrela/addUserRelaNew").size();
+		AddRelativeActivity add = Robolectric.buildActivity(AddRelativeActivity.class).setup().get();
+		((EditText) add.findViewById(R.id.phone_input)).setText(phoneB);
+		add.findViewById(R.id.button_add).performClick();
+		waitFor(() -> server.requests("userrela/addUserRelaNew").size() > asked);
+		Family.call(server, "userrela/acceptRela", "userId", a, "receUserId", b, "subType", "USER-HYJS");
+		return main;
+	}
+
+	/** The screen turns off: the running service shows the lock screen. */
+	static LockScreenActivity screenOff() {
+		Application app = RuntimeEnvironment.getApplication();
+		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent lock = shadowOf(app).getNextStartedActivity();
+		assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
+		return Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
+	}
+
+	/** A quick horizontal swipe across the screen, from and to given as fractions of its width. */
+	static void swipe(Activity activity, float from, float to) {
+		int width = activity.getResources().getDisplayMetrics().widthPixels;
+		float y = activity.getResources().getDisplayMetrics().heightPixels / 2f;
+		long t = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from * width, y, 0));
+		for (int i = 1; i <= 4; i++) {
+			float x = (from + (to - from) * i / 4) * width;
+			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, y, 0));
+		}
+	}
+
+	/** The other phone posts a photo with a caption, as its app does; returns the post's id. */
+	static String post(String userId, String caption) throws Exception {
+		return upload("userbusi/sendCareUserBusiAction", "userId", userId, "contentType", "1", "content", caption,
+				"inputStream", "@png").getString("actionId");
+	}
+
+	/** A multipart post from the other phone; a value "@png" or "@amr" sends a photo or a recording. */
+	static JSONObject upload(String api, String... fields) throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", png);
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int i = 0; i < fields.length; i += 2) {
+			boolean file = fields[i + 1].startsWith("@");
+			body.write(("--b\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\""
+					+ (file ? "; filename=\"f" + fields[i + 1].replace('@', '.') + "\"" : "") + "\r\n\r\n").getBytes("UTF-8"));
+			body.write(!file ? fields[i + 1].getBytes("UTF-8") : fields[i + 1].equals("@png") ? png.toByteArray()
+					: "#!AMR\n".getBytes("UTF-8"));
+			body.write("\r\n".getBytes("UTF-8"));
+		}
+		body.write("--b--\r\n".getBytes("UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + api + ".json").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toByteArray());
+		}
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			return new JSONObject(in.useDelimiter("\\A").next());
+		}
+	}
+
+	/** The push service hands the app's push receiver what the backend pushed to the user. */
+	static void receivePushes(String userId) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		for (String payload : server.takePushes(userId)) {
+			int done = server.requests("careaction/callBackExecuteAction").size() + 1;
+			Intent push = new Intent(PushManager.ACTION).setPackage(app.getPackageName());
+			push.putExtra("action", 10001);
+			push.putExtra("payload", payload.getBytes("UTF-8"));
+			new MyPushReceiver().onReceive(app, push);
+			waitFor(() -> server.requests("careaction/callBackExecuteAction").size() >= done);
+		}
+		for (int i = 0; i < 25; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+}

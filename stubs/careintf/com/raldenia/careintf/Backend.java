@@ -581,6 +581,14 @@ final class Backend {
 		}
 	}
 
+	/** A system notice (SYST-INFO) on every user's timeline. */
+	synchronized void addNotice(String title, String content) throws JSONException {
+		for (String id : users.keySet()) {
+			push(id, new JSONObject().put("actionId", nextId()).put("actionType", SYS).put("subType", "SYST-INFO")
+					.put("title", title).put("content", content).put("sendTime", now()).put("isVisible", VISIBLE));
+		}
+	}
+
 	synchronized void publishVersion(int version, String content, byte[] apk) {
 		releaseFile = store(apk, ".apk");
 		releaseVersion = version;

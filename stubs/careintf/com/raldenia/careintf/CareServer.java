@@ -127,6 +127,15 @@ public final class CareServer {
 		}
 	}
 
+	/** A system notice pushed onto every user's timeline. */
+	public void addNotice(String title, String content) {
+		try {
+			backend.addNotice(title, content);
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** Makes version the current one that softvers/current offers, with apk served for download. */
 	public void publishVersion(int version, String content, byte[] apk) {
 		backend.publishVersion(version, content, apk);

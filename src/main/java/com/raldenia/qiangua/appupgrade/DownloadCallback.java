@@ -31,7 +31,7 @@ class DownloadCallback extends AjaxCallBack{
         service.notification.flags = Notification.FLAG_AUTO_CANCEL;
         service.notificationManager.notify(service.notificationId, service.notification);
         service.installApk();
-        service.stopService(service.mainIntent);
+        service.stopSelf();
         super.onSuccess(file);
     }
 

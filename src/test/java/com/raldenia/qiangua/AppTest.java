@@ -22,19 +22,10 @@ public abstract class AppTest {
 
 	protected static CareServer server;
 
-	/**
-	 * Test classes of another Robolectric sandbox (another graphics mode...) have their own copy of
-	 * this class and server: the one that holds the port stops, and this sandbox's server takes it.
-	 */
 	@BeforeClass
 	public static void startServer() throws Exception {
-		Object running = System.getProperties().get("careintf.server");
-		if (server == null || running != server) {
-			if (running != null) {
-				running.getClass().getMethod("stop").invoke(running);
-			}
-			server = (server == null ? new CareServer() : server).start(18080);
-			System.getProperties().put("careintf.server", server);
+		if (server == null) {
+			server = new CareServer().start(18080);
 		}
 	}
 

@@ -33,7 +33,6 @@ import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.appupgrade.UpdateService;
 import com.raldenia.qiangua.bean.Data;
 import com.raldenia.qiangua.bean.MyApplication;
-import com.raldenia.qiangua.receiver.MyPushReceiver;
 import com.raldenia.qiangua.util.DbManager;
 import com.raldenia.qiangua.util.DensityUtil;
 import com.raldenia.qiangua.util.PrefsUtil;
@@ -58,19 +57,12 @@ import org.robolectric.shadows.ShadowToast;
 /** J7 timeline, J8 menu and badge, J9 message centre, J16 jump to an item, J17 version check. */
 public class MainScreenTest extends AppTest {
 
-	/** Registers a phone from another device (its own app, not this one); returns its user id. */
-	static String other(String phone) throws Exception {
-		Family.call(server, "user/createRegisValidCode", "phoneNumber", phone);
-		Family.call(server, "user/checkUserValidCode", "phoneNumber", phone, "code", server.lastCode(phone));
-		Family.call(server, "user/createUser", "phoneNumber", phone, "roleId", "2", "userSex", "1");
-		return server.userId(phone);
-	}
-
 	/** Hands the signed-in user's due pushes to the app's push receiver, as the push service does. */
 	static void deliverPushes() {
+		Context app = RuntimeEnvironment.getApplication();
 		for (String p : server.takePushes(MyApplication.userId)) {
-			Intent i = new Intent(PushManager.ACTION).putExtra("action", 10001).putExtra("payload", p.getBytes());
-			new MyPushReceiver().onReceive(RuntimeEnvironment.getApplication(), i);
+			app.sendBroadcast(new Intent(PushManager.ACTION).setPackage(app.getPackageName()).putExtra("action", 10001)
+					.putExtra("payload", p.getBytes()));
 		}
 	}
 
@@ -157,8 +149,8 @@ public class MainScreenTest extends AppTest {
 	public void timelineShowsEveryRowTypeWithHeaderAndFooter() throws Exception {
 		Intent main = Family.register(server, "13800000701", true);
 		String me = MyApplication.userId;
-		String c = other("13800000703");
-		String b = other("13800000702");
+		String c = Elsewhere.register(server, "13800000703", "2");
+		String b = Elsewhere.register(server, "13800000702", "2");
 		Family.call(server, "userconfig/updateBasUserConfig", "userId", me, "cfgName", "shock", "cfgValue", "false");
 		addRelative("13800000703");
 		Family.call(server, "userrela/acceptRela", "userId", me, "receUserId", c, "subType", "USER-HYJS", "basuserId", c);
@@ -280,7 +272,7 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void notificationOfACommentJumpsToThePostAndOpensTheCommentPanel() throws Exception {
 		Intent main = Family.register(server, "13800000731", true);
-		String c = other("13800000732");
+		String c = Elsewhere.register(server, "13800000732", "2");
 		addRelative("13800000732");
 		Family.call(server, "userrela/acceptRela", "userId", MyApplication.userId, "receUserId", c, "subType",
 				"USER-HYJS", "basuserId", c);

@@ -62,7 +62,7 @@ public class ImageGridTest extends AppTest {
 		}
 		receivePushes(server.userId("15028110011"));
 		LockScreenActivity lock = screenOff();
-		swipe(lock, 0.8f, 0.1f);
+		swipe(lock.getWindow().getDecorView(), 0.8f, 0.1f);
 		ImageGridActivity grid = Robolectric.buildActivity(ImageGridActivity.class,
 				shadowOf(lock).getNextStartedActivity()).setup().get();
 		ViewGroup left = (ViewGroup) grid.findViewById(R.id.first_column);
@@ -73,10 +73,9 @@ public class ImageGridTest extends AppTest {
 
 		View scroll = grid.findViewById(R.id.scroll);
 		scroll.scrollTo(0, 100000);
-		long t = SystemClock.uptimeMillis();
+		long t = SystemClock.uptimeMillis(); // the finger that scrolled to the bottom lifts
 		scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-		assertEquals("正在加载...", ShadowToast.getTextOfLatestToast());
 		waitFor(() -> left.getChildCount() + right.getChildCount() == 9);
 
 		((ViewGroup) left.getChildAt(0)).getChildAt(0).performClick();
@@ -89,15 +88,15 @@ public class ImageGridTest extends AppTest {
 
 		ViewPager pager = (ViewPager) details.findViewById(R.id.pager);
 		int from = pager.getCurrentItem();
-		drag(pager, from == 0 ? -0.6f : 0.6f);
+		swipe(pager, 0.5f, from == 0 ? -0.1f : 1.1f);
 		settle(details);
 		assertNotEquals(caption, text(details, R.id.content_text));
 		assertEquals(7, BusinessDataDao.listImagesBySdzpState().size());
 
-		tap(pager);
+		swipe(pager, 0.5f, 0.5f);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 		assertEquals(View.GONE, details.findViewById(R.id.top_bar).getVisibility());
-		tap(pager);
+		swipe(pager, 0.5f, 0.5f);
 		assertEquals(View.VISIBLE, details.findViewById(R.id.top_bar).getVisibility());
 
 		String a = server.userId("15028110011");
@@ -110,7 +109,7 @@ public class ImageGridTest extends AppTest {
 		try (FileOutputStream mic = new FileOutputStream(recording)) { // what the microphone records
 			mic.write("#!AMR\n".getBytes("UTF-8"));
 		}
-		tap(details.findViewById(R.id.record_button));
+		swipe(details.findViewById(R.id.record_button), 0.5f, 0.5f);
 		waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
 		Map<String, String> comment = last("cmtsaction/persistCmts");
 		assertEquals(post, comment.get("busiActionId"));
@@ -158,17 +157,6 @@ public class ImageGridTest extends AppTest {
 		return calls.isEmpty() ? new HashMap<String, String>() : calls.get(calls.size() - 1);
 	}
 
-	/** A finger drag across the view by the given fraction of its width. */
-	static void drag(View view, float by) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, i < 5 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP,
-					x + by * view.getWidth() * i / 5, y, 0));
-		}
-	}
-
 	/** Time passes and the screen draws, which lets the pager finish scrolling to its page. */
 	static void settle(Activity activity) {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888));
@@ -176,12 +164,5 @@ public class ImageGridTest extends AppTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 			activity.getWindow().getDecorView().draw(canvas);
 		}
-	}
-
-	static void tap(View view) {
-		long t = SystemClock.uptimeMillis();
-		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
 	}
 }

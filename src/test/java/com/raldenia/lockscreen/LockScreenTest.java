@@ -32,7 +32,6 @@ import com.raldenia.qiangua.Family;
 import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.activity.AddRelativeActivity;
 import com.raldenia.qiangua.activity.ParentsMainActivity;
-import com.raldenia.qiangua.receiver.MyPushReceiver;
 import com.raldenia.qiangua.util.DbManager;
 
 import java.awt.image.BufferedImage;
@@ -100,9 +99,9 @@ public class LockScreenTest extends AppTest {
 		assertTrue(BusinessDataDao.getPendingActions().isEmpty()); // the main screen is at the post: its comments are read
 		main.pause().stop();
 
-		swipe(screen, 0.8f, 0.1f);
+		swipe(screen.getWindow().getDecorView(), 0.8f, 0.1f);
 		assertEquals(ImageGridActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		swipe(screen, 0.1f, 0.8f);
+		swipe(screen.getWindow().getDecorView(), 0.1f, 0.8f);
 		assertTrue(screen.isFinishing());
 		ComponentName component = new ComponentName(screen, LockScreenActivity.class);
 		PackageManager pm = screen.getPackageManager();
@@ -170,15 +169,14 @@ public class LockScreenTest extends AppTest {
 		return Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
 	}
 
-	/** A quick horizontal swipe across the screen, from and to given as fractions of its width. */
-	static void swipe(Activity activity, float from, float to) {
-		int width = activity.getResources().getDisplayMetrics().widthPixels;
-		float y = activity.getResources().getDisplayMetrics().heightPixels / 2f;
+	/** A finger moving across the view, from and to fractions of its width; a tap when they are equal. */
+	static void swipe(View view, float from, float to) {
 		long t = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from * width, y, 0));
+		float y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from * view.getWidth(), y, 0));
 		for (int i = 1; i <= 4; i++) {
-			float x = (from + (to - from) * i / 4) * width;
-			activity.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, y, 0));
+			float x = (from + (to - from) * i / 4) * view.getWidth();
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, y, 0));
 		}
 	}
 
@@ -221,7 +219,7 @@ public class LockScreenTest extends AppTest {
 			Intent push = new Intent(PushManager.ACTION).setPackage(app.getPackageName());
 			push.putExtra("action", 10001);
 			push.putExtra("payload", payload.getBytes("UTF-8"));
-			new MyPushReceiver().onReceive(app, push);
+			app.sendBroadcast(push);
 			waitFor(() -> server.requests("careaction/callBackExecuteAction").size() >= done);
 		}
 		for (int i = 0; i < 25; i++) {

@@ -185,16 +185,17 @@ final class Backend {
 		if (!verified.remove(phone)) {
 			throw new Refused(403, "手机号未验证");
 		}
-		String id = newUser(phone, need(p, "roleId"));
+		String id = newUser(phone, need(p, "roleId"), fileBase);
 		devices.get(id).putAll(p);
 		profile(users.get(id), p, f, fileBase);
 		return userJson(id, id);
 	}
 
-	private String newUser(String phone, String roleId) throws JSONException {
+	/** A new user shows the default head photo until one of their own is sent. */
+	private String newUser(String phone, String roleId, String fileBase) throws JSONException {
 		String id = nextId();
 		users.put(id, new JSONObject().put("userId", id).put("phoneNumber", phone).put("roleId", roleId)
-				.put("createTime", now()));
+				.put("createTime", now()).put("photoPath", fileBase + defaultPhoto()));
 		userByPhone.put(phone, id);
 		family.put(id, new LinkedHashSet<String>());
 		devices.put(id, new HashMap<String, String>());
@@ -295,7 +296,7 @@ final class Backend {
 			return new JSONObject().put("success", false).put("userMessage", "邀请码已失效");
 		}
 		String inviter = inv[0];
-		String id = newUser(inv[1], "1".equals(users.get(inviter).optString("roleId")) ? "2" : "1");
+		String id = newUser(inv[1], "1".equals(users.get(inviter).optString("roleId")) ? "2" : "1", fileBase);
 		devices.get(id).putAll(p);
 		accepted(inviter, id);
 		return userJson(id, id).put("success", true);
@@ -694,6 +695,20 @@ final class Backend {
 	private void sendSms(String phone, String text) {
 		sms.put(phone, text);
 		System.out.println("[careintf] SMS to " + phone + ": " + text);
+	}
+
+	private String defaultPhoto() {
+		if (!files.containsKey("default.png")) {
+			java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+			try {
+				javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(100, 100,
+						java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+			} catch (java.io.IOException e) {
+				throw new IllegalStateException(e);
+			}
+			files.put("default.png", png.toByteArray());
+		}
+		return "default.png";
 	}
 
 	String store(byte[] data, String ext) {

@@ -1,0 +1,133 @@
+package com.raldenia.qiangua.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.raldenia.lockscreen.activity.ImageDetailsActivity;
+import com.raldenia.qiangua.AppTest;
+import com.raldenia.qiangua.Family;
+import com.raldenia.qiangua.R;
+import com.raldenia.qiangua.bean.Data;
+import com.raldenia.qiangua.bean.MyApplication;
+import com.raldenia.qiangua.mylayout.MyListView;
+import com.raldenia.qiangua.mylayout.UnbindDialog;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J19 the profile from the main screen's menu: user/get, photo wall, posts, relatives and unbind. */
+public class ProfileTest extends AppTest {
+
+	/** Registers phone through the app, with relative as family (asked by the app's user, accepted there). */
+	static ParentsMainActivity signedInWithRelative(String phone, String relative) throws Exception {
+		Intent toMain = Family.register(server, phone, false);
+		String me = server.userId(phone);
+		Family.call(server, "userrela/addUserRelaNew", "userId", me, "phoneNumber", relative, "basuserId", me);
+		Family.call(server, "userrela/acceptRela", "userId", me, "receUserId", server.userId(relative), "subType",
+				"USER-HYJS", "basuserId", server.userId(relative));
+		return Robolectric.buildActivity(ParentsMainActivity.class, toMain).setup().get();
+	}
+
+	static UserinfoActivity openProfile(ParentsMainActivity main) throws Exception {
+		main.showmenu(main.menuIcon);
+		shadowOf(main.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.item_profile)
+				.performClick();
+		return Robolectric.buildActivity(UserinfoActivity.class, Family.next(main)).setup().get();
+	}
+
+	@Test
+	public void ownProfileShowsStatsPhotoWallAndPosts() throws Exception {
+		AddRelativeTest.otherPhone(server, "13709190001");
+		ParentsMainActivity main = signedInWithRelative("13709190002", "13709190001");
+		File photo = new File(MyApplication.AppPath, "wall.jpg");
+		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(200, 300, java.awt.image.BufferedImage.TYPE_INT_RGB),
+				"jpg", photo);
+		Intent posted = new Intent(main, ParentsMainActivity.class).putExtra("code", "photocallback").putExtra("once", 1)
+				.putExtra("path", photo.getPath()).putExtra("contentType", "1").putExtra("content", "春游");
+		ParentsMainActivity shown = Robolectric.buildActivity(ParentsMainActivity.class, posted).setup().get();
+		waitFor(() -> "success".equals(((Data) shown.dataList.get(0)).getIsCurrent()));
+
+		UserinfoActivity profile = openProfile(shown);
+		waitFor(() -> "1".equals(((TextView) profile.findViewById(R.id.pics)).getText().toString()));
+		assertEquals("1", ((TextView) profile.findViewById(R.id.friends)).getText().toString());
+		assertEquals("1", ((TextView) profile.findViewById(R.id.days)).getText().toString());
+		assertEquals("我的牵挂", ((TextView) profile.findViewById(R.id.custom_title_title)).getText().toString());
+		assertEquals(3, ((ViewPager) profile.findViewById(R.id.pager)).getAdapter().getCount());
+
+		ViewGroup left = (ViewGroup) profile.findViewById(R.id.left_column);
+		waitFor(() -> left.getChildCount() == 1);
+		left.getChildAt(0).performClick();
+		Intent details = shadowOf(profile).getNextStartedActivity();
+		assertEquals(ImageDetailsActivity.class.getName(), details.getComponent().getClassName());
+
+		profile.findViewById(R.id.tab_hot).performClick();
+		MyListView posts = (MyListView) profile.findViewById(R.id.list_timeline);
+		waitFor(() -> posts.getRefreshableView().getAdapter().getCount() > 2);
+		pull(posts);
+		assertTrue(posts.isRefreshing());
+		waitFor(() -> !posts.isRefreshing());
+
+		ListView list = posts.getRefreshableView();
+		View row = list.getAdapter().getView(1, null, list);
+		row.findViewById(R.id.ly2).performClick();
+		assertTrue(profile.popupView.isShown());
+		((EditText) profile.findViewById(R.id.edit_user_comment)).setText("真好看");
+		profile.findViewById(R.id.btn_face).performClick();
+		waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("真好看", server.requests("cmtsaction/persistCmts").get(0).get("content"));
+	}
+
+	/** A finger drags the list down from its top and lets go. */
+	private static void pull(View list) {
+		long t = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+		for (int y = 150; y <= 600; y += 50) {
+			list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+	}
+
+	@Test
+	public void relativesTabUnbindsOnBothSidesAndOpensTheRelative() throws Exception {
+		String relative = AddRelativeTest.otherPhone(server, "13709190003", "birthDay", "1960-3-8", "userSex", "0");
+		UserinfoActivity profile = openProfile(signedInWithRelative("13709190004", "13709190003"));
+		profile.findViewById(R.id.tab_user).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView list = (ListView) profile.findViewById(R.id.listContent);
+		assertEquals(1, list.getAdapter().getCount());
+		View row = list.getAdapter().getView(0, null, list);
+		assertTrue(((TextView) row.findViewById(R.id.tv_relative_name)).getText().toString().contains("13709190003"));
+
+		row.findViewById(R.id.iv_relative_photo).performClick();
+		Intent toRelative = shadowOf(profile).getNextStartedActivity();
+		assertEquals(relative, toRelative.getStringExtra("userId"));
+		UserinfoActivity other = Robolectric.buildActivity(UserinfoActivity.class, toRelative).setup().get();
+		waitFor(() -> "3月08日".equals(((TextView) other.findViewById(R.id.birthday)).getText().toString()));
+		assertEquals("1", ((TextView) other.findViewById(R.id.friends)).getText().toString());
+		assertEquals(2, ((ViewPager) other.findViewById(R.id.pager)).getAdapter().getCount());
+		assertEquals("帮他编辑", ((TextView) other.findViewById(R.id.right_button)).getText().toString());
+
+		row.findViewById(R.id.iv_iv_relative_delete).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.unbind_confirm).performClick();
+		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(server.family(relative).isEmpty());
+		assertTrue(server.family(server.userId("13709190004")).isEmpty());
+	}
+}

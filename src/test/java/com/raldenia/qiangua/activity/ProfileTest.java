@@ -1,7 +1,6 @@
 package com.raldenia.qiangua.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 /** J19 the profile from the main screen's menu: user/get, photo wall, posts, relatives and unbind. */
 public class ProfileTest extends AppTest {
 
-	/** Registers phone through the app, with relative as family (asked by the app's user, accepted there). */
+	/** Registers phone through the app; relative's phone then accepts the request it posts, as both phones would. */
 	static ParentsMainActivity signedInWithRelative(String phone, String relative) throws Exception {
 		Intent toMain = Family.register(server, phone, false);
 		String me = server.userId(phone);
@@ -124,6 +123,7 @@ public class ProfileTest extends AppTest {
 		assertEquals("帮他编辑", ((TextView) other.findViewById(R.id.right_button)).getText().toString());
 
 		row.findViewById(R.id.iv_iv_relative_delete).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof UnbindDialog);
 		ShadowDialog.getLatestDialog().findViewById(R.id.unbind_confirm).performClick();
 		waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, list.getAdapter().getCount());

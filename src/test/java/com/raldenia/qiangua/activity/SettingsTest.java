@@ -189,9 +189,11 @@ public class SettingsTest extends AppTest {
 		first.findViewById(R.id.number_change_tv_number_hint).performClick();
 		assertEquals("与当前手机号相同，无需变更", ShadowToast.getTextOfLatestToast());
 
+		int asked = server.requests("user/createRegisValidCode").size();
 		number.setText(taken);
 		NumberChangeActivity2 second = open(first, R.id.number_change_tv_number_hint);
-		waitFor(() -> server.lastCode(taken) != null);
+		// taken already had a code when it registered: wait for the new one.
+		waitFor(() -> server.requests("user/createRegisValidCode").size() > asked);
 		bind(second, server.lastCode(taken));
 		toast("新号码已是系统用户，无法变更，请直接登录");
 

@@ -116,6 +116,7 @@ public class ImageGridTest extends AppTest {
 		assertEquals("2", comment.get("contentType"));
 		assertEquals(recording.getPath(), ((DiscussData) DbManager.findDiscussByBusiId(post).get(0)).getFileId());
 
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the main screen started the chat service
 		details.findViewById(R.id.notify_button).performClick();
 		assertEquals("锁屏设置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("true", PrefsUtil.getPref(a, "notify", details));

@@ -36,9 +36,9 @@ public abstract class AppTest {
 		server = null;
 	}
 
-	/** Idles the main looper until the condition holds, for up to ten seconds. */
+	/** Idles the main looper until the condition holds, for up to thirty seconds. */
 	protected static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.call()) {

@@ -189,17 +189,18 @@ public class SettingsTest extends AppTest {
 		first.findViewById(R.id.number_change_tv_number_hint).performClick();
 		assertEquals("与当前手机号相同，无需变更", ShadowToast.getTextOfLatestToast());
 
-		int asked = server.requests("user/createRegisValidCode").size();
 		number.setText(taken);
+		ShadowToast.reset();
 		NumberChangeActivity2 second = open(first, R.id.number_change_tv_number_hint);
-		// taken already had a code when it registered: wait for the new one.
-		waitFor(() -> server.requests("user/createRegisValidCode").size() > asked);
+		// The app has the reply to its code request (taken's code is the new one).
+		toast("短信发送成功,请等待接收");
 		bind(second, server.lastCode(taken));
 		toast("新号码已是系统用户，无法变更，请直接登录");
 
 		number.setText("13800001026");
+		ShadowToast.reset();
 		second = open(first, R.id.number_change_tv_number_hint);
-		waitFor(() -> server.lastCode("13800001026") != null);
+		toast("短信发送成功,请等待接收");
 		String code = server.lastCode("13800001026");
 		bind(second, code.equals("0000") ? "0001" : "0000");
 		toast("验证码错误,请重新填写");

@@ -307,7 +307,7 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
 		data.setSendTime(dataList.size()>0?Long.valueOf(((Data)dataList.get(0)).getSendTime().toString())+1+"":System.currentTimeMillis()+"");
 		data.setContentType(contentType);
 		data.setFileId(fileId);
-		DbManager.saveWithImages((Object) data);
+		DbManager.saveData(data);
 		reloadTimeline();
 		listAdapter.notifyDataSetChanged();
 		uploadPost(data, filePath);

@@ -9,7 +9,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.View.MeasureSpec;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.raldenia.qiangua.activity.PhotoActivity;
 import com.raldenia.qiangua.activity.RegisterActivity1;
 import com.raldenia.qiangua.activity.RegisterActivity2;
 import com.raldenia.qiangua.activity.SettingActivity;
+import com.raldenia.qiangua.bean.Data;
 import com.raldenia.qiangua.bean.MyApplication;
 import com.raldenia.qiangua.receiver.MyPushReceiver;
 import com.raldenia.qiangua.xmpp.layout.RecordButton;
@@ -158,10 +161,30 @@ abstract class TimelineCase extends AppTest {
 		}
 	}
 
-	/** The timeline row of data item index, as the main screen's list adapter makes it. */
+	/** The timeline row of data item index, as the main screen's list lays it out once scrolled to it. */
 	static View row(ActivityController<ParentsMainActivity> main, int index) {
 		ListView list = ((PullToRefreshListView) main.get().findViewById(R.id.list)).getRefreshableView();
-		return main.get().listAdapter.getView(index + 1, null, list);
+		int position = list.getHeaderViewsCount() + 1 + index;
+		list.setSelection(position);
+		list.measure(MeasureSpec.makeMeasureSpec(list.getWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(list.getHeight(), MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** The row of the post with this caption, or null. */
+	static View row(ActivityController<ParentsMainActivity> main, String caption) {
+		for (int i = 0; i < main.get().dataList.size(); i++) {
+			if (caption.equals(((Data) main.get().dataList.get(i)).getContent())) {
+				return row(main, i);
+			}
+		}
+		return null;
+	}
+
+	/** The drawable resource an ImageView of the row shows. */
+	static int image(View row, int id) {
+		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
 	}
 
 	static boolean shown(View row, int id) {

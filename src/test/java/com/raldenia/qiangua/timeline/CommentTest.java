@@ -1,0 +1,80 @@
+package com.raldenia.qiangua.timeline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.raldenia.qiangua.Family;
+import com.raldenia.qiangua.R;
+import com.raldenia.qiangua.activity.ParentsMainActivity;
+import com.raldenia.qiangua.bean.MyApplication;
+import com.raldenia.qiangua.xmpp.layout.RecordButton;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+/** J12 comment on a family member's post by text and by voice; the discussion expands and a voice comment plays. */
+public class CommentTest extends TimelineCase {
+
+	@Test
+	public void commentsShowExpandAndPlay() throws Exception {
+		ActivityController<ParentsMainActivity> main = Robolectric
+				.buildActivity(ParentsMainActivity.class, family(server, "13900001201", "13900001202")).setup();
+		String a = server.userId("13900001201");
+		String post = postFrom(server, a, "春游").getString("actionId");
+		for (String text : new String[] { "好看", "去哪了", "下次一起" }) {
+			Family.call(server, "cmtsaction/persistCmts", "userId", a, "busiActionId", post, "content", text,
+					"contentType", "1", "basuserId", a);
+		}
+		deliverPushes(server);
+		// Three comments: all three rows show, without the "show all" row.
+		waitFor(() -> row(main, "春游") != null && discussion(row(main, "春游")).equals("1011"));
+
+		ParentsMainActivity screen = main.get();
+		row(main, "春游").findViewById(R.id.ly2).performClick();
+		assertTrue(screen.expandedPanel.isShown());
+		((EditText) screen.findViewById(R.id.ed_query)).setText("真不错");
+		screen.findViewById(R.id.button_clear).performClick();
+		waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
+
+		row(main, "春游").findViewById(R.id.ly2).performClick();
+		screen.findViewById(R.id.searchicon).performClick();
+		record((RecordButton) screen.findViewById(R.id.btn_record));
+		ShadowToast.reset();
+		screen.findViewById(R.id.voice_text_mode_switch_tag).performClick();
+		waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
+
+		waitFor(() -> discussion(row(main, "春游")).equals("1111"));
+		View row = row(main, "春游");
+		assertEquals("......点击查看全部5条评论", text(row, R.id.more_discuss));
+		View more = (View) row.findViewById(R.id.more_discuss).getParent();
+		more.performClick();
+		ListView all = (ListView) row.findViewById(R.id.periscopeListView);
+		assertEquals(5, all.getAdapter().getCount());
+		View voice = all.getAdapter().getView(4, null, all);
+		String recording = MyApplication.AppPath + File.separator + "test.amr";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		voice.findViewById(R.id.iv_play_voice).performClick();
+		assertEquals("本段语音时长：3秒", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Which of the discussion block's four rows show, e.g. "1011". */
+	private static String discussion(View row) {
+		ViewGroup block = (ViewGroup) row.findViewById(R.id.discussContainer);
+		String shown = "";
+		for (int i = 0; i < 4; i++) {
+			shown += block.getVisibility() == View.VISIBLE && block.getChildAt(i).getVisibility() == View.VISIBLE ? "1" : "0";
+		}
+		return shown;
+	}
+}

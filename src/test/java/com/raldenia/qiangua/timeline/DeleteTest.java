@@ -1,0 +1,49 @@
+package com.raldenia.qiangua.timeline;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.widget.EditText;
+
+import com.raldenia.qiangua.R;
+import com.raldenia.qiangua.activity.ParentsMainActivity;
+import com.raldenia.qiangua.activity.PhotoActivity;
+import com.raldenia.qiangua.bean.Data;
+import com.raldenia.qiangua.util.DbManager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J13 delete: an own post through the server, a local notice row locally. */
+public class DeleteTest extends TimelineCase {
+
+	@Test
+	public void ownPostAndNoticeRowAreDeleted() throws Exception {
+		ActivityController<ParentsMainActivity> main = Robolectric
+				.buildActivity(ParentsMainActivity.class, family(server, "13900001301", "13900001302")).setup();
+		PhotoActivity photo = pick(main, picture("pick.jpg", 400, 400));
+		((EditText) photo.findViewById(R.id.content)).setText("合影");
+		photo.findViewById(R.id.send).performClick();
+		back(main, photo);
+		waitFor(() -> ((Data) main.get().dataList.get(0)).getActionId() != null);
+		Data post = (Data) main.get().dataList.get(0);
+
+		row(main, "合影").findViewById(R.id.imageView_timeLine_image).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.delete_item).performClick();
+		waitFor(() -> row(main, "合影") == null);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertNull(DbManager.findImageByActionId(post.getId() + ""));
+		assertEquals(post.getActionId(), server.requests("busidel/persistBusiDel").get(0).get("busiActionId"));
+
+		int rows = main.get().dataList.size();
+		Data notice = (Data) main.get().dataList.get(rows - 1);
+		assertEquals("carewelcome", notice.getActionType());
+		row(main, rows - 1).performLongClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.delete_item).performClick();
+		waitFor(() -> main.get().dataList.size() == rows - 1);
+		assertEquals(1, server.requests("busidel/persistBusiDel").size());
+	}
+}

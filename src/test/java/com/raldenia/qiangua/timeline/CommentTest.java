@@ -61,6 +61,7 @@ public class CommentTest extends TimelineCase {
 		more.performClick();
 		ListView all = (ListView) row.findViewById(R.id.periscopeListView);
 		assertEquals(5, all.getAdapter().getCount());
+		assertTrue(text(all.getAdapter().getView(3, null, all), R.id.tv_discuss).endsWith("：真不错"));
 		View voice = all.getAdapter().getView(4, null, all);
 		String recording = MyApplication.AppPath + File.separator + "test.amr";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording), new ShadowMediaPlayer.MediaInfo(3000, 0));

@@ -2,9 +2,11 @@ package com.raldenia.qiangua.timeline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import com.raldenia.qiangua.Family;
 import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.activity.ParentsMainActivity;
 import com.raldenia.qiangua.activity.PhotoActivity;
@@ -30,13 +32,17 @@ public class DeleteTest extends TimelineCase {
 		back(main, photo);
 		waitFor(() -> ((Data) main.get().dataList.get(0)).getActionId() != null);
 		Data post = (Data) main.get().dataList.get(0);
+		String a = server.userId("13900001301");
+		assertTrue(Family.call(server, "busidel/persistBusiDel", "userId", a, "busiActionId", post.getActionId(),
+				"basuserId", a).contains("只能删除自己发布的照片"));
 
 		row(main, "合影").findViewById(R.id.imageView_timeLine_image).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.delete_item).performClick();
 		waitFor(() -> row(main, "合影") == null);
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertNull(DbManager.findImageByActionId(post.getId() + ""));
-		assertEquals(post.getActionId(), server.requests("busidel/persistBusiDel").get(0).get("busiActionId"));
+		assertEquals(post.getActionId(), last(server, "busidel/persistBusiDel").get("busiActionId"));
+		int deletes = server.requests("busidel/persistBusiDel").size();
 
 		int rows = main.get().dataList.size();
 		Data notice = (Data) main.get().dataList.get(rows - 1);
@@ -44,6 +50,6 @@ public class DeleteTest extends TimelineCase {
 		row(main, rows - 1).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.delete_item).performClick();
 		waitFor(() -> main.get().dataList.size() == rows - 1);
-		assertEquals(1, server.requests("busidel/persistBusiDel").size());
+		assertEquals(deletes, server.requests("busidel/persistBusiDel").size());
 	}
 }

@@ -46,7 +46,7 @@ public class PostPhotoTest extends TimelineCase {
 		server.start(18080);
 		row(main, 0).findViewById(R.id.comment_btn).performClick();
 		waitFor(() -> shown(row(main, 0), R.id.imageView_timeLine_voice));
-		assertEquals(2, main.get().dataList.size() - 2);
+		assertEquals(4, main.get().dataList.size()); // the two posts above the two welcome rows
 
 		signOut();
 		ActivityController<ParentsMainActivity> other = Robolectric

@@ -31,12 +31,13 @@ import com.raldenia.qiangua.bean.MyApplication;
 import com.raldenia.qiangua.receiver.MyPushReceiver;
 import com.raldenia.qiangua.xmpp.layout.RecordButton;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
 
 import org.json.JSONObject;
@@ -64,6 +65,14 @@ abstract class TimelineCase extends AppTest {
 		Family.call(server, "userrela/addUserRelaNew", "userId", asker, "phoneNumber", otherPhone, "basuserId", asker);
 		Family.call(server, "userrela/acceptRela", "userId", asker, "receUserId", other, "subType", "USER-HYJS",
 				"basuserId", other);
+	}
+
+	/** Registers a phone from its own device, not this one; returns the user id. */
+	static String member(CareServer server, String phone) throws Exception {
+		Family.call(server, "user/createRegisValidCode", "phoneNumber", phone);
+		Family.call(server, "user/checkUserValidCode", "phoneNumber", phone, "code", server.lastCode(phone));
+		Family.call(server, "user/createUser", "phoneNumber", phone, "roleId", "2");
+		return server.userId(phone);
 	}
 
 	/** Signs out from the settings screen, which opens registration. */
@@ -131,30 +140,24 @@ abstract class TimelineCase extends AppTest {
 		try (FileOutputStream out = new FileOutputStream(button.getFileName())) {
 			out.write("#!AMR\n".getBytes());
 		}
-		Thread.sleep(1100);
-		button.dispatchTouchEvent(MotionEvent.obtain(0, 1100, MotionEvent.ACTION_UP, 0, 0, 0));
-		waitFor(() -> button.getVisibility() != android.view.View.VISIBLE);
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		waitFor(() -> button.getVisibility() != View.VISIBLE);
 	}
 
 	/** Posts a photo with a caption from the user's own phone (multipart, as the app does); returns the post. */
 	static JSONObject postFrom(CareServer server, String userId, String caption) throws Exception {
-		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
-		String b = "----phone";
 		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "userbusi/sendCareUserBusiAction.json")
 				.openConnection();
 		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + b);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=--phone");
+		String part = "----phone\r\nContent-Disposition: form-data; name=\"%s\"\r\n\r\n%s\r\n";
 		try (OutputStream out = c.getOutputStream()) {
-			for (String[] f : new String[][] { { "userId", userId }, { "basuserId", userId }, { "contentType", "1" },
-					{ "content", caption } }) {
-				out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n")
-						.getBytes("UTF-8"));
-			}
-			out.write(("--" + b + "\r\nContent-Disposition: form-data; name=\"inputStream\"; filename=\"p.jpg\"\r\n\r\n")
+			out.write(String.format(part + part + part + part, "userId", userId, "basuserId", userId, "contentType", "1",
+					"content", caption).getBytes("UTF-8"));
+			out.write("----phone\r\nContent-Disposition: form-data; name=\"inputStream\"; filename=\"p.jpg\"\r\n\r\n"
 					.getBytes("UTF-8"));
-			out.write(jpeg.toByteArray());
-			out.write(("\r\n--" + b + "--\r\n").getBytes("UTF-8"));
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+			out.write("\r\n----phone--\r\n".getBytes("UTF-8"));
 		}
 		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
 			return new JSONObject(in.useDelimiter("\\A").next());
@@ -185,6 +188,12 @@ abstract class TimelineCase extends AppTest {
 	/** The drawable resource an ImageView of the row shows. */
 	static int image(View row, int id) {
 		return shadowOf(((ImageView) row.findViewById(id)).getDrawable()).getCreatedFromResId();
+	}
+
+	/** The parameters of the latest call to api. */
+	static Map<String, String> last(CareServer server, String api) {
+		List<Map<String, String>> calls = server.requests(api);
+		return calls.get(calls.size() - 1);
 	}
 
 	static boolean shown(View row, int id) {

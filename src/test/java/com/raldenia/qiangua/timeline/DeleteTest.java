@@ -1,6 +1,7 @@
 package com.raldenia.qiangua.timeline;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -36,6 +37,7 @@ public class DeleteTest extends TimelineCase {
 		assertTrue(Family.call(server, "busidel/persistBusiDel", "userId", a, "busiActionId", post.getActionId(),
 				"basuserId", a).contains("只能删除自己发布的照片"));
 
+		assertNotNull(DbManager.findImageByActionId(post.getId() + ""));
 		row(main, "合影").findViewById(R.id.imageView_timeLine_image).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.delete_item).performClick();
 		waitFor(() -> row(main, "合影") == null);

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.activity.ParentsMainActivity;

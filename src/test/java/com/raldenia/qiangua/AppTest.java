@@ -21,21 +21,11 @@ import org.junit.runner.RunWith;
 public abstract class AppTest {
 
 	protected static CareServer server;
-	/** Each Robolectric sandbox (graphics mode...) loads its own AppTest: the one whose server holds the port. */
-	private static final String RUNNING = "careintf.stop";
-	private static Runnable stop;
 
 	@BeforeClass
 	public static void startServer() throws Exception {
-		Object running = System.getProperties().get(RUNNING);
-		if (server == null || running != stop) {
-			if (running != null) {
-				((Runnable) running).run();
-			}
-			server = server == null ? new CareServer() : server;
-			server.start(18080);
-			stop = server::stop;
-			System.getProperties().put(RUNNING, stop);
+		if (server == null) {
+			server = new CareServer().start(18080);
 		}
 	}
 

@@ -36,8 +36,9 @@ public class DeleteDialog extends Dialog {
 
 	private void initViews() {
 		avatarView = (ImageView) findViewById(R.id.item_top_photo);
-		// "sys" selects the bundled image, and any other path is loaded.
-		if ("sys".equals(avatarPath)) {
+		// "sys" selects the bundled image, and any other path is loaded. avatarPath must be
+		// non-null.
+		if (avatarPath.equals("sys")) {
 			avatarView.setImageResource(R.drawable.qianguahiimg);
 		} else {
 			MyApplication.getBitmapUtils().display(avatarView,

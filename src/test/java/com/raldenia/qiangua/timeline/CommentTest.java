@@ -12,6 +12,7 @@ import com.raldenia.qiangua.Family;
 import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.activity.ParentsMainActivity;
 import com.raldenia.qiangua.bean.MyApplication;
+import com.raldenia.qiangua.util.DbManager;
 import com.raldenia.qiangua.xmpp.layout.RecordButton;
 
 import java.io.File;
@@ -37,8 +38,11 @@ public class CommentTest extends TimelineCase {
 					"contentType", "1", "basuserId", a);
 		}
 		deliverPushes(server);
+		// Comments from others come without a timeline refresh: the user comes back to the app.
+		waitFor(() -> DbManager.findDiscussByBusiId(post).size() == 3 && row(main, "春游") != null);
+		main.pause().resume();
 		// Three comments: all three rows show, without the "show all" row.
-		waitFor(() -> row(main, "春游") != null && discussion(row(main, "春游")).equals("1011"));
+		assertEquals("1011", discussion(row(main, "春游")));
 
 		ParentsMainActivity screen = main.get();
 		row(main, "春游").findViewById(R.id.ly2).performClick();

@@ -10,6 +10,8 @@ import android.widget.EditText;
 import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.activity.ParentsMainActivity;
 import com.raldenia.qiangua.activity.PhotoActivity;
+import com.raldenia.qiangua.bean.Data;
+import com.raldenia.qiangua.util.DbManager;
 import com.raldenia.qiangua.xmpp.layout.RecordButton;
 
 import org.junit.Test;
@@ -46,6 +48,9 @@ public class PostPhotoTest extends TimelineCase {
 		waitFor(() -> shown(row(main, 0), R.id.imageView_timeLine_voice));
 		assertEquals(4, main.get().dataList.size()); // the two posts above the two welcome rows
 
+		// The row's picture is fetched from the server before the user signs out (clearing the task).
+		waitFor(() -> ((Data) DbManager.findAllData().get(0)).getLocalpath().isEmpty());
+		main.pause().stop().destroy();
 		signOut();
 		ActivityController<ParentsMainActivity> other = Robolectric
 				.buildActivity(ParentsMainActivity.class, signIn(server, "13900001001")).setup();

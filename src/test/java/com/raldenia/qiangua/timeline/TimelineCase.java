@@ -28,7 +28,6 @@ import com.raldenia.qiangua.activity.RegisterActivity2;
 import com.raldenia.qiangua.activity.SettingActivity;
 import com.raldenia.qiangua.bean.Data;
 import com.raldenia.qiangua.bean.MyApplication;
-import com.raldenia.qiangua.receiver.MyPushReceiver;
 import com.raldenia.qiangua.xmpp.layout.RecordButton;
 
 import java.io.File;
@@ -98,11 +97,11 @@ abstract class TimelineCase extends AppTest {
 		return Family.next(second);
 	}
 
-	/** Hands the app's push receiver every push due for the signed-in user, as the push service does. */
+	/** Broadcasts every push due for the signed-in user to the app's push receiver, as the push service does. */
 	static void deliverPushes(CareServer server) {
 		for (String payload : server.takePushes(MyApplication.userId)) {
-			Intent push = new Intent(PushManager.ACTION).putExtra("action", 10001).putExtra("payload", payload.getBytes());
-			new MyPushReceiver().onReceive(MyApplication.context, push);
+			Intent push = new Intent(PushManager.ACTION).setPackage(MyApplication.context.getPackageName());
+			MyApplication.context.sendBroadcast(push.putExtra("action", 10001).putExtra("payload", payload.getBytes()));
 		}
 	}
 

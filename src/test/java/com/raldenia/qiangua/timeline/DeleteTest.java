@@ -40,7 +40,9 @@ public class DeleteTest extends TimelineCase {
 		assertNotNull(DbManager.findImageByActionId(post.getId() + ""));
 		row(main, "合影").findViewById(R.id.imageView_timeLine_image).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.delete_item).performClick();
-		waitFor(() -> row(main, "合影") == null);
+		// Watch the list's data, not its rows: laying the list out while the reply is being handled
+		// would race the reload that the delete broadcasts.
+		waitFor(() -> main.get().dataList.stream().noneMatch(d -> "合影".equals(((Data) d).getContent())));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertNull(DbManager.findImageByActionId(post.getId() + ""));
 		assertEquals(post.getActionId(), last(server, "busidel/persistBusiDel").get("busiActionId"));

@@ -1,6 +1,5 @@
 package com.raldenia.lockscreen;
 
-import static com.raldenia.lockscreen.LockScreenTest.post;
 import static com.raldenia.lockscreen.LockScreenTest.receivePushes;
 import static com.raldenia.lockscreen.LockScreenTest.screenOff;
 import static com.raldenia.lockscreen.LockScreenTest.signInWithFamily;
@@ -30,6 +29,7 @@ import com.raldenia.lockscreen.activity.SmallShowActivity;
 import com.raldenia.lockscreen.control.BusinessDataDao;
 import com.raldenia.lockscreen.service.LockScreenService;
 import com.raldenia.qiangua.AppTest;
+import com.raldenia.qiangua.Family;
 import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.activity.UserinfoActivity;
 import com.raldenia.qiangua.bean.DiscussData;
@@ -58,7 +58,7 @@ public class ImageGridTest extends AppTest {
 		signInWithFamily("15028110011", "15028110012");
 		String b = server.userId("15028110012");
 		for (int i = 1; i <= 9; i++) {
-			post(b, "照片" + i);
+			Family.post(server, b, "照片" + i);
 		}
 		receivePushes(server.userId("15028110011"));
 		LockScreenActivity lock = screenOff();
@@ -140,7 +140,7 @@ public class ImageGridTest extends AppTest {
 	public void photoOnProfileOpensDetails() throws Exception {
 		signInWithFamily("15028110021", "15028110022");
 		String b = server.userId("15028110022");
-		post(b, "照片");
+		Family.post(server, b, "照片");
 		receivePushes(server.userId("15028110021"));
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserinfoActivity.class).putExtra("userId", b);
 		UserinfoActivity profile = Robolectric.buildActivity(UserinfoActivity.class, intent).setup().get();

@@ -34,21 +34,12 @@ import com.raldenia.qiangua.activity.AddRelativeActivity;
 import com.raldenia.qiangua.activity.ParentsMainActivity;
 import com.raldenia.qiangua.util.DbManager;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
-import javax.imageio.ImageIO;
-
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -63,12 +54,12 @@ public class LockScreenTest extends AppTest {
 	public void screenOffShowsNewPhotosAndComments() throws Exception {
 		ActivityController<ParentsMainActivity> main = signInWithFamily("15028110001", "15028110002");
 		String a = server.userId("15028110001"), b = server.userId("15028110002");
-		String voice = upload("userbusi/sendCareUserBusiAction", "userId", b, "contentType", "2",
+		String voice = Family.upload(server, "userbusi/sendCareUserBusiAction", "userId", b, "contentType", "2",
 				"inputStream", "@png", "songInputStream", "@amr").getString("actionId");
 		receivePushes(a);
 		waitFor(() -> DbManager.findDataByActionId(voice, "careUserBusiEditActionServiceImpl").getFileId().endsWith(".amr"));
 		main.start().resume().pause().stop(); // the user sees the voice post on the main screen
-		String post = post(b, "第二张");
+		String post = Family.post(server, b, "第二张");
 		Family.call(server, "cmtsaction/persistCmts", "userId", b, "busiActionId", post, "contentType", "1", "content", "好看");
 		Family.call(server, "pieaction/peristPie", "userId", b, "busiActionId", post);
 		receivePushes(a);
@@ -146,9 +137,7 @@ public class LockScreenTest extends AppTest {
 		Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		Robolectric.buildService(LockScreenService.class, start).create().startCommand(0, 1);
 		main.pause().stop();
-		Family.call(server, "user/createRegisValidCode", "phoneNumber", phoneB);
-		Family.call(server, "user/checkUserValidCode", "phoneNumber", phoneB, "code", server.lastCode(phoneB));
-		upload("user/createUser", "phoneNumber", phoneB, "roleId", "2", "userSex", "1", "photo", "@png");
+		Family.member(server, phoneB, "2", "userSex", "1", "photo", "@png");
 		String a = server.userId(phoneA), b = server.userId(phoneB);
 		int asked = server.requests("userrela/addUserRelaNew").size();
 		AddRelativeActivity add = Robolectric.buildActivity(AddRelativeActivity.class).setup().get();
@@ -177,37 +166,6 @@ public class LockScreenTest extends AppTest {
 		for (int i = 1; i <= 4; i++) {
 			float x = (from + (to - from) * i / 4) * view.getWidth();
 			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, i < 4 ? MotionEvent.ACTION_MOVE : MotionEvent.ACTION_UP, x, y, 0));
-		}
-	}
-
-	/** The other phone posts a photo with a caption, as its app does; returns the post's id. */
-	static String post(String userId, String caption) throws Exception {
-		return upload("userbusi/sendCareUserBusiAction", "userId", userId, "contentType", "1", "content", caption,
-				"inputStream", "@png").getString("actionId");
-	}
-
-	/** A multipart post from the other phone; a value "@png" or "@amr" sends a photo or a recording. */
-	static JSONObject upload(String api, String... fields) throws Exception {
-		ByteArrayOutputStream png = new ByteArrayOutputStream();
-		ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", png);
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		for (int i = 0; i < fields.length; i += 2) {
-			boolean file = fields[i + 1].startsWith("@");
-			body.write(("--b\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\""
-					+ (file ? "; filename=\"f" + fields[i + 1].replace('@', '.') + "\"" : "") + "\r\n\r\n").getBytes("UTF-8"));
-			body.write(!file ? fields[i + 1].getBytes("UTF-8") : fields[i + 1].equals("@png") ? png.toByteArray()
-					: "#!AMR\n".getBytes("UTF-8"));
-			body.write("\r\n".getBytes("UTF-8"));
-		}
-		body.write("--b--\r\n".getBytes("UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + api + ".json").openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toByteArray());
-		}
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return new JSONObject(in.useDelimiter("\\A").next());
 		}
 	}
 

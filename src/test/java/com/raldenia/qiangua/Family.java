@@ -13,12 +13,18 @@ import com.raldenia.qiangua.activity.RegisterActivity1;
 import com.raldenia.qiangua.activity.RegisterActivity2;
 import com.raldenia.qiangua.activity.RegisterActivity4;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.Arrays;
 import java.util.Scanner;
 
+import javax.imageio.ImageIO;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -75,6 +81,46 @@ public final class Family {
 		boolean ok = connection.getResponseCode() < 300;
 		try (Scanner in = new Scanner(ok ? connection.getInputStream() : connection.getErrorStream(), "UTF-8")) {
 			return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+		}
+	}
+
+	/** Registers phone from another device straight against the backend; fields go with user/createUser. Returns its userId. */
+	public static String member(CareServer server, String phone, String roleId, String... fields) throws Exception {
+		call(server, "user/createRegisValidCode", "phoneNumber", phone);
+		call(server, "user/checkUserValidCode", "phoneNumber", phone, "code", server.lastCode(phone));
+		String[] form = Arrays.copyOf(new String[] { "phoneNumber", phone, "roleId", roleId }, 4 + fields.length);
+		System.arraycopy(fields, 0, form, 4, fields.length);
+		return upload(server, "user/createUser", form).getString("userId");
+	}
+
+	/** The user's other phone posts a photo with a caption, as its app does; returns the post's actionId. */
+	public static String post(CareServer server, String userId, String caption) throws Exception {
+		return upload(server, "userbusi/sendCareUserBusiAction", "userId", userId, "contentType", "1", "content", caption,
+				"inputStream", "@png").getString("actionId");
+	}
+
+	/** A multipart post from another device; a value "@png" or "@amr" sends a photo or a recording. */
+	public static JSONObject upload(CareServer server, String api, String... fields) throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB), "png", png);
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		for (int i = 0; i < fields.length; i += 2) {
+			boolean file = fields[i + 1].startsWith("@");
+			body.write(("--b\r\nContent-Disposition: form-data; name=\"" + fields[i] + "\""
+					+ (file ? "; filename=\"f" + fields[i + 1].replace('@', '.') + "\"" : "") + "\r\n\r\n").getBytes("UTF-8"));
+			body.write(!file ? fields[i + 1].getBytes("UTF-8") : fields[i + 1].equals("@png") ? png.toByteArray()
+					: "#!AMR\n".getBytes("UTF-8"));
+			body.write("\r\n".getBytes("UTF-8"));
+		}
+		body.write("--b--\r\n".getBytes("UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + api + ".json").openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b");
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.toByteArray());
+		}
+		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
+			return new JSONObject(in.useDelimiter("\\A").next());
 		}
 	}
 }

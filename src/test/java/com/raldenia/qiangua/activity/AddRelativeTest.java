@@ -26,7 +26,6 @@ import com.raldenia.qiangua.mylayout.MyListView;
 import com.raldenia.qiangua.mylayout.PhoneListDialog;
 import com.raldenia.qiangua.mylayout.SmsInviteDialog;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,15 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 
 /** J18 add a relative from the main screen's menu: by number, by SMS invite, from the contacts. */
 public class AddRelativeTest extends AppTest {
-
-	/** A user made on another phone, straight against the backend. */
-	static String otherPhone(CareServer server, String phone, String... profile) throws Exception {
-		Family.call(server, "user/createRegisValidCode", "phoneNumber", phone);
-		Family.call(server, "user/checkUserValidCode", "phoneNumber", phone, "code", server.lastCode(phone));
-		String[] form = java.util.Arrays.copyOf(new String[] { "phoneNumber", phone, "roleId", "1" }, 4 + profile.length);
-		System.arraycopy(profile, 0, form, 4, profile.length);
-		return new JSONObject(Family.call(server, "user/createUser", form)).getString("userId");
-	}
 
 	/** Registers phone through the app and opens the add screen from the main screen's menu. */
 	static AddRelativeActivity openAdd(CareServer server, String phone) throws Exception {
@@ -61,7 +51,7 @@ public class AddRelativeTest extends AppTest {
 
 	@Test
 	public void addByNumberAsksTheOtherSideAndShowsTheRequest() throws Exception {
-		String relative = otherPhone(server, "13709180001");
+		String relative = Family.member(server, "13709180001", "1");
 		AddRelativeActivity add = openAdd(server, "13709180002");
 		add(add, "1370918");
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());

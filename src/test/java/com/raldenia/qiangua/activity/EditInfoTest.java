@@ -70,7 +70,7 @@ public class EditInfoTest extends AppTest {
 
 	@Test
 	public void relativesRoleIsChangedOnTheirBehalfUntilTheyUnbind() throws Exception {
-		String relative = AddRelativeTest.otherPhone(server, "13709200002");
+		String relative = Family.member(server, "13709200002", "1");
 		ProfileTest.openProfile(ProfileTest.signedInWithRelative("13709200003", "13709200002"));
 		UserinfoActivity profile = Robolectric.buildActivity(UserinfoActivity.class,
 				new Intent().putExtra("userId", relative)).setup().get();

@@ -47,7 +47,7 @@ public class InviteJoinTest extends AppTest {
 
 	@Test
 	public void inviteSmsSignsInAsFamilyOfInviter() throws Exception {
-		String inviter = Elsewhere.register(server, "13913000001", "2");
+		String inviter = Family.member(server, "13913000001", "2", "userSex", "1");
 		Family.call(server, "useraddvacode/persist", "inviterPhone", "13913000001", "inviteesPhone", "13913000002");
 
 		RegisterActivity1 first = acceptInvite(server.lastSms("13913000002"), "13913000001");
@@ -63,7 +63,7 @@ public class InviteJoinTest extends AppTest {
 
 	@Test
 	public void usedInviteCodeAsksToRegister() throws Exception {
-		Elsewhere.register(server, "13913000003", "1");
+		Family.member(server, "13913000003", "1", "userSex", "1");
 		Family.call(server, "useraddvacode/persist", "inviterPhone", "13913000003", "inviteesPhone", "13913000004");
 		Family.call(server, "useraddvacode/quickuser", "code", server.lastInviteCode("13913000004"));
 

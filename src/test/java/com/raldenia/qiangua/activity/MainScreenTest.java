@@ -149,8 +149,8 @@ public class MainScreenTest extends AppTest {
 	public void timelineShowsEveryRowTypeWithHeaderAndFooter() throws Exception {
 		Intent main = Family.register(server, "13800000701", true);
 		String me = MyApplication.userId;
-		String c = Elsewhere.register(server, "13800000703", "2");
-		String b = Elsewhere.register(server, "13800000702", "2");
+		String c = Family.member(server, "13800000703", "2", "userSex", "1");
+		String b = Family.member(server, "13800000702", "2", "userSex", "1");
 		Family.call(server, "userconfig/updateBasUserConfig", "userId", me, "cfgName", "shock", "cfgValue", "false");
 		addRelative("13800000703");
 		Family.call(server, "userrela/acceptRela", "userId", me, "receUserId", c, "subType", "USER-HYJS", "basuserId", c);
@@ -272,7 +272,7 @@ public class MainScreenTest extends AppTest {
 	@Test
 	public void notificationOfACommentJumpsToThePostAndOpensTheCommentPanel() throws Exception {
 		Intent main = Family.register(server, "13800000731", true);
-		String c = Elsewhere.register(server, "13800000732", "2");
+		String c = Family.member(server, "13800000732", "2", "userSex", "1");
 		addRelative("13800000732");
 		Family.call(server, "userrela/acceptRela", "userId", MyApplication.userId, "receUserId", c, "subType",
 				"USER-HYJS", "basuserId", c);

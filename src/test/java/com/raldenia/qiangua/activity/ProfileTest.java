@@ -52,7 +52,7 @@ public class ProfileTest extends AppTest {
 
 	@Test
 	public void ownProfileShowsStatsPhotoWallAndPosts() throws Exception {
-		AddRelativeTest.otherPhone(server, "13709190001");
+		Family.member(server, "13709190001", "1");
 		ParentsMainActivity main = signedInWithRelative("13709190002", "13709190001");
 		File photo = new File(MyApplication.AppPath, "wall.jpg");
 		javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(200, 300, java.awt.image.BufferedImage.TYPE_INT_RGB),
@@ -104,7 +104,7 @@ public class ProfileTest extends AppTest {
 
 	@Test
 	public void relativesTabUnbindsOnBothSidesAndOpensTheRelative() throws Exception {
-		String relative = AddRelativeTest.otherPhone(server, "13709190003", "birthDay", "1960-3-8", "userSex", "0");
+		String relative = Family.member(server, "13709190003", "1", "birthDay", "1960-3-8", "userSex", "0");
 		UserinfoActivity profile = openProfile(signedInWithRelative("13709190004", "13709190003"));
 		profile.findViewById(R.id.tab_user).performClick();
 		shadowOf(android.os.Looper.getMainLooper()).idle();

@@ -121,8 +121,8 @@ public class RegisterTest extends AppTest {
 
 	@Test
 	public void knownPhoneSignsInAndSyncsAccount() throws Exception {
-		String id = Elsewhere.register(server, "13912000004", "2");
-		String post = Elsewhere.postPhoto(server, id);
+		String id = Family.member(server, "13912000004", "2", "userSex", "1");
+		String post = Family.post(server, id, "看看");
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
 		waitFor(() -> !PrefsUtil.getPref("qiangua", "clientCode", welcome).isEmpty());

@@ -69,12 +69,12 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void upgradeFromOldVersionSyncsAccountThenOpensMainScreen() throws Exception {
-		String me = Elsewhere.register(server, "13911000002", "1");
-		String child = Elsewhere.register(server, "13911000003", "2");
+		String me = Family.member(server, "13911000002", "1", "userSex", "1");
+		String child = Family.member(server, "13911000003", "2", "userSex", "1");
 		Family.call(server, "userrela/addUserRelaNew", "userId", child, "phoneNumber", "13911000002");
 		Family.call(server, "userrela/acceptRela", "userId", child, "receUserId", me, "subType", "USER-HYJS");
-		String mine = Elsewhere.postPhoto(server, me);
-		String theirs = Elsewhere.postPhoto(server, child);
+		String mine = Family.post(server, me, "看看");
+		String theirs = Family.post(server, child, "看看");
 		Family.call(server, "userbusi/downLoadUserBusiFeed", "userId", child, "actionId", mine);
 		// What version 50 of the app left behind: its version and the signed-in user.
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);

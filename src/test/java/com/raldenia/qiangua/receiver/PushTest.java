@@ -21,13 +21,9 @@ import com.raldenia.qiangua.bean.Data;
 import com.raldenia.qiangua.util.DbManager;
 import com.raldenia.qiangua.util.PrefsUtil;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -122,21 +118,6 @@ public class PushTest extends AppTest {
 		waitFor(() -> "-1".equals(DbManager.findUser(b).getIdentity()));
 	}
 
-	/** The other member's phone posts a photo (multipart, as the app uploads one). */
-	private static String postPhoto(String userId) throws Exception {
-		String part = "\r\n--xx\r\nContent-Disposition: form-data; name=";
-		String body = part.substring(2) + "\"userId\"\r\n\r\n" + userId + part + "\"contentType\"\r\n\r\n1" + part
-				+ "\"content\"\r\n\r\n看看" + part + "\"inputStream\"; filename=\"a.jpg\"\r\n\r\njpeg\r\n--xx--\r\n";
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "userbusi/sendCareUserBusiAction.json")
-				.openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=xx");
-		c.getOutputStream().write(body.getBytes("UTF-8"));
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return new JSONObject(in.useDelimiter("\\A").next()).getString("actionId");
-		}
-	}
-
 	@Test
 	public void postPushes() throws Exception {
 		String[] ids = users("13900001303", "13900001304");
@@ -146,7 +127,7 @@ public class PushTest extends AppTest {
 		push(a);
 		waitFor(() -> DbManager.findUser(b) != null);
 
-		String post = postPhoto(b);
+		String post = Family.post(server, b, "看看");
 		push(a);
 		waitForText("分享了一张照片");
 		Data shared = DbManager.findDataByActionId(post, "careUserBusiEditActionServiceImpl");

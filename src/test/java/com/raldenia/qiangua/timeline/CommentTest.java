@@ -32,7 +32,7 @@ public class CommentTest extends TimelineCase {
 		ActivityController<ParentsMainActivity> main = Robolectric
 				.buildActivity(ParentsMainActivity.class, family(server, "13900001201", "13900001202")).setup();
 		String a = server.userId("13900001201");
-		String post = postFrom(server, a, "春游").getString("actionId");
+		String post = Family.post(server, a, "春游");
 		for (String text : new String[] { "好看", "去哪了", "下次一起" }) {
 			Family.call(server, "cmtsaction/persistCmts", "userId", a, "busiActionId", post, "content", text,
 					"contentType", "1", "basuserId", a);

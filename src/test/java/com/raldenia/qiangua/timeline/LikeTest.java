@@ -22,8 +22,8 @@ public class LikeTest extends TimelineCase {
 		ActivityController<ParentsMainActivity> main = Robolectric
 				.buildActivity(ParentsMainActivity.class, family(server, "13900001101", "13900001102")).setup();
 		String a = server.userId("13900001101");
-		postFrom(server, a, "早饭");
-		String lunch = postFrom(server, a, "午饭").getString("actionId");
+		Family.post(server, a, "早饭");
+		String lunch = Family.post(server, a, "午饭");
 		deliverPushes(server);
 		waitFor(() -> row(main, "早饭") != null && row(main, "午饭") != null);
 

@@ -32,14 +32,9 @@ import com.raldenia.qiangua.xmpp.layout.RecordButton;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,14 +59,6 @@ abstract class TimelineCase extends AppTest {
 		Family.call(server, "userrela/addUserRelaNew", "userId", asker, "phoneNumber", otherPhone, "basuserId", asker);
 		Family.call(server, "userrela/acceptRela", "userId", asker, "receUserId", other, "subType", "USER-HYJS",
 				"basuserId", other);
-	}
-
-	/** Registers a phone from its own device, not this one; returns the user id. */
-	static String member(CareServer server, String phone) throws Exception {
-		Family.call(server, "user/createRegisValidCode", "phoneNumber", phone);
-		Family.call(server, "user/checkUserValidCode", "phoneNumber", phone, "code", server.lastCode(phone));
-		Family.call(server, "user/createUser", "phoneNumber", phone, "roleId", "2");
-		return server.userId(phone);
 	}
 
 	/** Signs out from the settings screen, which opens registration. */
@@ -141,26 +128,6 @@ abstract class TimelineCase extends AppTest {
 		}
 		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		waitFor(() -> button.getVisibility() != View.VISIBLE);
-	}
-
-	/** Posts a photo with a caption from the user's own phone (multipart, as the app does); returns the post. */
-	static JSONObject postFrom(CareServer server, String userId, String caption) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "userbusi/sendCareUserBusiAction.json")
-				.openConnection();
-		c.setDoOutput(true);
-		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=--phone");
-		String part = "----phone\r\nContent-Disposition: form-data; name=\"%s\"\r\n\r\n%s\r\n";
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(String.format(part + part + part + part, "userId", userId, "basuserId", userId, "contentType", "1",
-					"content", caption).getBytes("UTF-8"));
-			out.write("----phone\r\nContent-Disposition: form-data; name=\"inputStream\"; filename=\"p.jpg\"\r\n\r\n"
-					.getBytes("UTF-8"));
-			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.write("\r\n----phone--\r\n".getBytes("UTF-8"));
-		}
-		try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-			return new JSONObject(in.useDelimiter("\\A").next());
-		}
 	}
 
 	/** The timeline row of data item index, as the main screen's list lays it out once scrolled to it. */

@@ -40,13 +40,14 @@ public class ViewersTest extends TimelineCase {
 
 		// The family: a, c, d, e ask b; g is a's family only.
 		String a = server.userId("13900001501"), b = server.userId("13900001502");
-		String[] ids = { a, member(server, "13900001503"), member(server, "13900001504"), member(server, "13900001505") };
+		String[] ids = { a, Family.member(server, "13900001503", "2"), Family.member(server, "13900001504", "2"),
+				Family.member(server, "13900001505", "2") };
 		for (int i = 0; i < ids.length; i++) {
 			befriend(server, ids[i], b, "13900001502");
 		}
-		String g = member(server, "13900001507");
+		String g = Family.member(server, "13900001507", "2");
 		befriend(server, g, a, "13900001501");
-		String outing = postFrom(server, a, "郊游").getString("actionId");
+		String outing = Family.post(server, a, "郊游");
 		Family.call(server, "cmtsaction/persistCmts", "userId", g, "busiActionId", outing, "content", "真好",
 				"contentType", "1", "basuserId", g);
 

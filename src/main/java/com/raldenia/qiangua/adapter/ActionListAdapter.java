@@ -153,8 +153,8 @@ public class ActionListAdapter extends BaseAdapter {
                     relativeList.addAll(DbManager.findUsersByIdentity("1"));
                 }
                 atpNum.setText(relativeList.size() + "");
-                // A rebuilt header shows the grid closed, so the toggle's flag starts closed too.
-                expanded = false;
+                // The toggle reads and flips the adapter-wide expanded flag, so that state
+                // outlives each rebuilt header.
                 groupSummary.setOnClickListener(new GridToggleListener(this, atpNum, relativeList, gridView, subdueImg));
                 String photo = DbManager.findUser(MyApplication.userId).getPhotoPath();
                 BitmapDisplayConfig cfg = new BitmapDisplayConfig();

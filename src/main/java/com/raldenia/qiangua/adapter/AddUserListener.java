@@ -9,14 +9,14 @@ import com.raldenia.qiangua.activity.AddRelativeActivity;
  * The add cell of an empty participant grid opens AddRelativeActivity.
  */
 class AddUserListener implements View.OnClickListener {
-	final PreviewGridAdapter owner;
+    final PreviewGridAdapter owner;
 
-	AddUserListener(PreviewGridAdapter owner) {
-		this.owner = owner;
-	}
+    AddUserListener(PreviewGridAdapter owner) {
+        this.owner = owner;
+    }
 
-	@Override
-	public void onClick(View v) {
-		owner.context.startActivity(new Intent(owner.context, AddRelativeActivity.class));
-	}
+    @Override
+    public void onClick(View v) {
+        owner.context.startActivity(new Intent(owner.context, AddRelativeActivity.class));
+    }
 }

@@ -17,39 +17,39 @@ import java.util.HashMap;
  */
 public class DiscussAdapter2 extends BaseAdapter {
 
-	private Context context;
-	private ArrayList<HashMap> items;
+    private Context context;
+    private ArrayList<HashMap> items;
 
-	public DiscussAdapter2(Context context, ArrayList<HashMap> items) {
-		this.context = context;
-		this.items = items;
-	}
+    public DiscussAdapter2(Context context, ArrayList<HashMap> items) {
+        this.context = context;
+        this.items = items;
+    }
 
-	@Override
-	public int getCount() {
-		return items.size();
-	}
+    @Override
+    public int getCount() {
+        return items.size();
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
+    @Override
+    public Object getItem(int position) {
+        return items.get(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView text = (TextView) convertView;
-		if (text == null) {
-			text = new TextView(context);
-			text.setTextColor(Color.WHITE);
-			int padding = DensityUtil.dp2px(context, 8);
-			text.setPadding(padding, padding, padding, padding);
-		}
-		text.setText((String) items.get(position).get("unTitle"));
-		return text;
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        TextView text = (TextView) convertView;
+        if (text == null) {
+            text = new TextView(context);
+            text.setTextColor(Color.WHITE);
+            int padding = DensityUtil.dp2px(context, 8);
+            text.setPadding(padding, padding, padding, padding);
+        }
+        text.setText((String) items.get(position).get("unTitle"));
+        return text;
+    }
 }

@@ -9,20 +9,20 @@ import android.support.v4.app.FragmentPagerAdapter;
  */
 public class FragmentsPagerAdapter extends FragmentPagerAdapter {
 
-	private Fragment[] fragments;
+    private Fragment[] fragments;
 
-	public FragmentsPagerAdapter(FragmentManager fm, Fragment[] fragments) {
-		super(fm);
-		this.fragments = fragments;
-	}
+    public FragmentsPagerAdapter(FragmentManager fm, Fragment[] fragments) {
+        super(fm);
+        this.fragments = fragments;
+    }
 
-	@Override
-	public Fragment getItem(int position) {
-		return fragments[position];
-	}
+    @Override
+    public Fragment getItem(int position) {
+        return fragments[position];
+    }
 
-	@Override
-	public int getCount() {
-		return fragments.length;
-	}
+    @Override
+    public int getCount() {
+        return fragments.length;
+    }
 }

@@ -19,38 +19,38 @@ import java.util.List;
  */
 public class TimelineAdapter extends BaseAdapter {
 
-	private List dataList;
-	private Context context;
-	private LayoutInflater inflater;
+    private List dataList;
+    private Context context;
+    private LayoutInflater inflater;
 
-	public TimelineAdapter(List dataList, Context context) {
-		this.dataList = dataList;
-		this.context = context;
-		this.inflater = LayoutInflater.from(context);
-	}
+    public TimelineAdapter(List dataList, Context context) {
+        this.dataList = dataList;
+        this.context = context;
+        this.inflater = LayoutInflater.from(context);
+    }
 
-	@Override
-	public int getCount() {
-		return dataList.size();
-	}
+    @Override
+    public int getCount() {
+        return dataList.size();
+    }
 
-	@Override
-	public Object getItem(int position) {
-		return dataList.get(position);
-	}
+    @Override
+    public Object getItem(int position) {
+        return dataList.get(position);
+    }
 
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
 
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		EditActionService handler = new careUserBusiEditActionServiceImpl();
-		if (convertView == null) {
-			convertView = handler.newView(inflater, null);
-		}
-		return handler.getView(context, MyApplication.getBitmapUtils(), convertView,
-				(Data) dataList.get(position), position);
-	}
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        EditActionService handler = new careUserBusiEditActionServiceImpl();
+        if (convertView == null) {
+            convertView = handler.newView(inflater, null);
+        }
+        return handler.getView(context, MyApplication.getBitmapUtils(), convertView,
+                (Data) dataList.get(position), position);
+    }
 }

@@ -9,14 +9,14 @@ import com.raldenia.qiangua.mylayout.ListDialog;
  * The "more" cell of the participant grid lists every participant in a ListDialog.
  */
 class UserSubdueListener implements View.OnClickListener {
-	final PreviewGridAdapter owner;
+    final PreviewGridAdapter owner;
 
-	UserSubdueListener(PreviewGridAdapter owner) {
-		this.owner = owner;
-	}
+    UserSubdueListener(PreviewGridAdapter owner) {
+        this.owner = owner;
+    }
 
-	@Override
-	public void onClick(View v) {
-		new ListDialog(owner.context, R.style.Dialog, owner.users).show();
-	}
+    @Override
+    public void onClick(View v) {
+        new ListDialog(owner.context, R.style.Dialog, owner.users).show();
+    }
 }

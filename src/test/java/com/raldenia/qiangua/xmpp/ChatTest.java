@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.raldenia.qiangua.AppTest;
 import com.raldenia.qiangua.Family;
@@ -154,6 +155,8 @@ public class ChatTest extends AppTest {
 		waitFor(() -> otherFile.length() == 6 && ChatMessage.STATUS_TEXTS[0].equals(
 				((ChatMessage) list.getAdapter().getItem(1)).getState()));
 		assertEquals(record.getFileName(), messages(otherPhone).get(1).getFilePath());
+		TextView row = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.chat_item_content);
+		assertTrue(row.getText().toString().endsWith(" 已发送"));
 		JSONObject voice = new JSONObject(received.get(1));
 		assertEquals(me, voice.getString("userid"));
 		assertEquals(new File(record.getFileName()).getName(), voice.getString("filePath"));

@@ -12,6 +12,7 @@ import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.activity.ChatActivity;
 import com.raldenia.qiangua.xmpp.model.ChatMessage;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -19,6 +20,10 @@ import java.util.List;
  * the time, on the left when the friend sent it, on the right when I did.
  */
 public class ChatAdapter extends BaseAdapter {
+
+	/** The stored file statuses and states of a voice message, and the words its row shows for them. */
+	private static final List<String> STORED = Arrays.asList("sent", "received", "refused", "failed", "sending", "unread", "read");
+	private static final String[] SHOWN = { "已发送", "已接收", "已拒绝", "失败", "发送中", "未读", "已读" };
 
 	private ChatActivity activity;
 	private List messages;
@@ -49,7 +54,8 @@ public class ChatAdapter extends BaseAdapter {
 		View row = LayoutInflater.from(activity).inflate(R.layout.item_chat, null);
 		String text = m.getContent();
 		if (ChatMessage.TYPES[0].equals(m.getType())) {
-			text += " " + (m.getFileStatus() != null ? m.getFileStatus() : m.getState());
+			String status = m.getFileStatus() != null ? m.getFileStatus() : m.getState();
+			text += " " + (STORED.contains(status) ? SHOWN[STORED.indexOf(status)] : status);
 		}
 		((TextView) row.findViewById(R.id.chat_item_content)).setText(text);
 		((TextView) row.findViewById(R.id.chat_item_time)).setText(m.getTime());

@@ -12,6 +12,7 @@ import com.raldenia.careintf.CareServer;
 import com.raldenia.qiangua.activity.RegisterActivity1;
 import com.raldenia.qiangua.activity.RegisterActivity2;
 import com.raldenia.qiangua.activity.RegisterActivity4;
+import com.raldenia.qiangua.activity.WelcomeActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -26,6 +27,7 @@ import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Test support: users made the way a person makes them, through the app's registration screens. */
@@ -58,6 +60,19 @@ public final class Family {
 		profile.findViewById(R.id.male_button).performClick();
 		profile.findViewById(R.id.personal_button).performClick();
 		return next(profile);
+	}
+
+	/** Starts the activity that a phone's launcher resolves for the app (MAIN, LAUNCHER). */
+	public static Activity launch() throws Exception {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		String name = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(launcher, 0).activityInfo.name;
+		return Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), launcher).setup().get();
+	}
+
+	/** Starts the app from the launcher and answers the screen that its splash opens (WelcomeActivity). */
+	public static WelcomeActivity welcome() throws Exception {
+		return Robolectric.buildActivity(WelcomeActivity.class, next(launch())).setup().get();
 	}
 
 	/** Waits for the activity to start another one and answers its intent. */

@@ -160,7 +160,7 @@ public class SwipeGestureListener implements GestureDetector.OnGestureListener {
 
     @Override
     public boolean onSingleTapUp(MotionEvent e) {
-        return false;
+        return activity.avatarImage.performClick();
     }
 
 }

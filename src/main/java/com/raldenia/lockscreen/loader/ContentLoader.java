@@ -60,6 +60,10 @@ public class ContentLoader {
     public void displayImage(ImageView avatarImage, final ImagesData data) {
         MyApplication.getBitmapUtils()
                      .display(avatarImage, data.getUrl(), new ImageLoadCallback(this,data));
+        // The swipe detector gets every touch, so the photo stays unclickable and a tap on it
+        // (SwipeGestureListener.onSingleTapUp) runs this listener.
+        avatarImage.setOnClickListener(new SmallShowListener(this, data, hasData));
+        avatarImage.setClickable(false);
 
     }
 

@@ -105,6 +105,10 @@ public class SettingActivity extends Activity{
 			Intent intent6 = new Intent(this,SuggestionActivity.class);
 			startActivity(intent6);
 			break;
+		case R.id.question:
+			Intent intent9 = new Intent(this,NomalQuestionActivity.class);
+			startActivity(intent9);
+			break;
 		case R.id.about_us:
 			Intent intent7 = new Intent(this,AboutActivity.class);
 			startActivity(intent7);

@@ -123,8 +123,7 @@ public class RegisterTest extends AppTest {
 	public void knownPhoneSignsInAndSyncsAccount() throws Exception {
 		String id = Family.member(server, "13912000004", "2", "userSex", "1");
 		String post = Family.post(server, id, "看看");
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+		WelcomeActivity welcome = Family.welcome();
 		waitFor(() -> !PrefsUtil.getPref("qiangua", "clientCode", welcome).isEmpty());
 
 		RegisterActivity2 second = typePhone("13912000004");

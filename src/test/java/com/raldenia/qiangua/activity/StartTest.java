@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,7 +24,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -33,8 +33,7 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void firstLaunchShowsGuideAndOpensRegistration() throws Exception {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+		WelcomeActivity activity = Family.welcome();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.pager);
 		assertEquals(4, pager.getAdapter().getCount());
 		screenshot(activity.getWindow().getDecorView(), "target/welcome.png");
@@ -53,14 +52,13 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void nextLaunchOfSignedInUserOpensMainScreen() throws Exception {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		WelcomeActivity first = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+		WelcomeActivity first = Family.welcome();
 		first.findViewById(R.id.top_text).performClick();
 		Family.next(first);
 		Family.register(server, "13911000001", true);
 		String me = server.userId("13911000001");
 
-		WelcomeActivity again = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+		WelcomeActivity again = Family.welcome();
 		assertEquals(ParentsMainActivity.class.getName(), Family.next(again).getComponent().getClassName());
 		assertTrue(again.isFinishing());
 		waitFor(() -> server.requests("userappvers/changeUserAppVers").stream().filter(p -> me.equals(p.get("userId")))
@@ -77,11 +75,10 @@ public class StartTest extends AppTest {
 		String theirs = Family.post(server, child, "看看");
 		Family.call(server, "userbusi/downLoadUserBusiFeed", "userId", child, "actionId", mine);
 		// What version 50 of the app left behind: its version and the signed-in user.
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		PrefsUtil.savePref("qiangua", "version", "50", RuntimeEnvironment.getApplication());
 		PrefsUtil.savePref("qiangua", "userId", me, RuntimeEnvironment.getApplication());
 
-		WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+		WelcomeActivity activity = Family.welcome();
 		((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(3);
 		activity.findViewById(R.id.top_text).performClick();
 		assertEquals(ParentsMainActivity.class.getName(), Family.next(activity).getComponent().getClassName());
@@ -101,7 +98,8 @@ public class StartTest extends AppTest {
 
 	@Test
 	public void splashOpensWelcome() throws Exception {
-		Activity360 splash = Robolectric.buildActivity(Activity360.class).setup().get();
+		Activity splash = Family.launch();
+		assertTrue(splash instanceof Activity360);
 		assertEquals(WelcomeActivity.class.getName(), Family.next(splash).getComponent().getClassName());
 		assertTrue(splash.isFinishing());
 	}

@@ -16,7 +16,6 @@ import com.igexin.sdk.PushManager;
 import com.raldenia.qiangua.AppTest;
 import com.raldenia.qiangua.Family;
 import com.raldenia.qiangua.activity.ParentsMainActivity;
-import com.raldenia.qiangua.activity.WelcomeActivity;
 import com.raldenia.qiangua.bean.Data;
 import com.raldenia.qiangua.util.DbManager;
 import com.raldenia.qiangua.util.PrefsUtil;
@@ -25,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
@@ -171,8 +169,7 @@ public class PushTest extends AppTest {
 	public void newClientIdIsReported() throws Exception {
 		Family.register(server, "13900001306", true);
 		String a = server.userId("13900001306");
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
+		Family.welcome();
 		waitFor(() -> server.requests("userclient/changeUserClient").stream().anyMatch(p -> a.equals(p.get("userId"))));
 		String cid = PrefsUtil.getPref("qiangua", "clientCode", app);
 		assertEquals(cid, server.requests("userclient/changeUserClient").stream()

@@ -4,9 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.content.Intent;
 
 import com.raldenia.qiangua.AppTest;
+import com.raldenia.qiangua.Family;
 import com.raldenia.qiangua.activity.WelcomeActivity;
 import com.raldenia.qiangua.bean.MyApplication;
 
@@ -15,7 +15,6 @@ import java.nio.file.Files;
 import java.util.Map;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -26,8 +25,7 @@ public class CrashTest extends AppTest {
 
 	@Test
 	public void crashIsWrittenReportedAndEndsTheApp() throws Exception {
-		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-		WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
+		WelcomeActivity welcome = Family.welcome();
 		try {
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
 					new NullPointerException("crash-J33"));

@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,7 +29,7 @@ import com.raldenia.lockscreen.service.LockScreenService;
 import com.raldenia.qiangua.AppTest;
 import com.raldenia.qiangua.Family;
 import com.raldenia.qiangua.R;
-import com.raldenia.qiangua.activity.AddRelativeActivity;
+import com.raldenia.qiangua.activity.MainScreenTest;
 import com.raldenia.qiangua.activity.ParentsMainActivity;
 import com.raldenia.qiangua.util.DbManager;
 
@@ -57,12 +56,14 @@ public class LockScreenTest extends AppTest {
 		String voice = Family.upload(server, "userbusi/sendCareUserBusiAction", "userId", b, "contentType", "2",
 				"inputStream", "@png", "songInputStream", "@amr").getString("actionId");
 		receivePushes(a);
-		waitFor(() -> DbManager.findDataByActionId(voice, "careUserBusiEditActionServiceImpl").getFileId().endsWith(".amr"));
+		waitFor(() -> DbManager.findUser(b) != null && saved(voice) && DbManager.findDataByActionId(voice,
+				"careUserBusiEditActionServiceImpl").getFileId().endsWith(".amr"));
 		main.start().resume().pause().stop(); // the user sees the voice post on the main screen
 		String post = Family.post(server, b, "第二张");
 		Family.call(server, "cmtsaction/persistCmts", "userId", b, "busiActionId", post, "contentType", "1", "content", "好看");
 		Family.call(server, "pieaction/peristPie", "userId", b, "busiActionId", post);
 		receivePushes(a);
+		waitFor(() -> saved(post) && DbManager.findDiscussByBusiId(post).size() == 1 && DbManager.hasPraise(post, b));
 
 		LockScreenActivity screen = screenOff();
 		waitFor(() -> text(screen, R.id.time_text).matches("\\d\\d:\\d\\d") && text(screen, R.id.week_text).contains("星期")
@@ -139,11 +140,7 @@ public class LockScreenTest extends AppTest {
 		main.pause().stop();
 		Family.member(server, phoneB, "2", "userSex", "1", "photo", "@png");
 		String a = server.userId(phoneA), b = server.userId(phoneB);
-		int asked = server.requests("userrela/addUserRelaNew").size();
-		AddRelativeActivity add = Robolectric.buildActivity(AddRelativeActivity.class).setup().get();
-		((EditText) add.findViewById(R.id.phone_input)).setText(phoneB);
-		add.findViewById(R.id.button_add).performClick();
-		waitFor(() -> server.requests("userrela/addUserRelaNew").size() > asked);
+		MainScreenTest.addRelative(phoneB);
 		Family.call(server, "userrela/acceptRela", "userId", a, "receUserId", b, "subType", "USER-HYJS");
 		return main;
 	}
@@ -169,7 +166,12 @@ public class LockScreenTest extends AppTest {
 		}
 	}
 
-	/** The push service hands the app's push receiver what the backend pushed to the user. */
+	/** Whether the post's Data is saved. */
+	static boolean saved(String post) {
+		return DbManager.findDataByActionId(post, "careUserBusiEditActionServiceImpl") != null;
+	}
+
+	/** The push service hands the app's push receiver what the backend pushed to the user; the caller waits for their effect. */
 	static void receivePushes(String userId) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		for (String payload : server.takePushes(userId)) {
@@ -179,10 +181,6 @@ public class LockScreenTest extends AppTest {
 			push.putExtra("payload", payload.getBytes("UTF-8"));
 			app.sendBroadcast(push);
 			waitFor(() -> server.requests("careaction/callBackExecuteAction").size() >= done);
-		}
-		for (int i = 0; i < 25; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 }

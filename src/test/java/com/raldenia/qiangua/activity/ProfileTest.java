@@ -22,6 +22,7 @@ import com.raldenia.qiangua.bean.Data;
 import com.raldenia.qiangua.bean.MyApplication;
 import com.raldenia.qiangua.mylayout.MyListView;
 import com.raldenia.qiangua.mylayout.UnbindDialog;
+import com.raldenia.qiangua.util.DbManager;
 
 import java.io.File;
 
@@ -40,7 +41,11 @@ public class ProfileTest extends AppTest {
 		Family.call(server, "userrela/addUserRelaNew", "userId", me, "phoneNumber", relative, "basuserId", me);
 		Family.call(server, "userrela/acceptRela", "userId", me, "receUserId", server.userId(relative), "subType",
 				"USER-HYJS", "basuserId", server.userId(relative));
-		return Robolectric.buildActivity(ParentsMainActivity.class, toMain).setup().get();
+		ParentsMainActivity main = Robolectric.buildActivity(ParentsMainActivity.class, toMain).setup().get();
+		// The main screen's replies are in: the relative saved, the config and version checked.
+		waitFor(() -> DbManager.findUser(server.userId(relative)) != null);
+		MainScreenTest.settled(main);
+		return main;
 	}
 
 	static UserinfoActivity openProfile(ParentsMainActivity main) throws Exception {
@@ -117,8 +122,9 @@ public class ProfileTest extends AppTest {
 		Intent toRelative = shadowOf(profile).getNextStartedActivity();
 		assertEquals(relative, toRelative.getStringExtra("userId"));
 		UserinfoActivity other = Robolectric.buildActivity(UserinfoActivity.class, toRelative).setup().get();
-		waitFor(() -> "3月08日".equals(((TextView) other.findViewById(R.id.birthday)).getText().toString()));
-		assertEquals("1", ((TextView) other.findViewById(R.id.friends)).getText().toString());
+		// The screen's own user/get reply is in: it shows the relative's stats.
+		waitFor(() -> "1".equals(((TextView) other.findViewById(R.id.friends)).getText().toString()));
+		assertEquals("3月08日", ((TextView) other.findViewById(R.id.birthday)).getText().toString());
 		assertEquals(2, ((ViewPager) other.findViewById(R.id.pager)).getAdapter().getCount());
 		assertEquals("帮他编辑", ((TextView) other.findViewById(R.id.right_button)).getText().toString());
 

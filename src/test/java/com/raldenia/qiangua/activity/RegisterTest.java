@@ -48,13 +48,13 @@ public class RegisterTest extends AppTest {
 
 	/** RegisterActivity1 with phone typed and confirmed in PhoneVerifyDialog: the code screen it opens. */
 	private RegisterActivity2 typePhone(String phone) throws Exception {
-		long asked = phoneRequests("user/createRegisValidCode", phone);
 		RegisterActivity1 first = Robolectric.buildActivity(RegisterActivity1.class).setup().get();
 		((EditText) first.findViewById(R.id.phone_edit)).setText(phone);
 		first.findViewById(R.id.title).performClick();
+		ShadowToast.reset();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 		Intent next = Family.next(first);
-		waitFor(() -> phoneRequests("user/createRegisValidCode", phone) > asked);
+		waitFor(() -> "短信发送成功,请等待接收".equals(ShadowToast.getTextOfLatestToast()));
 		return Robolectric.buildActivity(RegisterActivity2.class, next).setup().get();
 	}
 
@@ -83,7 +83,7 @@ public class RegisterTest extends AppTest {
 		Intent next = Family.next(first);
 		assertEquals(RegisterActivity2.class.getName(), next.getComponent().getClassName());
 		assertEquals("13912000001", next.getStringExtra("phone"));
-		waitFor(() -> server.lastSms("13912000001") != null);
+		waitFor(() -> "短信发送成功,请等待接收".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(server.lastSms("13912000001").contains(server.lastCode("13912000001")));
 	}
 
@@ -115,7 +115,8 @@ public class RegisterTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
 		assertEquals("重新发送", countdown.getText().toString());
 		countdown.performClick();
-		waitFor(() -> phoneRequests("user/createRegisValidCode", "13912000003") == 2);
+		waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(2, phoneRequests("user/createRegisValidCode", "13912000003"));
 		assertEquals("重新发送（60）", countdown.getText().toString());
 	}
 

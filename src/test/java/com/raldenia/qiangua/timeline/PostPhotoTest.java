@@ -2,7 +2,11 @@ package com.raldenia.qiangua.timeline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
@@ -11,6 +15,7 @@ import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.activity.ParentsMainActivity;
 import com.raldenia.qiangua.activity.PhotoActivity;
 import com.raldenia.qiangua.bean.Data;
+import com.raldenia.qiangua.bean.MyApplication;
 import com.raldenia.qiangua.util.DbManager;
 import com.raldenia.qiangua.xmpp.layout.RecordButton;
 
@@ -58,5 +63,11 @@ public class PostPhotoTest extends TimelineCase {
 		// Below the welcome-back row: the voice post, then the text post.
 		waitFor(() -> "晚饭".equals(text(row(other, 2), R.id.textView_timeLine_content_text)));
 		assertTrue(shown(row(other, 1), R.id.imageView_timeLine_voice));
+		// The voice is fetched, and the accept of the family request is notified (the fetched user saved).
+		String voice = ((Data) other.get().dataList.get(1)).getActionId();
+		NotificationManager nm = (NotificationManager) MyApplication.context.getSystemService(Context.NOTIFICATION_SERVICE);
+		waitFor(() -> DbManager.findDataByActionId(voice, "careUserBusiEditActionServiceImpl").getFileId().endsWith(".amr")
+				&& shadowOf(nm).getAllNotifications().stream().anyMatch(n -> String.valueOf(
+						n.extras.getCharSequence(Notification.EXTRA_TEXT)).endsWith("同意了您的添加请求")));
 	}
 }

@@ -148,9 +148,9 @@ public class MyTimeLineScrollView extends ScrollView implements OnTouchListener 
 
     @SuppressWarnings("unchecked")
     public void reload() {
-        // Any image in USERSDZP state clears both columns and counters. The list is then replaced
-        // with all images and the first page reloads. Returning after the first match keeps the
-        // reset from running once per matching image.
+        // Any image in USERSDZP state clears both columns and counters. The list is then read
+        // again for the same owner, as the constructor reads it, and the first page reloads.
+        // Returning after the first match keeps the reset from running once per matching image.
         for (ImagesData data : (ArrayList<ImagesData>) images) {
             if (data.getState().equals(MessageState.USERSDZP.getCode())) {
                 leftColumn.removeAllViews();
@@ -158,7 +158,7 @@ public class MyTimeLineScrollView extends ScrollView implements OnTouchListener 
                 leftColumnHeight = 0;
                 rightColumnHeight = 0;
                 pageIndex = 0;
-                images = BusinessDataDao.getAllImages();
+                images = BusinessDataDao.getImagesByTargetUser(ownerId.equals(MyApplication.userId) ? "-1" : ownerId);
                 loadNextPage();
                 return;
             }

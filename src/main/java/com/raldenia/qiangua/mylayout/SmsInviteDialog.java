@@ -135,8 +135,11 @@ public class SmsInviteDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		
-		// Every registered button reaches here, so each click sends the SMS and submits the
-		// invite.
+		// 取消 only closes the dialog. The other buttons send the SMS and submit the invite.
+		if(v.getId()==R.id.sms_cancel_action){
+			dismiss();
+			return;
+		}
 		if(v.getId()==R.id.dialog_sms_action){
 			skipAddCode = true;
 		}

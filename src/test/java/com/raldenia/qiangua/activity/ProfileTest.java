@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -25,9 +26,12 @@ import com.raldenia.qiangua.mylayout.UnbindDialog;
 import com.raldenia.qiangua.util.DbManager;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,6 +99,40 @@ public class ProfileTest extends AppTest {
 		profile.findViewById(R.id.btn_face).performClick();
 		waitFor(() -> "已发送".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("真好看", server.requests("cmtsaction/persistCmts").get(0).get("content"));
+	}
+
+	/** A relative's photo wall holds her photos only, also when it is shown again while they are new. */
+	@Test
+	public void relativesWallKeepsOnlyHerPhotosWhenShownAgain() throws Exception {
+		String her = Family.member(server, "13709190005", "1");
+		String other = Family.member(server, "13709190006", "1");
+		ParentsMainActivity main = signedInWithRelative("13709190007", "13709190005");
+		String me = MyApplication.userId;
+		Family.call(server, "userrela/addUserRelaNew", "userId", me, "phoneNumber", "13709190006", "basuserId", me);
+		Family.call(server, "userrela/acceptRela", "userId", me, "receUserId", other, "subType", "USER-HYJS",
+				"basuserId", other);
+		List<String> posts = Arrays.asList(Family.post(server, her, "一"), Family.post(server, her, "二"),
+				Family.post(server, other, "三"));
+		MainScreenTest.deliverPushes();
+		waitFor(() -> posts.stream().allMatch(p -> DbManager.findDataByActionId(p, "careUserBusiEditActionServiceImpl") != null));
+		wall(main, other, 1);
+		ActivityController<UserinfoActivity> profile = wall(main, her, 2);
+		// Her photos and the other relative's are loaded now, so a reload shows them at once.
+		profile.pause().resume();
+		assertEquals(2, photos(profile.get()));
+	}
+
+	/** Opens the user's profile and waits for its photo wall and its own user/get reply. */
+	private static ActivityController<UserinfoActivity> wall(Activity from, String userId, int count) throws Exception {
+		ActivityController<UserinfoActivity> profile = Robolectric.buildActivity(UserinfoActivity.class,
+				new Intent(from, UserinfoActivity.class).putExtra("userId", userId)).setup();
+		waitFor(() -> photos(profile.get()) == count && DbManager.findUserStat(userId) != null);
+		return profile;
+	}
+
+	private static int photos(Activity profile) {
+		return ((ViewGroup) profile.findViewById(R.id.left_column)).getChildCount()
+				+ ((ViewGroup) profile.findViewById(R.id.right_column)).getChildCount();
 	}
 
 	/** A finger drags the list down from its top and lets go. */

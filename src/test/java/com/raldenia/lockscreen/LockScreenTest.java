@@ -167,7 +167,7 @@ public class LockScreenTest extends AppTest {
 	}
 
 	/** Whether the post's Data is saved. */
-	static boolean saved(String post) {
+	public static boolean saved(String post) {
 		return DbManager.findDataByActionId(post, "careUserBusiEditActionServiceImpl") != null;
 	}
 

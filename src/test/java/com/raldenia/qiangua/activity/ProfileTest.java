@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.raldenia.lockscreen.LockScreenTest;
 import com.raldenia.lockscreen.activity.ImageDetailsActivity;
 import com.raldenia.qiangua.AppTest;
 import com.raldenia.qiangua.Family;
@@ -114,7 +115,7 @@ public class ProfileTest extends AppTest {
 		List<String> posts = Arrays.asList(Family.post(server, her, "一"), Family.post(server, her, "二"),
 				Family.post(server, other, "三"));
 		MainScreenTest.deliverPushes();
-		waitFor(() -> posts.stream().allMatch(p -> DbManager.findDataByActionId(p, "careUserBusiEditActionServiceImpl") != null));
+		waitFor(() -> posts.stream().allMatch(LockScreenTest::saved));
 		wall(main, other, 1);
 		ActivityController<UserinfoActivity> profile = wall(main, her, 2);
 		// Her photos and the other relative's are loaded now, so a reload shows them at once.

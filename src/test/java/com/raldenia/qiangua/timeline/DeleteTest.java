@@ -32,6 +32,10 @@ public class DeleteTest extends TimelineCase {
 		photo.findViewById(R.id.send).performClick();
 		back(main, photo);
 		waitFor(() -> ((Data) main.get().dataList.get(0)).getActionId() != null);
+		// The row also fetches its picture from the server; once that is in, the local path is
+		// cleared and the list reloads. A reload landing beside the delete's reply would bind the
+		// deleted post again.
+		waitFor(() -> "".equals(((Data) main.get().dataList.get(0)).getLocalpath()));
 		Data post = (Data) main.get().dataList.get(0);
 		String a = server.userId("13900001301");
 		assertTrue(Family.call(server, "busidel/persistBusiDel", "userId", a, "busiActionId", post.getActionId(),

@@ -33,6 +33,7 @@ import com.raldenia.qiangua.activity.MainScreenTest;
 import com.raldenia.qiangua.activity.ParentsMainActivity;
 import com.raldenia.qiangua.util.DbManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -65,7 +66,8 @@ public class LockScreenTest extends AppTest {
 		receivePushes(a);
 		waitFor(() -> saved(post) && DbManager.findDiscussByBusiId(post).size() == 1 && DbManager.hasPraise(post, b));
 
-		LockScreenActivity screen = screenOff();
+		ActivityController<LockScreenActivity> shown = screenOff();
+		LockScreenActivity screen = shown.get();
 		waitFor(() -> text(screen, R.id.time_text).matches("\\d\\d:\\d\\d") && text(screen, R.id.week_text).contains("星期")
 				&& screen.findViewById(R.id.bg_view).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, screen.findViewById(R.id.name_text).getVisibility());
@@ -74,6 +76,16 @@ public class LockScreenTest extends AppTest {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
 		screen.findViewById(R.id.bg_view).performClick();
 		assertTrue(players.get(0).isPlaying());
+		// Tapped again: the first player is released, and the new one once it has played to the end.
+		screen.findViewById(R.id.bg_view).performClick();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+		assertTrue(players.get(1).isPlaying());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(1)).getState());
+		// The screen turns on again: the lock screen resumes once more and still refreshes once a change.
+		shown.pause().resume();
+		assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("timelineDataChange"))
+				.stream().filter(r -> r.getClass().getSimpleName().equals("LockScreenReceiver")).count());
 		assertEquals("1 张新照片", text(screen, R.id.date_text));
 		assertEquals("2 条新评论", text(screen, R.id.status_text));
 
@@ -146,13 +158,13 @@ public class LockScreenTest extends AppTest {
 	}
 
 	/** The screen turns off: the running service shows the lock screen. */
-	static LockScreenActivity screenOff() {
+	static ActivityController<LockScreenActivity> screenOff() {
 		Application app = RuntimeEnvironment.getApplication();
 		app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent lock = shadowOf(app).getNextStartedActivity();
 		assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
-		return Robolectric.buildActivity(LockScreenActivity.class, lock).setup().get();
+		return Robolectric.buildActivity(LockScreenActivity.class, lock).setup();
 	}
 
 	/** A finger moving across the view, from and to fractions of its width; a tap when they are equal. */

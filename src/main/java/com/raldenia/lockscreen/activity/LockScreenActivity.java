@@ -80,9 +80,11 @@ public class LockScreenActivity extends Activity {
 	}
 
 	private void initViews() {
-		// Created once here; registered in onResume for "timelineDataChange" and unregistered in
-		// onDestroy.
+		// Created and registered once here for "timelineDataChange", and unregistered in onDestroy.
 		unlockReceiver = new LockScreenReceiver(this);
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("timelineDataChange");
+		registerReceiver(unlockReceiver, filter);
 		wallpaperImage = (ImageView) findViewById(R.id.wallpaper);
 		Bitmap image = DensityUtil.loadBitmap(this, R.drawable.info_background);
 		wallpaperImage.setImageBitmap(image);
@@ -208,9 +210,6 @@ public class LockScreenActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("timelineDataChange");
-		registerReceiver(unlockReceiver, filter);
 		Intent intent = super.getIntent();
 		gestureListener.resetPosition();
 		if (intent.hasExtra("setting")) {

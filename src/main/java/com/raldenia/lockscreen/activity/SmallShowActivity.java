@@ -31,8 +31,8 @@ public class SmallShowActivity extends Activity
         
         ImageView image = (ImageView) findViewById(R.id.my_image);
         MyApplication.getBitmapUtils().display(image, data.getUrl());
-        image.setMaxHeight((int) this.screenWidth);
-        image.setMaxWidth((int) this.screenHeight);
+        image.setMaxHeight((int) this.screenHeight);
+        image.setMaxWidth((int) this.screenWidth);
         image.setAdjustViewBounds(true);
         image.setOnClickListener(new ResultClickListener(this, serial, hasSetting));
     }

@@ -57,12 +57,16 @@ public class BusinessDataDao {
         DbUtils dbUtils=DbManager.getDb();
         ImagesData image = null;
         try {
+            image = dbUtils.findFirst(Selector.from(ImagesData.class).where("id", "=", data.getId()));
+            // An image that is no longer stored selects nothing and keeps the current selection.
+            if (image == null) {
+                return null;
+            }
             List<ImagesData> datas = dbUtils.findAll(Selector.from(ImagesData.class).where("state", "=", MessageState.USERSZSP.getCode()));
             for (ImagesData image2 : datas) {
                 image2.setState(MessageState.USERYDZP.getCode());
                 dbUtils.update(image2);
             }
-            image = dbUtils.findFirst(Selector.from(ImagesData.class).where("id", "=", data.getId()));
             image.setState(MessageState.USERSZSP.getCode());
             dbUtils.update(image);
 
@@ -213,6 +217,9 @@ public class BusinessDataDao {
         try{
             Class<?> clz = Class.forName(clzName);
             Object dbObj = dbUtils.findFirst(Selector.from(clz).where("id", "=", jsonMap.get("id")));
+            if (dbObj == null) {
+                return;
+            }
             Method stateMethod = dbObj.getClass().getMethod("setState",String.class);
             stateMethod.invoke(dbObj, state);
             dbUtils.saveOrUpdate(dbObj);
@@ -251,8 +258,11 @@ public class BusinessDataDao {
         try{
             ImagesData image = dbUtils.findFirst(Selector.from(ImagesData.class).where("id", "=", imageData.getId()));
             // Only the state is copied from the argument; other fields keep their stored values.
-            image.setState(imageData.getState());
-            dbUtils.saveOrUpdate(image);
+            // An image that is no longer stored is left alone.
+            if (image != null) {
+                image.setState(imageData.getState());
+                dbUtils.saveOrUpdate(image);
+            }
         }catch(DbException e){
             e.printStackTrace();
         }

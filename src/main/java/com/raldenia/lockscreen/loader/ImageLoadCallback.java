@@ -33,8 +33,8 @@ class ImageLoadCallback extends BitmapLoadCallBack {
         wm.getDefaultDisplay().getMetrics(metrics);
         imageView.setAdjustViewBounds(true);
         imageView.setImageBitmap(bitmap);
-        imageView.setMaxHeight(metrics.widthPixels);
-        imageView.setMaxWidth(metrics.heightPixels);
+        imageView.setMaxHeight(metrics.heightPixels);
+        imageView.setMaxWidth(metrics.widthPixels);
 
         // With no Data, the caption and audio views keep whatever the previous image set.
         Data data = imageData.getData();

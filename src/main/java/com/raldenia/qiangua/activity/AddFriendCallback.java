@@ -76,8 +76,13 @@ class AddFriendCallback extends AjaxCallBack<String> {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A reply that can't be read leaves the button usable for another try.
+			activity.addButton
+					.setBackgroundResource(R.drawable.button_bg);
+			activity.addButton
+					.setClickable(true);
 		}
-		// Runs even after a parse or save error, which is only printed.
+		// Runs even after a parse or save error, which is printed.
 		super.onSuccess(t);
 	}
 

@@ -131,6 +131,7 @@ public class AddRelativeActivity extends Activity{
 						friends.add(userList);
 					}
 				}
+				phone.close();
 				// Runs once per contact row. No mobile number gives a toast, one number fills the
 				// input, and several open a PhoneListDialog to choose from.
 				if(friends.size()<1) Toast.makeText(this, "此联系人无手机号码", Toast.LENGTH_SHORT).show();

@@ -60,7 +60,7 @@ public class ChatActivity extends Activity {
 	// 控件
 	EditText inputEdit;
 	ChatAdapter chatAdapter;
-	private RecordButton recordButton;
+	RecordButton recordButton;
 	// 工具
 	private ChatManager chatManager;
 	Chat session;
@@ -163,7 +163,7 @@ public class ChatActivity extends Activity {
 
 	/**
 	 * Sends the file at recordButton.getFileName(). SendStatusThread follows the transfer for cm.
-	 * An XMPPException is only logged.
+	 * An XMPPException is logged and toasted.
 	 */
 	public void sendFile(String to, ChatMessage cm) {
 		if (!NetworkUtil.isNetworkAvailable(this)) {
@@ -178,6 +178,7 @@ public class ChatActivity extends Activity {
 				new SendStatusThread(this, transfer, cm).start();
 			} catch (XMPPException e) {
 				e.printStackTrace();
+				Toast.makeText(this, "发送失败", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -196,8 +197,8 @@ public class ChatActivity extends Activity {
 		String s = ChatActivity.recordDir;
 		File path = new File(s);
 		path.mkdirs();
-		// The directory is created first. The file name is a millisecond timestamp taken once per
-		// onCreate, e.g. ".../record/1700000000000.amr".
+		// The directory is created first. The file name is a millisecond timestamp, e.g.
+		// ".../record/1700000000000.amr"; ChatRecordCallback sets a new one after each recording.
 		s += "/" + System.currentTimeMillis() + ".amr";
 		recordButton.setSavePath(s);
 		recordButton

@@ -97,6 +97,8 @@ class ChatRecordCallback implements
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			// The next recording goes to a file of its own, so this one is kept while it is sent.
+			activity.recordButton.setSavePath(ChatActivity.recordDir + "/" + System.currentTimeMillis() + ".amr");
 		}else{
 			Toast.makeText(this.activity, "发送失败", Toast.LENGTH_SHORT).show();
 		}

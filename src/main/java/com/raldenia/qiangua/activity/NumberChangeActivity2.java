@@ -71,11 +71,11 @@ public class NumberChangeActivity2 extends Activity {
 	}
 
 	@Override
-	protected void onPause() {
-		// The SMS observer is registered only in onCreate, so automatic code filling stops once
-		// the screen first pauses.
+	protected void onDestroy() {
+		// The SMS observer is registered only in onCreate, so it stays until the screen is gone and
+		// fills the code also after the user has looked at the message.
 		getContentResolver().unregisterContentObserver(smsObserver);
-		super.onPause();
+		super.onDestroy();
 	}
 
 	private void initViews() {

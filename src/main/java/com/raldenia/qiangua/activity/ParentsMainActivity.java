@@ -418,6 +418,7 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
       				startActivity(intent);
                 } catch (Exception e) {
       				e.printStackTrace();
+      				Toast.makeText(this, "该图片已不存在", Toast.LENGTH_SHORT).show();
       			}
             }
             break;
@@ -433,6 +434,8 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
 					intent.putExtra("path", path);
 					startActivity(intent);
                 } catch (Exception e) {
+					e.printStackTrace();
+					Toast.makeText(this, "该图片已不存在", Toast.LENGTH_SHORT).show();
 				}
             }
             break;

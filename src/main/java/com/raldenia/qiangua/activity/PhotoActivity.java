@@ -85,8 +85,8 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
 		inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
 		// photoPath is still "" unless handleSharedIntent saved a shared image, so the caller's
-		// "path" extra is used only in that case.
-		if ("".equals(photoPath)) {// 如果不是通过分享Intent进来的，则用Intent携带过来
+		// "path" extra is used only in that case. Without that extra it stays "", which no file has.
+		if ("".equals(photoPath) && getIntent().hasExtra("path")) {// 如果不是通过分享Intent进来的，则用Intent携带过来
 			photoPath = getIntent().getStringExtra("path");
 		}
 		File file = new File(photoPath);
@@ -113,7 +113,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
 		String action = intent.getAction();
 		if (Intent.ACTION_SEND.equals(action)) {
 			if (extras.containsKey(Intent.EXTRA_STREAM)) {
-				// Any failure in this decode, compress and save chain is swallowed. photoPath then
+				// A failure in this decode, compress and save chain is printed. photoPath then
 				// stays "" and initViews falls back to the "path" extra.
 				try {
 					Uri uri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
@@ -126,6 +126,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
 					photoPath = DensityUtil.getPhotoDir() + System.currentTimeMillis() + ".jpg";
 					DensityUtil.saveStream(photoPath, datas);
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			} else if (extras.containsKey(Intent.EXTRA_TEXT)) {
 			}

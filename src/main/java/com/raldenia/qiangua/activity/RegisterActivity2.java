@@ -167,12 +167,12 @@ public class RegisterActivity2 extends Activity {
 	}
 
 	/**
-	 * @Description:暂停页面取消注册事件
+	 * @Description:关闭页面取消注册事件
 	 */
 	@Override
-	protected void onPause() {
+	protected void onDestroy() {
 		getContentResolver().unregisterContentObserver(smsObserver);
-		super.onPause();
+		super.onDestroy();
 	}
 
 	@Override

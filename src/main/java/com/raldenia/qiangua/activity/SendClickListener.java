@@ -53,6 +53,7 @@ class SendClickListener implements View.OnClickListener {
 				activity.session.sendMessage(MessageConverter.convert(message));
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(activity, "发送失败", Toast.LENGTH_SHORT).show();
 			}
 		} else {
 			Toast.makeText(activity, "发送信息不能为空", Toast.LENGTH_SHORT).show();

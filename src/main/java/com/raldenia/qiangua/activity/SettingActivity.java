@@ -32,7 +32,7 @@ public class SettingActivity extends Activity{
 		 versionText = (TextView)findViewById(R.id.version);
 		 versionText.setText(MyApplication.versionName+"");
 		 // Both lock-dependent rows are shown only while the lock screen is enabled, and are
-		 // recomputed only in onCreate.
+		 // recomputed on each onResume.
 		 lockRow = findViewById(R.id.dingshi);
 		 minuRow = findViewById(R.id.minu_row);
 		 if(LockScreenUtil.isLockScreenEnabled(this)){
@@ -56,6 +56,7 @@ public class SettingActivity extends Activity{
 	protected void onResume() {
 
 		super.onResume();
+		initViews();
 	}
 
 	@Override
@@ -63,7 +64,6 @@ public class SettingActivity extends Activity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_setting);
 		((MyApplication)getApplication()).addActivity(this);
-		initViews();
 	}
 	public void back(View v){
 		onBackPressed();

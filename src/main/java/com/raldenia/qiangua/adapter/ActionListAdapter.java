@@ -18,6 +18,7 @@ import com.raldenia.qiangua.bean.CampaignData;
 import com.raldenia.qiangua.bean.Data;
 import com.raldenia.qiangua.bean.MyApplication;
 import com.raldenia.qiangua.proxy.EditActionService;
+import com.raldenia.qiangua.proxy.impl.careSystemEditActionServiceImpl;
 import com.raldenia.qiangua.util.DbManager;
 import com.raldenia.qiangua.util.DensityUtil;
 import com.raldenia.qiangua.util.UserClickBinder;
@@ -85,11 +86,13 @@ public class ActionListAdapter extends BaseAdapter {
         if (position != 0 && position != dataList.size() + 1) {//排除首尾
             data = (Data) dataList.get(position - 1);
             try {
-                // The action type must name a class in com.raldenia.qiangua.proxy.impl that
-                // implements EditActionService and has a no-argument constructor.
+                // The action type names a class in com.raldenia.qiangua.proxy.impl that implements
+                // EditActionService and has a no-argument constructor; a row of any other type
+                // shows as a system notice.
                 actionHandler = (EditActionService) Class.forName("com.raldenia.qiangua.proxy.impl." + data.getActionType()).newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
+                actionHandler = new careSystemEditActionServiceImpl();
             }
             itemViewType = actionHandler.getItemViewType(data);
         } else if(position == dataList.size() + 1){
@@ -113,6 +116,7 @@ public class ActionListAdapter extends BaseAdapter {
                 actionHandler = (EditActionService) Class.forName("com.raldenia.qiangua.proxy.impl." + data.getActionType()).newInstance();
             } catch (Exception e) {
                 e.printStackTrace();
+                actionHandler = new careSystemEditActionServiceImpl();
             }
         }
 

@@ -3,6 +3,7 @@ package com.raldenia.qiangua.adapter;
 import android.widget.Toast;
 
 import com.raldenia.qiangua.bean.Data;
+import com.raldenia.qiangua.bean.User;
 import com.raldenia.qiangua.util.DbManager;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -22,12 +23,16 @@ class RelativeDeleteCallBack extends AjaxCallBack {
     }
 
     /**
-     * Removes the row at the captured position, marks the user ignored, stores the returned data
-     * and redraws. The list must not change while the request is pending, or the index will point
-     * at another user.
+     * Removes the row of the user, wherever another reply has moved it since the tap, marks the
+     * user ignored, stores the returned data and redraws.
      */
     public void onDeleteSuccess(String resultStr) {
-        owner.users.remove(position);
+        for (int i = 0; i < owner.users.size(); i++) {
+            if (userId.equals(((User) owner.users.get(i)).getUserId())) {
+                owner.users.remove(i);
+                break;
+            }
+        }
         DbManager.markUserIgnored(userId);
         Data data = DbManager.parseJsonInto(resultStr, new Data());
         DbManager.saveData(data);

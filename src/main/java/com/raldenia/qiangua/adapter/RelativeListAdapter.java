@@ -92,7 +92,7 @@ public class RelativeListAdapter extends BaseAdapter {
         avatarView.setTag(user.getUserId());
         UserClickBinder.bindClickListener(context, avatarView);
         // The listener captures the position at bind time. The success callback later removes the
-        // user at that index.
+        // row of that user.
         deleteView.setOnClickListener(new RelativeDeleteListener(this, targetUserId, position, phoneNumber));
         item.setOnClickListener(new RelativeChatListener(context, phoneNumber));
         return item;

@@ -45,7 +45,7 @@ class DownloadCallback extends AjaxCallBack{
     @Override
     public void onLoading(long count, long current) {
         super.onLoading(count, current);
-        int percent = 100;
+        int percent = current == 0 ? 0 : 100;
         if(!(current == count || current == 0)){
             percent = (int) ((current / (float)count) * 100);
         }

@@ -73,9 +73,16 @@ public class UpdateService extends Service {
         downloadUrl = intent.getStringExtra("down_url");
 
         DownloadPaths.prepareFile(appName);
+        // Without mounted external storage there is no file to download into.
+        if (DownloadPaths.apkFile == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
         showProgressNotification();
         downloadFile(downloadUrl,DownloadPaths.apkFile.toString());
 
-        return super.onStartCommand(intent, flags, startId);
+        // Not restarted after the process is killed: a restart would come without the intent's
+        // download extras.
+        return START_NOT_STICKY;
     }
 }

@@ -20,9 +20,16 @@ public class GuideFragment extends Fragment {
 	
 	/**
 	 * pageType picks guide page 1 to 4. Any other value leaves the layout's own image and text.
+	 * It is kept in the arguments, so a page that the system restores shows the same guide.
 	 */
 	public GuideFragment(int pageType) {
-		this.pageType = pageType;
+		Bundle args = new Bundle();
+		args.putInt("pageType", pageType);
+		setArguments(args);
+	}
+
+	/** For the system, which restores a page through this constructor and its arguments. */
+	public GuideFragment() {
 	}
 	
 	private void bindPage() {
@@ -62,6 +69,7 @@ public class GuideFragment extends Fragment {
 		descView = (TextView)rootView.findViewById(R.id.desc);	
 		
 		// Must run after the three views are found, since bindPage writes to them.
+		pageType = getArguments().getInt("pageType");
 		bindPage();
 		
 		return rootView;

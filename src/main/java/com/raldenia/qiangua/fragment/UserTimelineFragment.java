@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Timeline of one contact inside UserinfoActivity. Setup waits until the fragment is visible and
- * then runs once.
+ * Timeline of one contact inside UserinfoActivity. Setup waits until the fragment's view exists
+ * and then runs once.
  */
 public class UserTimelineFragment extends Fragment implements View.OnClickListener{
 	
@@ -203,7 +203,7 @@ public class UserTimelineFragment extends Fragment implements View.OnClickListen
 	    // 数据更新通知
 		filter.addAction("timelineDataChange");
 		activity.registerReceiver(dataReceiver, filter);
-		// Uses adapter, which exists only after setUserVisibleHint has run the one-time setup.
+		// Uses adapter, which onActivityCreated's setUserVisibleHint has built in the one-time setup.
 		loadTimelineData();
 		adapter.notifyDataSetChanged();
 	}
@@ -212,7 +212,7 @@ public class UserTimelineFragment extends Fragment implements View.OnClickListen
 	public void setUserVisibleHint(boolean menuVisible) {
 		// The order matters. initData needs activity, bindViews finds listView, and initAdapter
 		// needs both dataList and listView before bindListeners attaches to listView.
-		if (isVisible()&&menuVisible&&!initialized) {
+		if (getView() != null&&menuVisible&&!initialized) {
 			initData();
 			bindViews();
 			initAdapter();

@@ -17,7 +17,8 @@ public class MyRoundProgressBar extends View {
 
     private int max = 100;
     private int progress;
-    private RectF arcRect = new RectF();
+    /** The ring's bounds: center 100,100, radius 55. */
+    private RectF arcRect = new RectF(45, 45, 155, 155);
 
     public MyRoundProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);

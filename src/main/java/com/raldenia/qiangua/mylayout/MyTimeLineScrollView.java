@@ -35,9 +35,10 @@ public class MyTimeLineScrollView extends ScrollView implements OnTouchListener 
     private int pageIndex;
     public boolean loaded = false;
     /**
-     * These three fields are static, so all instances share them.
+     * contentHeight and selectedIndex are static, so all instances share them; contentView is each
+     * view's own, so a finished screen's views are not kept.
      */
-    static View contentView;
+    View contentView;
     static int contentHeight;
     static int selectedIndex = -1;
     int columnWidth;

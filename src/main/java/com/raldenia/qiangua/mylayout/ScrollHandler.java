@@ -22,7 +22,7 @@ class ScrollHandler extends Handler {
 			// For example, scrollY 800 plus contentHeight 600 gives 1400. A page loads if that
 			// reaches the content height minus the floating bar.
 			i = currentY + MyTimeLineScrollView.contentHeight;
-			if (i >= MyTimeLineScrollView.contentView.getHeight()
+			if (i >= myScrollView.contentView.getHeight()
 					- scrollView.floatingBar.getHeight()) {
 
 				scrollView.loadNextPage();

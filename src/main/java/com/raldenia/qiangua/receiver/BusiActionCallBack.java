@@ -232,7 +232,9 @@ class BusiActionCallBack extends AjaxCallBack {
 					String userId = praisedData.getTargetUserId();
 					if(!"-1".equals(userId)){//-1证明是文字
 						User payer = DbManager.findUser(userId);
-						payer.getName();	
+						if (payer != null) {// 本地没有该用户时跳过
+							payer.getName();
+						}
 					}
 					if (isSave) {
 						parent.showNotification(

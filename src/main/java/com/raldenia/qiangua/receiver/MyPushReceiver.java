@@ -159,13 +159,15 @@ public class MyPushReceiver extends BroadcastReceiver {
 				param.put("userId", userId);
 
 				if (!userId.equals("")) {// 客户端已登录
+					// Cached by the callback once the server has taken it, so an id the server
+					// missed is sent again with the next client-id message.
 					ApiClient.getInstance().post(
 							"userclient/changeUserClient", param,
-							new ClientChangeCallBack(this));
+							new ClientChangeCallBack(this, cid));
+					break;
 				}
 			}
-			// The new id is cached even when no one is logged in. The server then hears of it only
-			// once the id changes again.
+			// With no one logged in the id is cached at once; sign-in sends the cached id.
 			PrefsUtil.savePref("qiangua", "clientCode", cid,
 					context);
 			break;

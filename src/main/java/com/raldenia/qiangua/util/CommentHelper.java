@@ -19,6 +19,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import net.tsz.afinal.http.AjaxParams;
 
@@ -130,8 +131,9 @@ public class CommentHelper {
 	
 	public static void downloadVoice(String url, Data paramDt){
 		HttpUtils hu = new HttpUtils();
-		// Each download is named after the current time in milliseconds under the app path.
-		String filePath = MyApplication.AppPath + File.separator +System.currentTimeMillis()+ ".amr";
+		// Each download gets a name of its own under the app path, also when several start within
+		// the same millisecond.
+		String filePath = MyApplication.AppPath + File.separator +UUID.randomUUID()+ ".amr";
 		hu.download(url, filePath, true, true, new DownloadDataCallBack(paramDt, filePath));
 	}
 	
@@ -140,7 +142,7 @@ public class CommentHelper {
 	 */
 	public static void downloadVoiceJson(String url, JSONObject json){
 		HttpUtils hu = new HttpUtils();
-		String filePath = MyApplication.AppPath + File.separator +System.currentTimeMillis()+ ".amr";
+		String filePath = MyApplication.AppPath + File.separator +UUID.randomUUID()+ ".amr";
 		hu.download(url, filePath, true, true, new DownloadJsonCallBack(json, filePath));
 	}
 }

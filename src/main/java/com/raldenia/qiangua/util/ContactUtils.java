@@ -27,6 +27,9 @@ public class ContactUtils {
 				int nameFieldColumnIndex = cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME);
 				name = cursor.getString(nameFieldColumnIndex);
 		    }
+			if (cursor != null) {
+				cursor.close();
+			}
 	
 			return name;
 		

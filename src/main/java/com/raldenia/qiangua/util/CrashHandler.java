@@ -100,6 +100,7 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
 	        while ((line = br.readLine()) != null) {
 	            str += line+"\n";
 	        }
+	        br.close();
 	        
 		} catch (IOException e1) {	
 			e1.printStackTrace();
@@ -130,6 +131,8 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
                 Intent.FLAG_ACTIVITY_NEW_TASK);
         
         AlarmManager mgr = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        // The main screen starts again a second after the process has exited.
+        mgr.set(AlarmManager.RTC, java.lang.System.currentTimeMillis() + 3000, restartIntent);
 
         //退出程序
         try {

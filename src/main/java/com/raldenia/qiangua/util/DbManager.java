@@ -111,9 +111,8 @@ public class DbManager {
      */
     public static UserStat findUserStat(String targetId) {
         try {
-            // Reads dbUtils directly, so getDb() must have opened the database first; returns null
-            // when no row matches or on error.
-            Object careData = dbUtils.findFirst(Selector.from(UserStat.class)
+            // Returns null when no row matches or on error.
+            Object careData = getDb().findFirst(Selector.from(UserStat.class)
                     .where("userId", "=", targetId));
             if (careData != null) {
                 return (UserStat) careData;
@@ -249,7 +248,7 @@ public class DbManager {
 
     /**
      * Same lazy pattern and lock as getDb, but with no version or upgrade listener; its one table
-     * is created on the first open. resetDb() does not clear this handle.
+     * is created on the first open. resetDb() clears this handle too.
      */
     public static DbUtils getMsgDb() {
         if (msgDbUtils == null) {
@@ -284,7 +283,7 @@ public class DbManager {
         List list = null;
         try {
             // In xUtils, orderBy(column, true) sorts descending, so the newest rows come first.
-            list = dbUtils.findAll(Selector.from(Data.class).where("actionType", "=", "careUserBusiEditActionServiceImpl")
+            list = getDb().findAll(Selector.from(Data.class).where("actionType", "=", "careUserBusiEditActionServiceImpl")
                     .and("targetUserId", "=", targetId).orderBy("sendTime", true));
         } catch (DbException e) {
             e.printStackTrace();
@@ -314,7 +313,7 @@ public class DbManager {
             // For example, "/sdcard/a/voice_abc.amr" gives "abc.amr". A last segment shorter than
             // six characters throws StringIndexOutOfBoundsException, which is not caught here.
             String filepath = tail.substring(6);
-            ChatMessage old = (ChatMessage) msgDbUtils.findFirst(Selector.from(ChatMessage.class)
+            ChatMessage old = (ChatMessage) getMsgDb().findFirst(Selector.from(ChatMessage.class)
                     .where("filePath", "=", filepath));
             msgDbUtils.delete(old);
             msgDbUtils.save(msg);
@@ -340,7 +339,7 @@ public class DbManager {
         List list = null;
         try {
             // Also called by DbUpgradeHandler during an upgrade; newest first.
-            list = dbUtils.findAll(Selector.from(Data.class).orderBy("sendTime", true));
+            list = getDb().findAll(Selector.from(Data.class).orderBy("sendTime", true));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -361,7 +360,7 @@ public class DbManager {
 
     public static void deleteData(Data data) {
         try {
-            dbUtils.delete(data);
+            getDb().delete(data);
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -372,7 +371,7 @@ public class DbManager {
         try {
             // Matches on the full stored path, unlike updateMessageByFilePath.
             String filepath = msg.getFilePath();
-            ChatMessage old = (ChatMessage) msgDbUtils.findFirst(Selector.from(ChatMessage.class)
+            ChatMessage old = (ChatMessage) getMsgDb().findFirst(Selector.from(ChatMessage.class)
                     .where("filePath", "=", filepath));
             msgDbUtils.delete(old);
             msgDbUtils.save(msg);
@@ -434,7 +433,7 @@ public class DbManager {
         try {
             // Newest campaign with msgContentStatus "0" and the SYSYXXX subtype; null if none is
             // found or on error.
-            CampaignData c = (CampaignData) dbUtils.findFirst(Selector.from(CampaignData.class).where("msgContentStatus", "=", "0")
+            CampaignData c = (CampaignData) getDb().findFirst(Selector.from(CampaignData.class).where("msgContentStatus", "=", "0")
                     .and("subType", "=", MessageType.SYSYXXX.getCode()).orderBy("sendTime", true));
             if (c != null) {
                 return c;
@@ -470,7 +469,7 @@ public class DbManager {
     public static List findAllCampaigns() {
         List list = null;
         try {
-            list = dbUtils.findAll(Selector.from(CampaignData.class).where("msgContentStatus", "=", "0")
+            list = getDb().findAll(Selector.from(CampaignData.class).where("msgContentStatus", "=", "0")
                     .orderBy("sendTime", true));
         } catch (DbException e) {
             e.printStackTrace();
@@ -498,7 +497,7 @@ public class DbManager {
         List list = null;
         try {
             // All campaigns regardless of status, newest first.
-            list = dbUtils.findAll(Selector.from(CampaignData.class).orderBy("sendTime", true));
+            list = getDb().findAll(Selector.from(CampaignData.class).orderBy("sendTime", true));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -584,8 +583,10 @@ public class DbManager {
     }
 
     public static void resetDb() {
-        // Only the main handle is cleared; the next getDb() reopens it under the current user id.
+        // Both handles are cleared; the next getDb() and getMsgDb() reopen them under the current
+        // user id.
         dbUtils = null;
+        msgDbUtils = null;
     }
 
 
@@ -593,7 +594,7 @@ public class DbManager {
         List list = null;
         try {
             // Messages sent by or to the user, with no ordering.
-            list = msgDbUtils.findAll(Selector.from(ChatMessage.class).where("userid", "=", userId)
+            list = getMsgDb().findAll(Selector.from(ChatMessage.class).where("userid", "=", userId)
                     .or("msgto", "=", userId));
         } catch (DbException e) {
             e.printStackTrace();
@@ -604,8 +605,11 @@ public class DbManager {
     public static void markUserIgnored(String userId) {
         try {
             User user = (User) getDb().findFirst(Selector.from(User.class).where("userId", "=", userId));
-            user.setIdentity("-1");
-            dbUtils.update(user);
+            // A user that is not stored here has nothing to mark.
+            if (user != null) {
+                user.setIdentity("-1");
+                dbUtils.update(user);
+            }
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -617,6 +621,10 @@ public class DbManager {
             // through the Data's actionId; they are deleted before the Data row.
             Data d = (Data) getDb().findFirst(Selector.from(Data.class).where("actionId", "=", actionId)
                     .and("actionType", "=", "careUserBusiEditActionServiceImpl"));
+            // A post that is not stored here has nothing to delete.
+            if (d == null) {
+                return;
+            }
             List<ImagesData> list = getDb().findAll(Selector.from(ImagesData.class).where("actionId", "=", d.getId()));
             dbUtils.deleteAll(list);
             dbUtils.delete(d);

@@ -77,8 +77,8 @@ public class ListSizeUtil {
 	            totalHeight += listItem.getMeasuredHeight();          
 	        }           
 	        ViewGroup.LayoutParams params = listView.getLayoutParams();  
-	        // Dividers only sit between rows, so there are count-1 of them.
-	        params.height = totalHeight+(listView.getDividerHeight()*(listAdapter.getCount()-1));  
+	        // Dividers only sit between rows, so there are count-1 of them, and none without rows.
+	        params.height = totalHeight+(listView.getDividerHeight()*Math.max(listAdapter.getCount()-1, 0));  
 	        listView.setLayoutParams(params);  
 	    	}
 	       }
@@ -107,7 +107,7 @@ public class ListSizeUtil {
 		        // once.
 		        if(totalHeight<=DensityUtil.dp2px(listView.getContext(), 250)){
 		            ViewGroup.LayoutParams params = listView.getLayoutParams();  
-			        params.height = totalHeight+listView.getDividerHeight()*(listAdapter.getCount()-1);  
+			        params.height = totalHeight+listView.getDividerHeight()*Math.max(listAdapter.getCount()-1, 0);  
 			        listView.setLayoutParams(params); 
 		        }
 		    	}

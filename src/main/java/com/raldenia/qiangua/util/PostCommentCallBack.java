@@ -41,6 +41,8 @@ class PostCommentCallBack extends AjaxCallBack
       json.put("fileId", this.fileId);
     } catch (JSONException e) {
       e.printStackTrace();
+      // Nothing to save from a reply that is not JSON.
+      return;
     }
     DiscussData rd = (DiscussData)DbManager.parseJsonInto(json.toString(), new DiscussData());
     // Stamped with the local user id, overriding the one in the response.

@@ -48,11 +48,11 @@ public class SmsCodeObserver extends ContentObserver {
 	            if(!body.startsWith("【牵挂】")){
 	            	continue;
 	            }
-	            // Every non-digit is removed, so all digits are joined. For example, "code 1234,
-	            // valid 5 min" gives "12345".
-	            Pattern pattern = Pattern.compile("[^0-9]");
+	            // The code is the first run of exactly four digits, so other numbers in the text are
+	            // skipped. For example, "valid 5 min, code 1234" gives "1234".
+	            Pattern pattern = Pattern.compile("(?<![0-9])[0-9]{4}(?![0-9])");
 	            Matcher matcher = pattern.matcher(body.toString());
-	            String code = matcher.replaceAll("");
+	            String code = matcher.find() ? matcher.group() : "";
 	            lastCode = code.trim().toString();
 	            // Fills the field only while it holds fewer than 5 characters. The button is made
 	            // unclickable after one automatic click.

@@ -30,7 +30,8 @@ class SyncDataRunnable implements Runnable {
     @Override
     public void run() {
 		
-		// Any parse or save error ends the whole run and the success message is not sent.
+		// Any parse or save error ends the whole run; the success message is not sent and the
+		// callback's failure handling runs on the handler's thread instead.
 		try{
 
 	        //解析json
@@ -125,8 +126,14 @@ class SyncDataRunnable implements Runnable {
 			}
 			// Sent only after every item is saved; the handler does not check the what value.
 			handler.sendEmptyMessage(1);
-		}catch(Exception e){
+		}catch(final Exception e){
 			e.printStackTrace();
+			handler.post(new Runnable() {
+				@Override
+				public void run() {
+					callback.onFailure(e, 0, e.getMessage());
+				}
+			});
 		}
 	
     }

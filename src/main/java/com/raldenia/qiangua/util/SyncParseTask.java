@@ -107,6 +107,9 @@ class SyncParseTask implements Runnable{
 	        handler.sendEmptyMessage(1);
 			
 		} catch (Exception e) {
+			e.printStackTrace();
+			// A reply that can't be parsed or saved ends as a failed sync (message 0).
+			handler.sendEmptyMessage(0);
 		}
 	}
 

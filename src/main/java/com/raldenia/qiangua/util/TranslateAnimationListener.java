@@ -45,9 +45,9 @@ class TranslateAnimationListener implements Animation.AnimationListener {
 			//获取控件当前位置
 			int[] arr = new int[2];
 			view.getLocationOnScreen(arr);
-			int y = arr[1];
+			int y = (int) view.getY();
 			int x = arr[0];
-			// The view is placed relative to its current screen position.
+			// The view is placed relative to its current position: Y in its parent, X on screen.
 			if(translator.offsetY != 0){
 				view.setY(y - translator.offsetY*0.04f + yOffset);
 			}

@@ -38,6 +38,7 @@ class VoicePlayClickListener
       mediaPlay.prepareAsync();
     } catch (Exception e) {
       e.printStackTrace();
+      mediaPlay.release();
     }
   }
 

@@ -25,7 +25,7 @@ class VoicePlayClickListener2 implements View.OnClickListener {
 		File file = new File(path);
 		
 		// A new player is made on every click; the error and completion listeners reset and
-		// release it.
+		// release it, and a click that can't start it releases it at once.
 		MediaPlayer player = new MediaPlayer();
 		player.setOnErrorListener(new VoiceErrorListener(this, player));
 		player.setOnPreparedListener(new VoiceStartPreparedListener(this, player));
@@ -36,11 +36,14 @@ class VoicePlayClickListener2 implements View.OnClickListener {
 	        	player.setDataSource(path);
 	     	}else{
 	     		Toast.makeText(MyApplication.context, "语音文件已被删除，无法播放！", Toast.LENGTH_SHORT).show();
+	     		player.release();
+	     		return;
 	     	}
 			
 			player.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
+			player.release();
 		}
 	}
 

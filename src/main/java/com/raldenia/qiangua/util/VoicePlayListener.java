@@ -25,6 +25,13 @@ class VoicePlayListener implements View.OnClickListener {
 		File file = new File(dis.getFileId());
 		if(file.exists()){
 			MediaPlayer mp = new MediaPlayer();
+			// Released once it has played to the end or failed to prepare.
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			try {
 				mp.setDataSource(dis.getFileId());
 				mp.prepare();
@@ -33,6 +40,7 @@ class VoicePlayListener implements View.OnClickListener {
 			} catch (IOException e) {
 				Toast.makeText(convertView.getContext(), "无法播放，请稍候重试", Toast.LENGTH_SHORT).show();
 				e.printStackTrace();
+				mp.release();
 			}
 		}else{
 			Toast.makeText(convertView.getContext(), "语音文件已被删除，无法播放！", Toast.LENGTH_SHORT).show();

@@ -11,10 +11,12 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -52,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J7 timeline, J8 menu and badge, J9 message centre, J16 jump to an item, J17 version check. */
@@ -215,6 +218,16 @@ public class MainScreenTest extends AppTest {
 		// The posted photo's row fetched its picture from the server.
 		waitFor(() -> ((List<?>) DbManager.findAllData()).stream().map(Data.class::cast)
 				.filter(d -> "全家福".equals(d.getContent())).allMatch(d -> d.getLocalpath().isEmpty()));
+
+		// A kept row of a type that this version has no renderer for shows as a system notice.
+		DbManager.saveData(DbManager.parseJsonInto("{\"actionType\":\"careUserVideoEditActionServiceImpl\",\"title\":\"新消息\","
+				+ "\"content\":\"请升级后查看\",\"sendTime\":\"" + System.currentTimeMillis() + "\"}", new Data()));
+		activity.sendBroadcast(new Intent("timelineDataChange"));
+		waitFor(() -> "新消息".equals(((Data) activity.dataList.get(0)).getTitle()));
+		rowTypes(activity);
+		assertEquals(0, activity.listAdapter.getItemViewType(1));
+		View notice = activity.listAdapter.getView(1, null, activity.timelineList.getRefreshableView());
+		assertEquals("新消息", ((TextView) notice.findViewById(R.id.textView_timeLine_title)).getText().toString());
 	}
 
 	@Test
@@ -334,8 +347,15 @@ public class MainScreenTest extends AppTest {
 			do {
 				start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 			} while (!UpdateService.class.getName().equals(start.getComponent().getClassName()));
+			// Started while the SD card is out, there is nothing to download into: the service stops.
 			UpdateService service = Robolectric.buildService(UpdateService.class, start).create().get();
-			service.onStartCommand(start, 0, 1);
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+			assertEquals(Service.START_NOT_STICKY, service.onStartCommand(start, 0, 1));
+			assertTrue(shadowOf(service).isStoppedBySelf());
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			service = Robolectric.buildService(UpdateService.class, start).create().get();
+			// Not restarted without its intent if the process is killed during the download.
+			assertEquals(Service.START_NOT_STICKY, service.onStartCommand(start, 0, 1));
 			Set<String> shown = new TreeSet<>(Set.of(text(notification(0))));
 			while (!shown.contains("下载成功，点击安装")) {
 				assertFalse(shown.contains("下载失败，请稍后重试"));

@@ -39,18 +39,40 @@ import org.robolectric.shadows.ShadowToast;
 /** J19 the profile from the main screen's menu: user/get, photo wall, posts, relatives and unbind. */
 public class ProfileTest extends AppTest {
 
-	/** Registers phone through the app; relative's phone then accepts the request it posts, as both phones would. */
-	static ParentsMainActivity signedInWithRelative(String phone, String relative) throws Exception {
+	/** Registers phone through the app; each relative's phone then accepts the request it posts, as both phones would. */
+	static ParentsMainActivity signedInWithRelative(String phone, String... relatives) throws Exception {
 		Intent toMain = Family.register(server, phone, false);
 		String me = server.userId(phone);
-		Family.call(server, "userrela/addUserRelaNew", "userId", me, "phoneNumber", relative, "basuserId", me);
-		Family.call(server, "userrela/acceptRela", "userId", me, "receUserId", server.userId(relative), "subType",
-				"USER-HYJS", "basuserId", server.userId(relative));
+		for (String relative : relatives) {
+			Family.call(server, "userrela/addUserRelaNew", "userId", me, "phoneNumber", relative, "basuserId", me);
+			Family.call(server, "userrela/acceptRela", "userId", me, "receUserId", server.userId(relative), "subType",
+					"USER-HYJS", "basuserId", server.userId(relative));
+		}
 		ParentsMainActivity main = Robolectric.buildActivity(ParentsMainActivity.class, toMain).setup().get();
-		// The main screen's replies are in: the relative saved, the config and version checked.
-		waitFor(() -> DbManager.findUser(server.userId(relative)) != null);
+		// The main screen's replies are in: the relatives saved, the config and version checked.
+		waitFor(() -> DbManager.findUsersByIdentity("1") != null && DbManager.findUsersByIdentity("1").size() == relatives.length);
 		MainScreenTest.settled(main);
 		return main;
+	}
+
+	/** Two relatives unbound one right after the other, on a profile screen made anew (as after a rotation). */
+	@Test
+	public void twoRelativesUnboundAtOnceOnAScreenMadeAgain() throws Exception {
+		Family.member(server, "13709190008", "1");
+		Family.member(server, "13709190009", "1");
+		ParentsMainActivity main = signedInWithRelative("13709190010", "13709190008", "13709190009");
+		UserinfoActivity profile = Robolectric.buildActivity(UserinfoActivity.class,
+				new Intent(main, UserinfoActivity.class).putExtra("userId", MyApplication.userId)).setup().recreate().get();
+		waitFor(() -> DbManager.findUserStat(MyApplication.userId) != null); // the screen's own user/get reply
+		profile.findViewById(R.id.tab_user).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		ListView list = (ListView) profile.findViewById(R.id.listContent);
+		assertEquals(2, list.getAdapter().getCount());
+		for (int i = 0; i < 2; i++) { // both confirmed before either reply is in
+			list.getAdapter().getView(i, null, list).findViewById(R.id.iv_iv_relative_delete).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.unbind_confirm).performClick();
+		}
+		waitFor(() -> server.family(MyApplication.userId).isEmpty() && list.getAdapter().getCount() == 0);
 	}
 
 	static UserinfoActivity openProfile(ParentsMainActivity main) throws Exception {

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.os.Environment;
 
+import com.raldenia.qiangua.appupgrade.DownloadPaths;
 import com.raldenia.qiangua.util.DbManager;
 import com.raldenia.qiangua.xmpp.XmppConnectionManager;
 
@@ -22,9 +23,9 @@ public class TestMyApplication extends MyApplication {
 		shadowOf(this).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_SMS,
 				Manifest.permission.READ_CONTACTS, Manifest.permission.RECORD_AUDIO);
 		DbManager.resetDb();
-		clear(DbManager.class, "msgDbUtils");
 		clear(XmppConnectionManager.class, "connection");
 		oldVersion = -1;
+		DownloadPaths.apkFile = null;
 		bitmapUtils = null;
 		super.onCreate();
 	}

@@ -170,9 +170,23 @@ public class PushTest extends AppTest {
 		Family.register(server, "13900001306", true);
 		String a = server.userId("13900001306");
 		Family.welcome();
-		waitFor(() -> server.requests("userclient/changeUserClient").stream().anyMatch(p -> a.equals(p.get("userId"))));
+		waitFor(() -> server.requests("userclient/changeUserClient").stream().anyMatch(p -> a.equals(p.get("userId"))
+				&& p.get("clientCode").equals(PrefsUtil.getPref("qiangua", "clientCode", app))));
 		String cid = PrefsUtil.getPref("qiangua", "clientCode", app);
-		assertEquals(cid, server.requests("userclient/changeUserClient").stream()
-				.filter(p -> a.equals(p.get("userId"))).findFirst().get().get("clientCode"));
+
+		// A new id that the server can't be told of is not kept, so the next client-id message sends it again.
+		Intent renewed = new Intent(PushManager.ACTION).setPackage(app.getPackageName()).putExtra("action", 10002)
+				.putExtra("clientid", "cid-2");
+		server.stop();
+		try {
+			app.sendBroadcast(renewed);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertEquals(cid, PrefsUtil.getPref("qiangua", "clientCode", app));
+		} finally {
+			server.start(18080);
+		}
+		app.sendBroadcast(renewed);
+		waitFor(() -> "cid-2".equals(PrefsUtil.getPref("qiangua", "clientCode", app)) && "cid-2".equals(
+				server.requests("userclient/changeUserClient").stream().reduce((x, y) -> y).get().get("clientCode")));
 	}
 }

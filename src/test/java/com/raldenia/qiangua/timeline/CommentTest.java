@@ -2,7 +2,10 @@ package com.raldenia.qiangua.timeline;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +19,9 @@ import com.raldenia.qiangua.util.DbManager;
 import com.raldenia.qiangua.xmpp.layout.RecordButton;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -69,8 +75,13 @@ public class CommentTest extends TimelineCase {
 		View voice = all.getAdapter().getView(4, null, all);
 		String recording = MyApplication.AppPath + File.separator + "test.amr";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(recording), new ShadowMediaPlayer.MediaInfo(3000, 0));
+		List<MediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		voice.findViewById(R.id.iv_play_voice).performClick();
 		assertEquals("本段语音时长：3秒", ShadowToast.getTextOfLatestToast());
+		// Once it has played to the end, its player is released.
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
 	}
 
 	/** Which of the discussion block's four rows show, e.g. "1011". */

@@ -1,6 +1,7 @@
 package com.raldenia.qiangua.xmpp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,7 +41,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smackx.filetransfer.FileTransfer;
 import org.jivesoftware.smackx.filetransfer.FileTransferManager;
+import org.jivesoftware.smackx.filetransfer.OutgoingFileTransfer;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -76,10 +79,17 @@ public class ChatTest extends AppTest {
 			}
 		}, new IntentFilter("newChatMsg"));
 
-		Robolectric.buildService(MsgService.class, start).create().startCommand(0, 1);
+		// Started again (the main screen opened once more): each message is still kept once.
+		Robolectric.buildService(MsgService.class, start).create().startCommand(0, 1).startCommand(0, 2);
 		assertTrue(XmppConnectionManager.getConnection().getUser().startsWith(me + "@localhost/"));
 
 		other = signIn(otherPhone);
+		// A file before any message has no message to go with: it is refused.
+		File voice = new File(Files.createTempDirectory("other").toFile(), "1700.amr");
+		Files.write(voice.toPath(), new byte[] { 35, 33, 65, 77, 82, 10 });
+		OutgoingFileTransfer early = new FileTransferManager(other).createOutgoingFileTransfer(me + "@localhost/Smack");
+		early.sendFile(voice, "send file");
+		waitFor(() -> early.getStatus() == FileTransfer.Status.refused);
 		other.getChatManager().createChat(me + "@localhost", null).sendMessage(
 				"{\"userid\":\"" + otherPhone + "\",\"content\":\"吃饭了吗\",\"time\":\"2024-05-01 12:00:00\",\"state\":\"unread\"}");
 		NotificationManager nm = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -94,8 +104,6 @@ public class ChatTest extends AppTest {
 		other.getChatManager().createChat(me + "@localhost", null).sendMessage("{\"userid\":\"" + otherPhone
 				+ "\",\"msgto\":\"" + me + "\",\"content\":\"3”语音消息\",\"type\":\"voice\",\"direction\":\"IN\",\"filePath\":\"1700.amr\"}");
 		waitFor(() -> messages(otherPhone).size() == 2);
-		File voice = new File(Files.createTempDirectory("other").toFile(), "1700.amr");
-		Files.write(voice.toPath(), new byte[] { 35, 33, 65, 77, 82, 10 });
 		new FileTransferManager(other).createOutgoingFileTransfer(me + "@localhost/Smack").sendFile(voice, "send file");
 		waitFor(() -> ChatMessage.fileStatuses[0].equals(messages(otherPhone).get(1).getFileStatus()));
 		File stored = new File(messages(otherPhone).get(1).getFilePath());
@@ -150,16 +158,18 @@ public class ChatTest extends AppTest {
 
 		RecordButton record = (RecordButton) chat.findViewById(R.id.record_button);
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		Files.write(new File(record.getFileName()).toPath(), new byte[] { 35, 33, 65, 77, 82, 10 });
+		String recorded = record.getFileName();
+		Files.write(new File(recorded).toPath(), new byte[] { 35, 33, 65, 77, 82, 10 });
 		record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 		waitFor(() -> otherFile.length() == 6 && ChatMessage.STATUS_TEXTS[0].equals(
 				((ChatMessage) list.getAdapter().getItem(1)).getState()));
-		assertEquals(record.getFileName(), messages(otherPhone).get(1).getFilePath());
+		assertEquals(recorded, messages(otherPhone).get(1).getFilePath());
+		assertNotEquals(recorded, record.getFileName()); // the next recording goes to a file of its own
 		TextView row = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.chat_item_content);
 		assertTrue(row.getText().toString().endsWith(" 已发送"));
 		JSONObject voice = new JSONObject(received.get(1));
 		assertEquals(me, voice.getString("userid"));
-		assertEquals(new File(record.getFileName()).getName(), voice.getString("filePath"));
+		assertEquals(new File(recorded).getName(), voice.getString("filePath"));
 
 		other.getChatManager().createChat(me + "@localhost", null).sendMessage(
 				"{\"userid\":\"" + otherPhone + "\",\"content\":\"好的\",\"state\":\"unread\"}");

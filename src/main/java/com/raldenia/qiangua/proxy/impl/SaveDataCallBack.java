@@ -52,9 +52,11 @@ class SaveDataCallBack extends AjaxCallBack {
         JSONObject responseObject;
         try {
             responseObject = new JSONObject(response);
-            // The local item is removed and the timeline reloaded for any JSON response, even when
-            // success is false.
-            DbManager.deleteData(data);
+            // The local item is removed only when the server saved the answer; the timeline is
+            // reloaded for any JSON response.
+            if (responseObject.getBoolean("success")) {
+                DbManager.deleteData(data);
+            }
             ParentsMainActivity activity = (ParentsMainActivity) context;
             activity.reloadTimeline();
             activity.listAdapter.notifyDataSetChanged();

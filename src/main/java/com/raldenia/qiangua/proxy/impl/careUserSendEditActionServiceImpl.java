@@ -67,8 +67,8 @@ public class careUserSendEditActionServiceImpl extends EditActionService {
 
         String path = data.getImgpath();
 
-        // A null or unreadable path gives a null bitmap; the image is then left as is, but the
-        // square size below still applies.
+        // A null or unreadable path gives a null bitmap; the image is then cleared, so a recycled
+        // row shows no other row's picture, and the square size below still applies.
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         if (bitmap != null) {
 
@@ -97,6 +97,8 @@ public class careUserSendEditActionServiceImpl extends EditActionService {
 
             holder.likeImage.setAdjustViewBounds(true);
             holder.likeImage.setImageBitmap(bitmap);
+        } else {
+            holder.likeImage.setImageBitmap(null);
         }
         // The view is always forced to screenWidth by screenWidth, whatever the bitmap's size.
         RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) holder.likeImage.getLayoutParams();

@@ -40,7 +40,7 @@ class FileReceiveListener implements FileTransferListener {
 				}
 				fileToRecv.recieveFile(file);
 				// chatMessage is the last message MessageListener parsed. The file's status is
-				// tracked on that object, so a message must have arrived first.
+				// tracked on that object; acceptFile refuses a file before any message.
 				service.chatMessage.setFilePath(file.getPath());
 				FileDownloadThread downloadThread = new FileDownloadThread(
 						service, fileToRecv, service.chatMessage);

@@ -52,6 +52,10 @@ public class MsgService extends Service {
 	User currentUser;
 	String chatTarget = "";
 	private Thread workerThread;
+	/** One of each listener for the service's life; the connection keeps one copy of each. */
+	private final ConnectionReadyListener chatListener = new ConnectionReadyListener(this);
+	private final ConnectionListener connectionListener = new ConnectionListener(this);
+	private FileTransferManager fileTransferManager;
 
 	public MsgService() {
 	}
@@ -101,11 +105,12 @@ public class MsgService extends Service {
 
 	final void initConnection() {
 		initManagers();
-		XmppConnectionManager.getConnection().addConnectionListener(new ConnectionListener(this));
+		XmppConnectionManager.getConnection().addConnectionListener(connectionListener);
 	}
 
+	/** A file is taken only after a message, whose row tracks it. */
 	final boolean acceptFile(FileTransferRequest fileTransfer) {
-		return true;
+		return chatMessage != null;
 	}
 
 	final void registerFeatures() {
@@ -117,9 +122,11 @@ public class MsgService extends Service {
 		// These are the standard XMPP disco#info and privacy namespaces.
 		sdm.addFeature("http://jabber.org/protocol/disco#info");
 		sdm.addFeature("jabber:iq:privacy");
-		final FileTransferManager fileTransferManager = new FileTransferManager(
-				XmppConnectionManager.getConnection());
-		fileTransferManager.addFileTransferListener(new FileReceiveListener(this));
+		if (fileTransferManager == null) {
+			fileTransferManager = new FileTransferManager(
+					XmppConnectionManager.getConnection());
+			fileTransferManager.addFileTransferListener(new FileReceiveListener(this));
+		}
 	}
 
 	final void broadcastNewChatMsg() {
@@ -145,8 +152,8 @@ public class MsgService extends Service {
 	final void initManagers() {
 		connection = XmppConnectionManager.getConnection().getChatManager();
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		// This runs again for handler messages 1 and 3, which re-attach the chat listener.
-		connection.addChatListener(new ConnectionReadyListener(this));
+		// This runs again for handler messages 1 and 3; the chat manager keeps the listener once.
+		connection.addChatListener(chatListener);
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.raldenia.lockscreen.activity.LockScreeListView;
 import com.raldenia.lockscreen.activity.LockScreenActivity;
 import com.raldenia.lockscreen.control.BusinessDataDao;
+import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.bean.ImagesData;
 import com.raldenia.qiangua.bean.MyApplication;
 import com.raldenia.qiangua.util.DensityUtil;
@@ -95,7 +96,7 @@ public class ContentLoader {
                 // local ,default
                 if ((activity.pendingPath == null)) {
                     final Bitmap defImg = DensityUtil.getBitmap(activity,
-                            2130837652);
+                            R.drawable.lock_screen_default5);
                     activity.avatarImage.setImageBitmap(defImg);
 
                     activity.nameText.setVisibility(View.VISIBLE);

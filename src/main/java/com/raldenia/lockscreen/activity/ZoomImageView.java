@@ -18,7 +18,7 @@ public class ZoomImageView extends ImageView
     private static final int MODE_INITIAL = 1;
     private static final int MODE_ZOOM_IN = 2;
     private static final int MODE_ZOOM_OUT = 3;
-    private static final int MODE_PINCH = 4;
+    private static final int MODE_DRAG = 4;
     
     /**
      * Rebuilt from scale, transX and transY on every draw.
@@ -140,7 +140,7 @@ public class ZoomImageView extends ImageView
     /**
      * Draw with the new drag offset
      */
-    private void drawPinch(Canvas canvas)
+    private void drawDrag(Canvas canvas)
     {
         // Apply the drag offset to the location, and draw bitmap with matrix
         this.matrix.reset();
@@ -240,8 +240,8 @@ public class ZoomImageView extends ImageView
         case MODE_ZOOM_OUT:
             this.drawClamped(canvas);
             break;
-        case MODE_PINCH:
-            this.drawPinch(canvas);
+        case MODE_DRAG:
+            this.drawDrag(canvas);
             break;
         }
     }
@@ -322,8 +322,8 @@ public class ZoomImageView extends ImageView
                     this.lastX = newX;
                     this.lastY = newY;
                 }
-                // MODE_PINCH makes onDraw call drawPinch, which applies dx and dy.
-                this.mode = MODE_PINCH;
+                // MODE_DRAG makes onDraw call drawDrag, which applies dx and dy.
+                this.mode = MODE_DRAG;
                 this.dx = newX - this.lastX;
                 this.dy = newY - this.lastY;
                 

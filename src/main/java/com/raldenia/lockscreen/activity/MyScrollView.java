@@ -35,7 +35,7 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
 	/**
 	 * 记录滚动停止的最后一个位置
 	 */
-	static int lastIndex = -1;
+	static int lastScrollY = -1;
 	// 两列的LinearLayout
 	private LinearLayout leftColumn, rightColumn;
 

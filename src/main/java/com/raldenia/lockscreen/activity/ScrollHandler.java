@@ -21,7 +21,7 @@ class ScrollHandler extends Handler
     {
         int scrollY = ((MyScrollView) msg.obj).getScrollY();
         // A value equal to the last poll means scrolling has settled.
-        if (scrollY == MyScrollView.lastIndex)
+        if (scrollY == MyScrollView.lastScrollY)
         {
             if (scrollY + MyScrollView.screenHeight >= MyScrollView.contentView.getHeight())
             {
@@ -30,7 +30,7 @@ class ScrollHandler extends Handler
         }
         else
         {
-            MyScrollView.lastIndex = scrollY;
+            MyScrollView.lastScrollY = scrollY;
             Message message = new Message();
             message.obj = scrollView;
             this.scrollView.touchHandler.sendMessageDelayed(message, 5);

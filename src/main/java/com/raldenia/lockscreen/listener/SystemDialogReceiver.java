@@ -23,8 +23,8 @@ class SystemDialogReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if (action.equals(Intent.ACTION_CLOSE_SYSTEM_DIALOGS)) {
             // The "reason" extra names what closed the dialogs; broadcasts without it are ignored.
-            String buff = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
-            if (buff == null) {
+            String reason = intent.getStringExtra(SYSTEM_DIALOG_REASON_KEY);
+            if (reason == null) {
                 return;
             }
             if (owner.listener == null) {
@@ -32,9 +32,9 @@ class SystemDialogReceiver extends BroadcastReceiver {
             }
             // Only "recentapps" and "homekey" reach the listener; "globalactions" and any other
             // reason are dropped.
-            if (buff.equals(SYSTEM_DIALOG_REASON_RECENT_APPS)) {
+            if (reason.equals(SYSTEM_DIALOG_REASON_RECENT_APPS)) {
                 owner.listener.onRecentApps();
-            } else if (buff.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {
+            } else if (reason.equals(SYSTEM_DIALOG_REASON_HOME_KEY)) {
                 owner.listener.onHomeKey();
             }
         }

@@ -63,9 +63,9 @@ public class BusinessDataDao {
                 return null;
             }
             List<ImagesData> datas = dbUtils.findAll(Selector.from(ImagesData.class).where("state", "=", MessageState.USERSZSP.getCode()));
-            for (ImagesData image2 : datas) {
-                image2.setState(MessageState.USERYDZP.getCode());
-                dbUtils.update(image2);
+            for (ImagesData previous : datas) {
+                previous.setState(MessageState.USERYDZP.getCode());
+                dbUtils.update(previous);
             }
             image.setState(MessageState.USERSZSP.getCode());
             dbUtils.update(image);
@@ -189,11 +189,11 @@ public class BusinessDataDao {
                 }
             }
 
-            List<PraiseData> PraiseDatas = dbUtils.findAll(Selector.from(PraiseData.class).where("busiActionId", "=", busiActionId).or("parentActionId", "=", busiActionId));
-            if (PraiseDatas != null && PraiseDatas.size() > 0) {
-                for (PraiseData ddata : PraiseDatas) {
-                    ddata.setState(MessageState.USERYDZP.getCode());
-                    dbUtils.saveOrUpdate(ddata);
+            List<PraiseData> praises = dbUtils.findAll(Selector.from(PraiseData.class).where("busiActionId", "=", busiActionId).or("parentActionId", "=", busiActionId));
+            if (praises != null && praises.size() > 0) {
+                for (PraiseData praise : praises) {
+                    praise.setState(MessageState.USERYDZP.getCode());
+                    dbUtils.saveOrUpdate(praise);
                 }
             }
         } catch (Exception e) {
@@ -323,11 +323,11 @@ public class BusinessDataDao {
             sbPraiseSql.append("p.id,p.busiActionId,p.parentActionId,p.actionType,p.subType,p.sendTime,p.content,p.userId,p.fileId,p.actionId,p.contentType,p.createTime,p.updateTime,p.state");
             sbPraiseSql.append(" FROM com_raldenia_qiangua_bean_PraiseData p WHERE p.state='" + MessageState.USERSDZP.getCode() + "'");
             sbPraiseSql.append(" AND p.parentActionId IN(SELECT db.actionId FROM com_raldenia_qiangua_bean_Data db)");
-            List<DbModel> PraiseData = dbUtils.findDbModelAll(new SqlInfo(sbPraiseSql.toString()));
+            List<DbModel> praiseData = dbUtils.findDbModelAll(new SqlInfo(sbPraiseSql.toString()));
 
 
             // 封装Map
-            list = new ArrayList<HashMap>(discussData.size()+PraiseData.size());
+            list = new ArrayList<HashMap>(discussData.size()+praiseData.size());
 
             // 1.Discuss
             for (DbModel db:discussData){
@@ -336,7 +336,7 @@ public class BusinessDataDao {
                 list.add(dataMap);
             }
             // 2.Praise
-            for (DbModel db:PraiseData){
+            for (DbModel db:praiseData){
                 HashMap dataMap = db.getDataMap();
                 dataMap.put("type", PraiseData.class.getName());
                 list.add(dataMap);

@@ -183,15 +183,15 @@ public class ImageDetailsActivity extends Activity implements OnPageChangeListen
 			List allImages = DbManager.findAllImagesWithSql();
 			images = new ArrayList();
 			for (int i = 0; i < allImages.size(); i++) {
-				String user = DbManager.findDataByIdAndType(((ImagesData) allImages.get(i)).getData(),
+				String targetUserId = DbManager.findDataByIdAndType(((ImagesData) allImages.get(i)).getData(),
 						"careUserBusiEditActionServiceImpl").getTargetUserId();
 				// Viewing one's own profile keeps only images whose targetUserId is "-1", not
 				// images targeted at oneself.
 				if (userId.equals(MyApplication.userId)) {// 查看自己时只取targetUserId为-1的图片
-					if ("-1".equals(user)) {
+					if ("-1".equals(targetUserId)) {
 						images.add((ImagesData) allImages.get(i));
 					}
-				} else if (userId.equals(user)) {
+				} else if (userId.equals(targetUserId)) {
 					images.add((ImagesData) allImages.get(i));
 				}
 			}

@@ -345,8 +345,7 @@ public class ImageDetailsActivity extends Activity implements OnPageChangeListen
 	@Override
 	public void onPageSelected(int position) {
 		// Repeats the per-image setup from initViews for the newly shown page.
-		int lastSelected = position;
-		currentImage = (ImagesData) images.get(lastSelected);
+		currentImage = (ImagesData) images.get(position);
 		// 更新图片状态
 		if (currentImage.getState().equals(MessageState.USERSDZP.getCode())) {
 			currentImage.setState(MessageState.USERYDZP.getCode());

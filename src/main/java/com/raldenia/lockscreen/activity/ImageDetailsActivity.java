@@ -189,10 +189,10 @@ public class ImageDetailsActivity extends Activity implements OnPageChangeListen
 				// images targeted at oneself.
 				if (userId.equals(MyApplication.userId)) {// 查看自己时只取targetUserId为-1的图片
 					if ("-1".equals(targetUserId)) {
-						images.add((ImagesData) allImages.get(i));
+						images.add(allImages.get(i));
 					}
 				} else if (userId.equals(targetUserId)) {
-					images.add((ImagesData) allImages.get(i));
+					images.add(allImages.get(i));
 				}
 			}
 		} else {

@@ -43,7 +43,7 @@ public class LockScreeListView extends ListView{
 		for(Iterator it=messages.iterator();it.hasNext();){
 			Map item=(Map)it.next();
 			if(((String)item.get("type")).equals(DiscussData.class.getName())){
-				item.put("unTitle", "收到评论:"+(String)item.get("content"));
+				item.put("unTitle", "收到评论:"+item.get("content"));
 			}else{
 				item.put("unTitle", "收到评价");
 			}

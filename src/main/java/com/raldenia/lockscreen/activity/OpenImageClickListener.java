@@ -15,7 +15,7 @@ class OpenImageClickListener implements View.OnClickListener
     }
     
     @Override
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
         // Sends the image path and a "from" flag set to true to ImageDetailsActivity.
         Intent intent = new Intent(this.gridItem.scrollView.getContext(), ImageDetailsActivity.class);

@@ -27,7 +27,7 @@ class ImageLoadCallback extends BitmapLoadCallBack {
         this.imageData = data;
     }
 
-    public void showLoadedImage(ImageView imageView, String url, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom arg3) {
+    public void showLoadedImage(ImageView imageView, String url, Bitmap bitmap, BitmapDisplayConfig bitmapDisplayConfig, BitmapLoadFrom from) {
         final DisplayMetrics metrics = new DisplayMetrics();
         final WindowManager wm = owner.activity.getWindowManager();
         wm.getDefaultDisplay().getMetrics(metrics);
@@ -67,7 +67,7 @@ class ImageLoadCallback extends BitmapLoadCallBack {
     /**
      * A failed load leaves the view unchanged.
      */
-    public void showFailedImage(ImageView image, String url, Drawable ployfill) {
+    public void showFailedImage(ImageView image, String url, Drawable drawable) {
     }
 
     @Override
@@ -79,7 +79,7 @@ class ImageLoadCallback extends BitmapLoadCallBack {
     }
 
     @Override
-    public void onLoadFailed(View container, String uri, Drawable ployfill) {
-        this.showFailedImage((ImageView) container, uri, ployfill);
+    public void onLoadFailed(View container, String uri, Drawable drawable) {
+        this.showFailedImage((ImageView) container, uri, drawable);
     }
 }

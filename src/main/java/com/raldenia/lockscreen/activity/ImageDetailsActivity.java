@@ -50,7 +50,7 @@ public class ImageDetailsActivity extends Activity implements OnPageChangeListen
 	/**
 	 * 若为true，显示录音按钮并隐藏回复按钮
 	 */
-	private boolean fromIntent;
+	private boolean fromGrid;
 	// 当前图片；已选中的图片
 	ImagesData currentImage, notifyImage;
 	Data currentData;
@@ -167,7 +167,7 @@ public class ImageDetailsActivity extends Activity implements OnPageChangeListen
 		topBar = findViewById(R.id.top_bar);
 		bottomBar = findViewById(R.id.bottom_bar);
 		// 设置record button是否可用
-		if (fromIntent) {
+		if (fromGrid) {
 			actionButton.setVisibility(View.GONE);
 			recordButton.setVisibility(View.VISIBLE);
 		} else {
@@ -297,7 +297,7 @@ public class ImageDetailsActivity extends Activity implements OnPageChangeListen
 	 * 读取intent参数
 	 */
 	private void readIntentExtras() {
-		fromIntent = getIntent().getBooleanExtra("from", false);
+		fromGrid = getIntent().getBooleanExtra("from", false);
 		notifyImage = BusinessDataDao.findSelectedImage();
 	}
 
@@ -333,7 +333,7 @@ public class ImageDetailsActivity extends Activity implements OnPageChangeListen
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_details);
 		((MyApplication) getApplication()).addActivity(this);
-		// Must run before initViews, which reads fromIntent and notifyImage.
+		// Must run before initViews, which reads fromGrid and notifyImage.
 		readIntentExtras();
 		initViews();
 		initAnimations();

@@ -59,17 +59,17 @@ class GridImageLoadCallback extends BitmapLoadCallBack
         if (((ImagesData) this.scrollView.imageList.get(this.position)).getState().equals(MessageState.USERSDZP.getCode()))
         {
             // Wrapping the image in a RelativeLayout lets the icon, added second, draw on top.
-            RelativeLayout rl = new RelativeLayout(this.scrollView.getContext());
-            RelativeLayout.LayoutParams rlParamRel = new RelativeLayout.LayoutParams(100, 100);
-            rl.setLayoutParams(params);
-            rl.addView(this.imageView, params);
+            RelativeLayout wrapper = new RelativeLayout(this.scrollView.getContext());
+            RelativeLayout.LayoutParams iconParams = new RelativeLayout.LayoutParams(100, 100);
+            wrapper.setLayoutParams(params);
+            wrapper.addView(this.imageView, params);
             ImageView icon = new ImageView(this.scrollView.getContext());
             icon.setImageResource(R.drawable.has_looked);
             icon.setPadding(5, 5, 5, 5);
-            rl.addView(icon, rlParamRel);
+            wrapper.addView(icon, iconParams);
             // The column returned by addToColumn receives the view, and the height is passed along
             // with it.
-            scrollView.addToColumn(rl, height).addView(rl);
+            scrollView.addToColumn(wrapper, height).addView(wrapper);
         }
         else
         {

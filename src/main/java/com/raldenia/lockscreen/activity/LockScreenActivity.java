@@ -54,7 +54,7 @@ public class LockScreenActivity extends Activity {
 	public TextView slideHintText;
 	public ImageView wallpaperImage;
 	public LinearLayout bottomPanel;
-	private LockScreenReceiver unlockReceiver;
+	private LockScreenReceiver dataChangeReceiver;
 	private SwipeGestureListener gestureListener;
 	public View bgView;
 	private View hintView;
@@ -81,10 +81,10 @@ public class LockScreenActivity extends Activity {
 
 	private void initViews() {
 		// Created and registered once here for "timelineDataChange", and unregistered in onDestroy.
-		unlockReceiver = new LockScreenReceiver(this);
+		dataChangeReceiver = new LockScreenReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("timelineDataChange");
-		registerReceiver(unlockReceiver, filter);
+		registerReceiver(dataChangeReceiver, filter);
 		wallpaperImage = (ImageView) findViewById(R.id.wallpaper);
 		Bitmap image = DensityUtil.loadBitmap(this, R.drawable.info_background);
 		wallpaperImage.setImageBitmap(image);
@@ -178,7 +178,7 @@ public class LockScreenActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(unlockReceiver);
+		unregisterReceiver(dataChangeReceiver);
 	}
 
 	@Override

@@ -108,9 +108,9 @@ public class LockScreenActivity extends Activity {
 		// On API 19 and up the status bar is translucent, so the header gets a top margin of twice
 		// DensityUtil.dpToPx(20).
 		if (Build.VERSION.SDK_INT >= 19) {
-			RelativeLayout.LayoutParams mpra = (RelativeLayout.LayoutParams) headerView.getLayoutParams();
-			mpra.setMargins(0, DensityUtil.dpToPx(this, 20.0F)*2, 0, 0);
-			headerView.setLayoutParams(mpra);
+			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headerView.getLayoutParams();
+			params.setMargins(0, DensityUtil.dpToPx(this, 20.0F)*2, 0, 0);
+			headerView.setLayoutParams(params);
 		}
 		nameText.setTypeface(MyApplication.typeface);
 		nameText.setOnClickListener(new LockScreenExpandListener(this));

@@ -198,12 +198,12 @@ public class LockScreenActivity extends Activity {
 		// getIntent() keeps returning the original intent, so "setting" and the ImagesData extra
 		// are copied onto it for onResume to read.
 		if (intent.hasExtra("setting")) {
-			Intent intent2 = super.getIntent();
-			intent2.putExtra("setting", intent.getStringExtra("setting"));
+			Intent current = super.getIntent();
+			current.putExtra("setting", intent.getStringExtra("setting"));
 			Bundle bundle = new Bundle();
 			bundle.putSerializable(ImagesData.class.getName(),intent.getSerializableExtra(ImagesData.class.getName()));
-			intent2.putExtras(bundle);
-			setIntent(intent2);
+			current.putExtras(bundle);
+			setIntent(current);
 		}
 	}
 

@@ -63,7 +63,7 @@ public class LockScreenActivity extends Activity {
 	public LockScreeListView messageList;
 	public View leftPanel;
 	public View rightPanel;
-	public String pendingPath;
+	public String shownPath;
 	public View messageHeader;
 	
 	/**

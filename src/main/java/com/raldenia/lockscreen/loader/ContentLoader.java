@@ -73,11 +73,11 @@ public class ContentLoader {
         final ImagesData choosedImage = BusinessDataDao.findSelectedImage();
         if (choosedImage != null) {
             hasData = true;
-            // pendingPath holds the URL already shown; a match skips reloading, so refresh can run
+            // shownPath holds the URL already shown; a match skips reloading, so refresh can run
             // repeatedly.
             if (!choosedImage.getUrl()
-                             .equals(activity.pendingPath)) {
-                activity.pendingPath = choosedImage.getUrl();
+                             .equals(activity.shownPath)) {
+                activity.shownPath = choosedImage.getUrl();
                 displayImage(activity.avatarImage, choosedImage);
             }
 
@@ -88,13 +88,13 @@ public class ContentLoader {
 
                 final ImagesData lastData = data.get(0);
                 if (!lastData.getUrl()
-                             .equals(activity.pendingPath)) {
-                    activity.pendingPath = lastData.getUrl();
+                             .equals(activity.shownPath)) {
+                    activity.shownPath = lastData.getUrl();
                     displayImage(activity.avatarImage, lastData);
                 }
             } else {
                 // local ,default
-                if ((activity.pendingPath == null)) {
+                if ((activity.shownPath == null)) {
                     final Bitmap defImg = DensityUtil.getBitmap(activity,
                             R.drawable.lock_screen_default5);
                     activity.avatarImage.setImageBitmap(defImg);
@@ -102,7 +102,7 @@ public class ContentLoader {
                     activity.nameText.setVisibility(View.VISIBLE);
                     activity.nameText.setText("家是最温暖的港湾");
 
-                    activity.pendingPath = "default";
+                    activity.shownPath = "default";
                 }
             }
         }

@@ -15,12 +15,12 @@ public class GridOpenListener implements View.OnClickListener {
 
     final ContentLoader owner;
 
-    private ImagesData images = null;
+    private ImagesData image = null;
     private boolean hasSettings = false;
 
-    public GridOpenListener(ContentLoader owner, ImagesData images, boolean hasSettings) {
+    public GridOpenListener(ContentLoader owner, ImagesData image, boolean hasSettings) {
         this.owner = owner;
-        this.images = images;
+        this.image = image;
         this.hasSettings = hasSettings;
     }
 
@@ -28,10 +28,10 @@ public class GridOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent aIntent = new Intent(owner.activity, ImageGridActivity.class);
         Bundle extras = new Bundle();
-        extras.putSerializable(ImagesData.class.getName(), images);
+        extras.putSerializable(ImagesData.class.getName(), image);
         aIntent.putExtras(extras);
         aIntent.putExtra("hasSetting", hasSettings);
-        aIntent.putExtra("path", images.getUrl());
+        aIntent.putExtra("path", image.getUrl());
         // Applies the same intent here before launching: shows the photo unless hasSetting, then
         // redraws the photo count.
         owner.loadFromIntent(aIntent);

@@ -53,7 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: the photo grid, a photo's details (like, voice comment, set as lock photo) and SmallShowActivity. */
+/** The photo grid, a photo's details (like, voice comment, set as lock photo) and SmallShowActivity. */
 public class ImageGridTest extends AppTest {
 
 	@Test

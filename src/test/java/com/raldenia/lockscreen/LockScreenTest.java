@@ -47,7 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** J28: the lock screen the service shows when the screen turns off. */
+/** The lock screen the service shows when the screen turns off. */
 public class LockScreenTest extends AppTest {
 
 	@Test

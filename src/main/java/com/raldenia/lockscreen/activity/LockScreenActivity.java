@@ -26,7 +26,7 @@ import android.widget.TextView;
 import com.raldenia.lockscreen.handler.ClockHandler;
 import com.raldenia.lockscreen.listener.SwipeGestureListener;
 import com.raldenia.lockscreen.loader.ContentLoader;
-import com.raldenia.lockscreen.task.DataLoadTask;
+import com.raldenia.lockscreen.task.ClockTask;
 import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.bean.ImagesData;
 import com.raldenia.qiangua.bean.MyApplication;
@@ -67,7 +67,7 @@ public class LockScreenActivity extends Activity {
 	public View messageHeader;
 	
 	/**
-	 * Locks portrait and builds the gesture detector that onTouchEvent uses. Data loads on a
+	 * Locks portrait and builds the gesture detector that onTouchEvent uses. The clock runs on a
 	 * separate thread, which is given a ClockHandler bound to this activity.
 	 */
 	private void startLoading() {
@@ -75,8 +75,8 @@ public class LockScreenActivity extends Activity {
 		super.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		gestureListener = new SwipeGestureListener(this);
 		gestureDetector = new GestureDetector(this, gestureListener);
-		Thread dataLoadThread = new Thread(new DataLoadTask(new ClockHandler(this)));
-		dataLoadThread.start();
+		Thread clockThread = new Thread(new ClockTask(new ClockHandler(this)));
+		clockThread.start();
 	}
 
 	private void initViews() {

@@ -13,12 +13,12 @@ import java.util.Map;
  * day and weekday), now and then at each new minute. Only the newest task keeps running, so an
  * older lock screen's clock stops when a new one starts; an interrupt also stops it.
  */
-public class DataLoadTask implements Runnable {
+public class ClockTask implements Runnable {
 
-	private static volatile DataLoadTask current;
+	private static volatile ClockTask current;
 	private Handler handler;
 
-	public DataLoadTask(Handler handler) {
+	public ClockTask(Handler handler) {
 		this.handler = handler;
 		current = this;
 	}

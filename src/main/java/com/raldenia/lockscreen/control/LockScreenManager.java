@@ -67,7 +67,7 @@ public class LockScreenManager {
 		context.stopService(intent);
 	}
 
-	public void recordEvent(String mDateStr, Date date) {
+	public void recordEvent(String imagePath, Date date) {
 
 	}
 

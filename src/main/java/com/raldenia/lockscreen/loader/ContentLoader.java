@@ -29,14 +29,14 @@ public class ContentLoader {
      * Set once a selected image is found and never cleared; GridOpenListener receives it as its
      * hasSetting flag.
      */
-    private boolean hasData = false;
+    private boolean hasSelectedImage = false;
     public ContentLoader(LockScreenActivity activity) {
         this.activity = activity;
     }
 
     /**
-     * loadBackground runs before loadNewPhotos so hasData is current when the grid listener is
-     * built.
+     * loadBackground runs before loadNewPhotos so hasSelectedImage is current when the grid
+     * listener is built.
      */
     public void refresh() {
         loadBackground();
@@ -63,7 +63,7 @@ public class ContentLoader {
                      .display(avatarImage, data.getUrl(), new ImageLoadCallback(this,data));
         // The swipe detector gets every touch, so the photo stays unclickable and a tap on it
         // (SwipeGestureListener.onSingleTapUp) runs this listener.
-        avatarImage.setOnClickListener(new SmallShowListener(this, data, hasData));
+        avatarImage.setOnClickListener(new SmallShowListener(this, data, hasSelectedImage));
         avatarImage.setClickable(false);
 
     }
@@ -72,7 +72,7 @@ public class ContentLoader {
         //check for choosing
         final ImagesData choosedImage = BusinessDataDao.findSelectedImage();
         if (choosedImage != null) {
-            hasData = true;
+            hasSelectedImage = true;
             // shownPath holds the URL already shown; a match skips reloading, so refresh can run
             // repeatedly.
             if (!choosedImage.getUrl()
@@ -122,8 +122,8 @@ public class ContentLoader {
             activity.dateText.setText(sp);
             ImagesData firstData = data.get(0);
             activity.leftPanel.setClickable(true);
-            // The listener keeps the first new photo and hasData as they are at this refresh.
-            activity.leftPanel.setOnClickListener(new GridOpenListener(this, firstData, hasData));
+            // The listener keeps the first new photo and hasSelectedImage as they are at this refresh.
+            activity.leftPanel.setOnClickListener(new GridOpenListener(this, firstData, hasSelectedImage));
 
         } else {
             Spanned sp = Html.fromHtml(String.format(

@@ -67,7 +67,7 @@ public class NumberChangeActivity2 extends Activity {
 	}
 
 	private void startCountdown() {
-		new Thread(new CountdownRunnable2(this)).start();
+		new Thread(new NumberChangeCountdownRunnable(this)).start();
 	}
 
 	@Override

@@ -3,9 +3,9 @@ package com.raldenia.qiangua.activity;
 import android.graphics.Color;
 
 class ResendTextUpdater implements Runnable {
-	final CountdownRunnable2 countdown;
+	final NumberChangeCountdownRunnable countdown;
 
-	ResendTextUpdater(CountdownRunnable2 countdown) {
+	ResendTextUpdater(NumberChangeCountdownRunnable countdown) {
 		this.countdown = countdown;
 	}
 
@@ -20,7 +20,7 @@ class ResendTextUpdater implements Runnable {
 			countdown.activity.timerView.setTextColor(Color.rgb(36, 48, 255));
 			// 下面是重新发送的监听事件
 			countdown.activity.timerView
-					.setOnClickListener(new ResendClickListener2(this));
+					.setOnClickListener(new NumberChangeResendClickListener(this));
 		}
 	}
 }

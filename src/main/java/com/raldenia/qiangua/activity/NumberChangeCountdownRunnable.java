@@ -1,9 +1,9 @@
 package com.raldenia.qiangua.activity;
 
-class CountdownRunnable2 implements Runnable {
+class NumberChangeCountdownRunnable implements Runnable {
 	final NumberChangeActivity2 activity;
 
-	CountdownRunnable2(NumberChangeActivity2 activity) {
+	NumberChangeCountdownRunnable(NumberChangeActivity2 activity) {
 		this.activity = activity;
 	}
 

@@ -3,10 +3,10 @@ package com.raldenia.qiangua.activity;
 import android.graphics.Color;
 import android.view.View;
 
-class ResendClickListener2 implements View.OnClickListener {
+class NumberChangeResendClickListener implements View.OnClickListener {
 	final ResendTextUpdater updater;
 
-	ResendClickListener2(ResendTextUpdater updater) {
+	NumberChangeResendClickListener(ResendTextUpdater updater) {
 		this.updater = updater;
 	}
 

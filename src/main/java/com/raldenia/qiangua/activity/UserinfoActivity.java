@@ -71,7 +71,7 @@ public class UserinfoActivity extends FragmentActivity implements
 	boolean isOwnProfile;
 	private void setupLayoutListener() {
 		topView.getViewTreeObserver().addOnGlobalLayoutListener(
-				new KeyboardLayoutListener2(this));
+				new UserinfoKeyboardLayoutListener(this));
 
 	}
 

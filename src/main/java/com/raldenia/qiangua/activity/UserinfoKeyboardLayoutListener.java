@@ -9,12 +9,12 @@ import com.raldenia.qiangua.util.DensityUtil;
  * 软件盘弹出监听器
  * 
  */
-class KeyboardLayoutListener2 implements
+class UserinfoKeyboardLayoutListener implements
 		ViewTreeObserver.OnGlobalLayoutListener {
 
 	final UserinfoActivity activity;
 
-	KeyboardLayoutListener2(UserinfoActivity activity) {
+	UserinfoKeyboardLayoutListener(UserinfoActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.bean.MyApplication;
 import com.raldenia.qiangua.bean.User;
 import com.raldenia.qiangua.util.DbManager;
@@ -26,7 +27,7 @@ class ChangePhoneCallBack extends AjaxCallBack {
 		// bad.
 		activity.progressBar.setVisibility(View.GONE);
 		activity.resendButton
-				.setBackgroundResource(2130837563);
+				.setBackgroundResource(R.drawable.bt_red_background);
 		activity.resendButton.setClickable(true);
 		String result = null;
 		try {
@@ -68,7 +69,7 @@ class ChangePhoneCallBack extends AjaxCallBack {
 		// On network failure the same controls are reset as on success.
 		activity.progressBar.setVisibility(View.GONE);
 		activity.resendButton
-				.setBackgroundResource(2130837563);
+				.setBackgroundResource(R.drawable.bt_red_background);
 		activity.resendButton.setClickable(true);
 		Toast.makeText(activity, "网络异常,请稍后重试", Toast.LENGTH_SHORT).show();
 	}

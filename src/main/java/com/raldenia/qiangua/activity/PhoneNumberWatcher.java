@@ -3,6 +3,8 @@ package com.raldenia.qiangua.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.raldenia.qiangua.R;
+
 class PhoneNumberWatcher implements TextWatcher {
 	final NumberChangeActivity1 activity;
 
@@ -17,11 +19,11 @@ class PhoneNumberWatcher implements TextWatcher {
 		if (activity.newPhone.length() == 11) {
 			// The enabled and disabled states use different background resources.
 			activity.hintView
-					.setBackgroundResource(2130837563);
+					.setBackgroundResource(R.drawable.bt_red_background);
 			activity.hintView.setClickable(true);
 		} else {
 			activity.hintView
-					.setBackgroundResource(2130837521);
+					.setBackgroundResource(R.drawable.bg_editinfo);
 			activity.hintView.setClickable(false);
 		}
 	}

@@ -3,6 +3,7 @@ package com.raldenia.qiangua.activity;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.bean.User;
 import com.raldenia.qiangua.util.DbManager;
 
@@ -49,7 +50,7 @@ class UpdateInfoCallBack extends AjaxCallBack {
 		Toast.makeText(activity, "修改失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		// The submit button is re-enabled so the user can retry.
 		activity.birthButton.setClickable(true);
-		activity.birthButton.setBackgroundResource(2130837563);
+		activity.birthButton.setBackgroundResource(R.drawable.bt_red_background);
 		super.onFailure(t, errorNo, strMsg);
 	};
 }

@@ -3,6 +3,8 @@ package com.raldenia.qiangua.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import com.raldenia.qiangua.R;
+
 class VerifyCodeWatcher implements TextWatcher {
 	final NumberChangeActivity2 activity;
 
@@ -16,11 +18,11 @@ class VerifyCodeWatcher implements TextWatcher {
 		// Only a 4-character code enables the button; any other length disables it again.
 		if (code.length() == 4) {
 			activity.resendButton
-					.setBackgroundResource(2130837563);
+					.setBackgroundResource(R.drawable.bt_red_background);
 			activity.resendButton.setClickable(true);
 		} else {
 			activity.resendButton
-					.setBackgroundResource(2130837521);
+					.setBackgroundResource(R.drawable.bg_editinfo);
 			activity.resendButton.setClickable(false);
 		}
 	}

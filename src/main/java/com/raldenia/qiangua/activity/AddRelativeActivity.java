@@ -97,8 +97,8 @@ public class AddRelativeActivity extends Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent intent) {
-		// Request code 1 comes from mycontact, and -1 is Activity.RESULT_OK.
-		if(requestCode==1 && resultCode==-1){
+		// Request code 1 comes from mycontact.
+		if(requestCode==1 && resultCode==RESULT_OK){
 			// Cleared first so numbers from an earlier pick do not mix with this one.
 			friends.clear();
 			Uri contactData = intent.getData();

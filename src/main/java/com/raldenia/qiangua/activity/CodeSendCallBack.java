@@ -19,15 +19,14 @@ class CodeSendCallBack extends AjaxCallBack {
 
     public void showSentToast(String t) {
 
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, "验证码发送成功", 0).show();
+        Toast.makeText(context, "验证码发送成功", Toast.LENGTH_SHORT).show();
         super.onSuccess(t);
     }
 
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         // Failure only shows a toast; the resend countdown is not reset.
-        Toast.makeText(context, "网络异常,请稍后重试", 0).show();
+        Toast.makeText(context, "网络异常,请稍后重试", Toast.LENGTH_SHORT).show();
         super.onFailure(t, errorNo, strMsg);
     }
 

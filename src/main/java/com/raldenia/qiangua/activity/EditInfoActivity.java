@@ -1,6 +1,7 @@
 package com.raldenia.qiangua.activity;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -161,7 +162,7 @@ public class EditInfoActivity extends Activity {
 	    int month = calendar.get(Calendar.MONTH);
 	    int day = calendar.get(Calendar.DAY_OF_MONTH);
 	    BirthdayDateSetListener dateListener = new BirthdayDateSetListener(this);
-	    DatePickerDialog dialog = new DatePickerDialog(this, 3, dateListener, year, month, day);
+	    DatePickerDialog dialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, dateListener, year, month, day);
 		return dialog;
 	}
 	/**
@@ -228,11 +229,11 @@ public class EditInfoActivity extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
 		// Request code 2 is the gallery pick, which leads to the crop. Request code 3 is the crop
-		// result. -1 is RESULT_OK.
-		if(requestCode==2 && resultCode==-1){
+		// result.
+		if(requestCode==2 && resultCode==RESULT_OK){
 			Uri uri = intent.getData();
 			this.cropImage(uri);
-		}else if (requestCode == 3 && resultCode == -1) {
+		}else if (requestCode == 3 && resultCode == RESULT_OK) {
 			if (intent != null) {
 				Bundle extras = intent.getExtras();
 				if (extras != null) {

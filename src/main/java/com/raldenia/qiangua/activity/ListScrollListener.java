@@ -25,14 +25,13 @@ class ListScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        // 0 is SCROLL_STATE_IDLE.
-        if (scrollState == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             for (; activity.scrollPosition < activity.scrollOffset; activity.scrollPosition++);
         }
 
-        // 1 is SCROLL_STATE_TOUCH_SCROLL: an open panel is closed through onBackPressed and the
+        // While the list is dragged, an open panel is closed through onBackPressed and the
         // keyboard hidden.
-        if (scrollState == 1) {
+        if (scrollState == SCROLL_STATE_TOUCH_SCROLL) {
 
             if (activity.expandedPanel.isShown()) {
                 activity.onBackPressed();

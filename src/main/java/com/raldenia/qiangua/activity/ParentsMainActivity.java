@@ -2,6 +2,7 @@ package com.raldenia.qiangua.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.drawable.ColorDrawable;
@@ -14,6 +15,7 @@ import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
 import android.view.inputmethod.InputMethodManager;
@@ -192,8 +194,7 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
 		MyApplication.height = screenHeight;
 		MyApplication.width = screenWidth;
 		dataList = new ArrayList();
-		// "input_method" is the value of Context.INPUT_METHOD_SERVICE.
-		imm = (InputMethodManager) getSystemService("input_method");
+		imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		DbManager.getDb();
 		reloadTimeline();
 	}
@@ -211,8 +212,8 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
 		// degrees past a full turn and is held there by fillAfter.
 		if ((!animating) && (animEnabled) && (Build.VERSION.SDK_INT > 10)) {
 			animating = true;
-			RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 405.0F, 1,
-					0.5F, 1, 0.5F);
+			RotateAnimation rotateAnimation = new RotateAnimation(0.0F, 405.0F, Animation.RELATIVE_TO_SELF,
+					0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 			rotateAnimation.setDuration(500L);
 			rotateAnimation.setFillAfter(true);
 			this.centerButton.startAnimation(rotateAnimation);
@@ -237,8 +238,8 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
 	final void stopIconAnimation() {
 		if ((animating) && (animEnabled) && (Build.VERSION.SDK_INT > 10)) {
 			animating = false;
-			RotateAnimation rotateAnimation = new RotateAnimation(405.0F, 0.0F, 1,
-					0.5F, 1, 0.5F);
+			RotateAnimation rotateAnimation = new RotateAnimation(405.0F, 0.0F, Animation.RELATIVE_TO_SELF,
+					0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
 			rotateAnimation.setDuration(500L);
 			rotateAnimation.setFillAfter(true);
 			centerButton.startAnimation(rotateAnimation);
@@ -509,7 +510,7 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		// FEATURE_NO_TITLE must be requested before setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		((MyApplication) getApplication()).addActivity(this);
 		resendVerification();

@@ -170,7 +170,7 @@ public class RegisterActivity1 extends Activity {
 			new PhoneVerifyDialog(this, R.style.verificationstyle, regionCode).show();
 		} else {
 			Toast.makeText(this,
-					"请输入正确的手机号", 0)
+					"请输入正确的手机号", Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

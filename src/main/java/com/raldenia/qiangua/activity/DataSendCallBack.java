@@ -38,7 +38,7 @@ class DataSendCallBack extends AjaxCallBack {
             tresult.put("localpath", localPath);
             tresult.put("fileId", data.getFileId());
             DbManager.deleteData(data);
-            Data currentData = (Data) DbManager.parseJsonInto(tresult.toString(), new Data());
+            Data currentData = DbManager.parseJsonInto(tresult.toString(), new Data());
             currentData.setIsCurrent("success");
             DbManager.saveWithImages(currentData);
 

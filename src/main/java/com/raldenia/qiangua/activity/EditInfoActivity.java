@@ -118,8 +118,8 @@ public class EditInfoActivity extends Activity {
 	}
 	private void initViews(){		
 		introText = (TextView) findViewById(R.id.edit_user_intro);
-		birthRow = (View) findViewById(R.id.birth_row);
-		sexRow = (View) findViewById(R.id.sex_row);
+		birthRow = findViewById(R.id.birth_row);
+		sexRow = findViewById(R.id.sex_row);
 		birthButton = (TextView) findViewById(R.id.edit_user_name);
 		
 		maleLabel = (TextView) findViewById(R.id.user_male_label);

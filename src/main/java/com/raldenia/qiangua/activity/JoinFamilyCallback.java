@@ -32,7 +32,7 @@ class JoinFamilyCallback extends AjaxCallBack<String> {
 	 * "0" before the welcome messages.
 	 */
 	public void handleJoinResponse(String t) {
-		User jsonHandler = (User) DbManager
+		User jsonHandler = DbManager
 				.parseJsonInto(t, new User());
 		jsonHandler.setIdentity("0");
 		MyApplication.userId = jsonHandler.getUserId();
@@ -52,7 +52,7 @@ class JoinFamilyCallback extends AjaxCallBack<String> {
 			json2.put("sendTime", sendTime);
 			json2.put("content", "加入牵挂");
 			json2.put("title", "系统消息");
-			Data data = (Data) DbManager.parseJsonInto(
+			Data data = DbManager.parseJsonInto(
 					json2.toString(),
 					new Data());
 			DbManager.saveData(data);
@@ -62,7 +62,7 @@ class JoinFamilyCallback extends AjaxCallBack<String> {
 			json2.put(
 					"sendTime",
 					(Long.parseLong(sendTime) + 1) + "");
-			data = (Data) DbManager.parseJsonInto(
+			data = DbManager.parseJsonInto(
 					json2.toString(),
 					new Data());
 			DbManager.saveData(data);

@@ -116,7 +116,7 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
 				// A failure in this decode, compress and save chain is printed. photoPath then
 				// stays "" and initViews falls back to the "path" extra.
 				try {
-					Uri uri = (Uri) extras.getParcelable(Intent.EXTRA_STREAM);
+					Uri uri = extras.getParcelable(Intent.EXTRA_STREAM);
 					String originPath = DensityUtil.getPathFromUri(uri, this);
 					Bitmap bitmap = ImageCompressor.compressImage(new File(originPath));
 					InputStream datas = DensityUtil.compressToStream(bitmap);

@@ -123,7 +123,7 @@ public class RegisterActivity1 extends Activity {
 					phoneNumber = validCodeString.substring(0, 11);
 					validCode = validCodeString.substring(11, 19);
 
-					smsHandler.sendEmptyMessage((int) 1);// 发消息去取读到的验证码
+					smsHandler.sendEmptyMessage(1);// 发消息去取读到的验证码
 					cur.close();
 					break;
 				}

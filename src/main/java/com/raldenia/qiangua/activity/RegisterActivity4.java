@@ -219,7 +219,7 @@ public class RegisterActivity4 extends Activity {
 		} else if (requestCode == 3 && resultCode == RESULT_OK && data != null) {
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
-				Bitmap bitmap = (Bitmap) bundle.getParcelable("data");
+				Bitmap bitmap = bundle.getParcelable("data");
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				bitmap.compress(Bitmap.CompressFormat.PNG, 10, baos);
 				headBitmap = DensityUtil.toHeadBitmap(bitmap);

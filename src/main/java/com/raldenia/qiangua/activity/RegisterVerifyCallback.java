@@ -73,7 +73,7 @@ class RegisterVerifyCallback extends AjaxCallBack<String> {
 			if(!success){
 				// The "userMessage" account becomes the signed-in user (identity "0") before the
 				// reports below, which read MyApplication.userId.
-				User authedUser = (User)DbManager.parseJsonInto(json.getString("userMessage"), new User());
+				User authedUser = DbManager.parseJsonInto(json.getString("userMessage"), new User());
 				authedUser.setIdentity("0");
 				MyApplication.userId = authedUser.getUserId();
 				PrefsUtil.savePrefCopy("qiangua",
@@ -88,7 +88,7 @@ class RegisterVerifyCallback extends AjaxCallBack<String> {
 					json2.put("sendTime", System.currentTimeMillis() + "");
 					json2.put("content", "欢迎回来");
 					json2.put("title", "系统消息");
-					Data data = (Data)DbManager.parseJsonInto(json2.toString(), new Data());
+					Data data = DbManager.parseJsonInto(json2.toString(), new Data());
 					DbManager.saveData(data);
 				}catch(Exception e){
 					

@@ -23,7 +23,7 @@ class UpdateInfoCallBack extends AjaxCallBack {
 	 */
 	public void handleUpdateResult(final String strMsg) {
 		Toast.makeText(activity, "个人信息已修改", Toast.LENGTH_SHORT).show();
-		User userUpdated = (User) DbManager.parseJsonInto(strMsg, new User());
+		User userUpdated = DbManager.parseJsonInto(strMsg, new User());
 		User userLocal = DbManager.findUser(activity.userId);
 		userLocal.setPhotoPath(userUpdated.getPhotoPath());
 		userLocal.setUserSex(userUpdated.getUserSex());

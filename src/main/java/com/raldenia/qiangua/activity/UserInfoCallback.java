@@ -22,7 +22,7 @@ class UserInfoCallback extends AjaxCallBack<String> {
 	public void handleUserInfoResponse(String t) {
 		// The locally held name is kept, replacing whatever name the server response carries.
 		String name = activity.user.getName();
-		this.activity.user = (User) DbManager
+		this.activity.user = DbManager
 				.parseJsonInto(t, new User());
 		activity.user.setName(name);
 		// Only the signed-in user's own profile gets identity "0".
@@ -36,7 +36,7 @@ class UserInfoCallback extends AjaxCallBack<String> {
 
 		// The same response is also parsed as stats. A save failure is only printed, and the
 		// screen still binds.
-		UserStat stat = (UserStat) DbManager
+		UserStat stat = DbManager
 				.parseJsonInto(t, new UserStat());
 		try {
 			DbManager.getDb().saveOrUpdate(stat);

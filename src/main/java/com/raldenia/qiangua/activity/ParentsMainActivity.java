@@ -77,7 +77,7 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
 	public ImageView searchIcon;
 	public ImageView closeSearchIcon;
 	public View searchPanel;
-	int pageIndex = 0;
+	int serverVersion = 0;
 	private View shareItem;
 	private View profileItem;
 	private View overlayView;

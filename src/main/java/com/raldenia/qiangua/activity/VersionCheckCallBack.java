@@ -18,19 +18,19 @@ class VersionCheckCallBack extends AjaxCallBack {
     }
 
     /**
-     * Server version goes into activity.pageIndex, with download URL and release notes.
+     * Server version goes into activity.serverVersion, with download URL and release notes.
      */
     public void checkVersion(String t) {
         try {
             JSONObject vers = new JSONObject(t);
             String ver = vers.getString("version");
-            activity.pageIndex=new Integer(ver);
+            activity.serverVersion=new Integer(ver);
             activity.lastPath = vers.getString("downUrl");
             activity.updateContent = vers.getString("relaseContent");
 
             // Dialog shows only for a newer server version; callbackEnabled is true after this
             // block either way.
-            if (MyApplication.localVersion < activity.pageIndex) {
+            if (MyApplication.localVersion < activity.serverVersion) {
                 activity.showUpdateDialog();
                 ParentsMainActivity.callbackEnabled = false;
             }
@@ -39,7 +39,7 @@ class VersionCheckCallBack extends AjaxCallBack {
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (NumberFormatException e) {
-            activity.pageIndex = 0;
+            activity.serverVersion = 0;
             e.printStackTrace();
         }
         super.onSuccess(t);

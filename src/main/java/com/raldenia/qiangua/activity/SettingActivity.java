@@ -27,7 +27,7 @@ public class SettingActivity extends Activity{
 	private  TextView versionText;
 	private View lockRow;
 	private View minuRow;
-	int pendingCount = 0;
+	int serverVersion = 0;
 	private void initViews(){
 		 versionText = (TextView)findViewById(R.id.version);
 		 versionText.setText(MyApplication.versionName+"");

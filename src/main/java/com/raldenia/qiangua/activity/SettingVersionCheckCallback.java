@@ -23,17 +23,17 @@ class SettingVersionCheckCallback extends AjaxCallBack<String> {
 	public void handleVersionResponse(String t) {
 		try {
 			JSONObject json = new JSONObject(t);
-			// "version" must parse as an integer. Otherwise pendingCount is reset to 0 and neither
+			// "version" must parse as an integer. Otherwise serverVersion is reset to 0 and neither
 			// dialog nor toast appears.
 			String remoteVersion = json.getString("version");
-			activity.pendingCount = new Integer(remoteVersion);
+			activity.serverVersion = new Integer(remoteVersion);
 			activity.updateUrl = json.getString("downUrl");
 			activity.updateContent = json
 					.getString("relaseContent");
 
 			// An update is offered only when the remote number is strictly greater; an equal
 			// number counts as up to date.
-			if (MyApplication.localVersion < activity.pendingCount) {
+			if (MyApplication.localVersion < activity.serverVersion) {
 				activity.showUpdateDialog();
 			} else {
 				Toast.makeText(activity,
@@ -44,7 +44,7 @@ class SettingVersionCheckCallback extends AjaxCallBack<String> {
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (NumberFormatException e) {
-			activity.pendingCount = 0;
+			activity.serverVersion = 0;
 			e.printStackTrace();
 		}
 		// Runs even when parsing fails.

@@ -35,12 +35,12 @@ public class MyTimeLineScrollView extends ScrollView implements OnTouchListener 
     private int pageIndex;
     public boolean loaded = false;
     /**
-     * contentHeight and selectedIndex are static, so all instances share them; contentView is each
+     * contentHeight and lastScrollY are static, so all instances share them; contentView is each
      * view's own, so a finished screen's views are not kept.
      */
     View contentView;
     static int contentHeight;
-    static int selectedIndex = -1;
+    static int lastScrollY = -1;
     int columnWidth;
     Handler handler;
     ArrayList images = null;

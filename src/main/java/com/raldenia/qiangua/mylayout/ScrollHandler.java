@@ -18,7 +18,7 @@ class ScrollHandler extends Handler {
 		int currentY = myScrollView.getScrollY();
 		int i = 0;
 		// The position is unchanged since the last check, so scrolling has stopped.
-		if (currentY == MyTimeLineScrollView.selectedIndex) {
+		if (currentY == MyTimeLineScrollView.lastScrollY) {
 			// For example, scrollY 800 plus contentHeight 600 gives 1400. A page loads if that
 			// reaches the content height minus the floating bar.
 			i = currentY + MyTimeLineScrollView.contentHeight;
@@ -29,7 +29,7 @@ class ScrollHandler extends Handler {
 			}
 		} else {
 			// Still moving: record the position and check again in 5 ms.
-			MyTimeLineScrollView.selectedIndex = currentY;
+			MyTimeLineScrollView.lastScrollY = currentY;
 			Message localMessage = new Message();
 			localMessage.obj = this.scrollView;
 			scrollView.handler.sendMessageDelayed(localMessage, 5L);

@@ -21,9 +21,9 @@ class PhoneItemClickListener implements OnItemClickListener {
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Each row must be a ViewGroup whose second child is a TextView holding the number.
 		ViewGroup group = (ViewGroup) view;
-		TextView t2 = (TextView) group.getChildAt(1);
+		TextView numberText = (TextView) group.getChildAt(1);
 		// Removes every "+86" and space, so "+86 138 0000 0000" becomes "13800000000".
-		String phone = ("" + t2.getText()).replace("+86", "").replace(" ", "");
+		String phone = ("" + numberText.getText()).replace("+86", "").replace(" ", "");
 		dialog.phoneInput.setText(phone);
 		dialog.dismiss();
 	}

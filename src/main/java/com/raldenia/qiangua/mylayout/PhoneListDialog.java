@@ -21,11 +21,11 @@ public class PhoneListDialog extends Dialog {
 	EditText phoneInput;
 	private List phones;
 
-	public PhoneListDialog(Context context, int theme, EditText phoneInput, List ps) {
+	public PhoneListDialog(Context context, int theme, EditText phoneInput, List phones) {
 		super(context, theme);
 		this.context = context;
 		this.phoneInput = phoneInput;
-		this.phones=ps;
+		this.phones=phones;
 	}
 
 	private void initList() {

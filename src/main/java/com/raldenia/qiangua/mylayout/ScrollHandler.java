@@ -7,22 +7,22 @@ import android.os.Message;
 class ScrollHandler extends Handler {
 	final MyTimeLineScrollView scrollView;
 
-	ScrollHandler(MyTimeLineScrollView paramCustomScrollView) {
-		this.scrollView = paramCustomScrollView;
+	ScrollHandler(MyTimeLineScrollView scrollView) {
+		this.scrollView = scrollView;
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		MyTimeLineScrollView myScrollView = (MyTimeLineScrollView) paramMessage.obj;
+	public void handleMessage(Message msg) {
+		MyTimeLineScrollView myScrollView = (MyTimeLineScrollView) msg.obj;
 
 		int currentY = myScrollView.getScrollY();
-		int i = 0;
+		int visibleBottom = 0;
 		// The position is unchanged since the last check, so scrolling has stopped.
 		if (currentY == MyTimeLineScrollView.lastScrollY) {
 			// For example, scrollY 800 plus contentHeight 600 gives 1400. A page loads if that
 			// reaches the content height minus the floating bar.
-			i = currentY + MyTimeLineScrollView.contentHeight;
-			if (i >= myScrollView.contentView.getHeight()
+			visibleBottom = currentY + MyTimeLineScrollView.contentHeight;
+			if (visibleBottom >= myScrollView.contentView.getHeight()
 					- scrollView.floatingBar.getHeight()) {
 
 				scrollView.loadNextPage();
@@ -30,9 +30,9 @@ class ScrollHandler extends Handler {
 		} else {
 			// Still moving: record the position and check again in 5 ms.
 			MyTimeLineScrollView.lastScrollY = currentY;
-			Message localMessage = new Message();
-			localMessage.obj = this.scrollView;
-			scrollView.handler.sendMessageDelayed(localMessage, 5L);
+			Message message = new Message();
+			message.obj = this.scrollView;
+			scrollView.handler.sendMessageDelayed(message, 5L);
 		}
 	}
 }

@@ -38,8 +38,8 @@ class TimeLineImageCallback extends BitmapLoadCallBack<View> {
 
 		// Multiplying by 1.0 forces floating-point division. Example: a 400 px wide bitmap in a
 		// 200 px column gives a ratio of 2.0, so a 600 px height becomes 300.
-		double radio = bitmap.getWidth() / (timeLineView.columnWidth*1.0);
-		int height = (int) (bitmap.getHeight() / radio);
+		double ratio = bitmap.getWidth() / (timeLineView.columnWidth*1.0);
+		int height = (int) (bitmap.getHeight() / ratio);
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(timeLineView.columnWidth,height);
 		imageView.setImageBitmap(bitmap);
 		imageView.setLayoutParams(param);

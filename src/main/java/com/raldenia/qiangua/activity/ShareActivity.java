@@ -101,16 +101,16 @@ public class ShareActivity extends Activity implements Handler.Callback,
 	 * error, 3 = cancel. arg2 carries the action.
 	 */
 	@Override
-	public void onCancel(Platform arg0, int arg1) {
+	public void onCancel(Platform platform, int action) {
 		Message msg = new Message();
 		msg.arg1 = 3;
-		msg.arg2 = arg1;
-		msg.obj = arg0;
+		msg.arg2 = action;
+		msg.obj = platform;
 		UIHandler.sendMessage(msg, this);
 	}
 
 	@Override
-	public void onComplete(Platform plat, int action, HashMap<String, Object> arg2) {
+	public void onComplete(Platform plat, int action, HashMap<String, Object> res) {
 		Message msg = new Message();
 		msg.arg1 = 1;
 		msg.arg2 = action;
@@ -119,13 +119,13 @@ public class ShareActivity extends Activity implements Handler.Callback,
 	}
 
 	@Override
-	public void onError(Platform arg0, int arg1, Throwable arg2) {
-		arg2.printStackTrace();
+	public void onError(Platform platform, int action, Throwable error) {
+		error.printStackTrace();
 		Message msg = new Message();
 		msg.arg1 = 2;
-		msg.arg2 = arg1;
+		msg.arg2 = action;
 		// For errors, obj holds the Throwable; the other cases put the Platform there.
-		msg.obj = arg2;
+		msg.obj = error;
 		UIHandler.sendMessage(msg, this);
 	}
 

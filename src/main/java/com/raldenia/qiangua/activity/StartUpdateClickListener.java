@@ -20,7 +20,7 @@ class StartUpdateClickListener implements DialogInterface.OnClickListener {
      * already have set.
      */
     @Override
-    public void onClick(DialogInterface arg0, int which) {
+    public void onClick(DialogInterface dialog, int which) {
         Intent updateIntent = new Intent(activity, UpdateService.class);
         updateIntent.putExtra("app_name", activity.getResources().getString(
                 R.string.app_name));

@@ -10,10 +10,10 @@ class ClientChangeCallback extends AjaxCallBack<String> {
 	/**
 	 * No overrides, so the channel report's response gets AjaxCallBack's default handling.
 	 */
-	final RegisterVerifyCallback activity;
+	final RegisterVerifyCallback verifyCallback;
 
-	ClientChangeCallback(RegisterVerifyCallback activity) {
-		this.activity = activity;
+	ClientChangeCallback(RegisterVerifyCallback verifyCallback) {
+		this.verifyCallback = verifyCallback;
 	}
 
 }

@@ -10,9 +10,9 @@ class DeviceChangeCallback extends AjaxCallBack<String> {
 	/**
 	 * No overrides, so the device report's response gets AjaxCallBack's default handling.
 	 */
-	final RegisterVerifyCallback activity;
+	final RegisterVerifyCallback verifyCallback;
 
-	DeviceChangeCallback(RegisterVerifyCallback activity) {
-		this.activity = activity;
+	DeviceChangeCallback(RegisterVerifyCallback verifyCallback) {
+		this.verifyCallback = verifyCallback;
 	}
 }

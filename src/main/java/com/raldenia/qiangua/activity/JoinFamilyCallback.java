@@ -32,38 +32,38 @@ class JoinFamilyCallback extends AjaxCallBack<String> {
 	 * "0" before the welcome messages.
 	 */
 	public void handleJoinResponse(String t) {
-		User jsonHandler = DbManager
+		User user = DbManager
 				.parseJsonInto(t, new User());
-		jsonHandler.setIdentity("0");
-		MyApplication.userId = jsonHandler.getUserId();
+		user.setIdentity("0");
+		MyApplication.userId = user.getUserId();
 		PrefsUtil.savePrefCopy("qiangua",
 				"userId",
-				jsonHandler.getUserId(),
+				user.getUserId(),
 				activity);
 
-		DbManager.saveUser(jsonHandler);
+		DbManager.saveUser(user);
 
-		JSONObject json2 = new JSONObject();
+		JSONObject message = new JSONObject();
 		try {
 			// Both messages use the server's createTime, and the invite one is one later ("1000"
 			// gives "1001"). A missing or non-numeric value stops the remaining saves.
 			String sendTime = new JSONObject(t).getString("createTime");
-			json2.put("actionType", "carewelcome");
-			json2.put("sendTime", sendTime);
-			json2.put("content", "加入牵挂");
-			json2.put("title", "系统消息");
+			message.put("actionType", "carewelcome");
+			message.put("sendTime", sendTime);
+			message.put("content", "加入牵挂");
+			message.put("title", "系统消息");
 			Data data = DbManager.parseJsonInto(
-					json2.toString(),
+					message.toString(),
 					new Data());
 			DbManager.saveData(data);
-			// json2 is reused, so content stays "加入牵挂" and only type, title and time change.
-			json2.put("actionType", "careinvitefriends");
-			json2.put("title", "系统消息");
-			json2.put(
+			// message is reused, so content stays "加入牵挂" and only type, title and time change.
+			message.put("actionType", "careinvitefriends");
+			message.put("title", "系统消息");
+			message.put(
 					"sendTime",
 					(Long.parseLong(sendTime) + 1) + "");
 			data = DbManager.parseJsonInto(
-					json2.toString(),
+					message.toString(),
 					new Data());
 			DbManager.saveData(data);
 		} catch (Exception e) {

@@ -82,42 +82,42 @@ class RegisterVerifyCallback extends AjaxCallBack<String> {
 						activity);
 				
 				//保存欢迎消息
-				JSONObject json2= new JSONObject();
+				JSONObject welcome= new JSONObject();
 				try{
-					json2.put("actionType", "carewelcome");
-					json2.put("sendTime", System.currentTimeMillis() + "");
-					json2.put("content", "欢迎回来");
-					json2.put("title", "系统消息");
-					Data data = DbManager.parseJsonInto(json2.toString(), new Data());
+					welcome.put("actionType", "carewelcome");
+					welcome.put("sendTime", System.currentTimeMillis() + "");
+					welcome.put("content", "欢迎回来");
+					welcome.put("title", "系统消息");
+					Data data = DbManager.parseJsonInto(welcome.toString(), new Data());
 					DbManager.saveData(data);
 				}catch(Exception e){
 					
 				}
 				
 				//上报设备信息
-				AjaxParams params1 = new AjaxParams();
-				params1.put("temCode",
+				AjaxParams deviceParams = new AjaxParams();
+				deviceParams.put("temCode",
 						((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId());
-				params1.put("vd", "false");
-				params1.put("temName", Build.MODEL);
-				params1.put("userId", MyApplication.userId);
+				deviceParams.put("vd", "false");
+				deviceParams.put("temName", Build.MODEL);
+				deviceParams.put("userId", MyApplication.userId);
 				ApiClient.getInstance().post("usertemminal/change",
-						params1,
+						deviceParams,
 						new DeviceChangeCallback(this));
 				
 				//上报渠道
-				AjaxParams params2 = new AjaxParams();
+				AjaxParams clientParams = new AjaxParams();
 				String userId = MyApplication.userId;
 				String clientCode = PrefsUtil.getPref("qiangua", "clientCode", activity);
-				params2.put("clientCode",
+				clientParams.put("clientCode",
 						clientCode);
-				params2.put("vd", "false");
-				params2.put("userId", userId);
+				clientParams.put("vd", "false");
+				clientParams.put("userId", userId);
 				// The channel report is sent only when both the user id and the stored client code
 				// are non-empty.
 				if(!userId.equals("") && !"".equals(clientCode)){
 					ApiClient.getInstance().post("userclient/changeUserClient",
-							params2,
+							clientParams,
 							new ClientChangeCallback(this));
 				}
 				

@@ -17,16 +17,16 @@ class NotifySettingsCallBack extends AjaxCallBack {
 	 * Reads the sound and shock flags; bad JSON or a missing key stops at that point and skips the
 	 * icon refresh.
 	 */
-	public void handleSettings(String t2) {
+	public void handleSettings(String t) {
 		try {
-			JSONObject jo = new JSONObject(t2);
+			JSONObject jo = new JSONObject(t);
 			activity.soundOn = jo.getBoolean("sound");
 			activity.shockOn = jo.getBoolean("shock");
 			activity.updateIcons();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		super.onSuccess(t2);
+		super.onSuccess(t);
 	}
 
 	@Override

@@ -12,20 +12,20 @@ import net.tsz.afinal.http.AjaxCallBack;
 class NotifyUpdateCallBack extends AjaxCallBack {
 	final NotifyActivity activity;
 	private final String key;
-	private final boolean flag;
+	private final boolean on;
 
-	NotifyUpdateCallBack(NotifyActivity activity, String key, boolean flag) {
+	NotifyUpdateCallBack(NotifyActivity activity, String key, boolean on) {
 		super();
 		this.activity = activity;
 		this.key = key;
-		this.flag = flag;
+		this.on = on;
 	}
 
 	public void handleSuccess(String t) {
 		Toast.makeText(activity, "修改成功", Toast.LENGTH_SHORT).show();
 		// Stored as "true" or "false" under the current user's id.
 		PrefsUtil.savePrefCopy(PrefsUtil.getUserId(activity), key,
-				String.valueOf(flag), activity);
+				String.valueOf(on), activity);
 		super.onSuccess(t);
 	}
 

@@ -16,9 +16,9 @@ class SmsSendCallBack extends AjaxCallBack {
 		this.activity = activity;
 	}
 
-	public void handleSmsSent(String t2) {
+	public void handleSmsSent(String t) {
 		Toast.makeText(activity, "短信发送成功,请等待接收", Toast.LENGTH_SHORT).show();
-		super.onSuccess(t2);
+		super.onSuccess(t);
 	}
 
 	@Override

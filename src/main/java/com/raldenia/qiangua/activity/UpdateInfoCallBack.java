@@ -21,9 +21,9 @@ class UpdateInfoCallBack extends AjaxCallBack {
 	 * Only the photo path, sex and birthday from the reply overwrite the stored user; the role id
 	 * is copied only when the reply has one.
 	 */
-	public void handleUpdateResult(final String strMsg) {
+	public void handleUpdateResult(final String response) {
 		Toast.makeText(activity, "个人信息已修改", Toast.LENGTH_SHORT).show();
-		User userUpdated = DbManager.parseJsonInto(strMsg, new User());
+		User userUpdated = DbManager.parseJsonInto(response, new User());
 		User userLocal = DbManager.findUser(activity.userId);
 		userLocal.setPhotoPath(userUpdated.getPhotoPath());
 		userLocal.setUserSex(userUpdated.getUserSex());
@@ -37,7 +37,7 @@ class UpdateInfoCallBack extends AjaxCallBack {
 		String needDisplaySrc = userUpdated.getPhotoPath();
 		// This ImageView is never added to a layout.
 		activity.bitmapUtils.display(new ImageView(activity), needDisplaySrc);
-		super.onSuccess(strMsg);
+		super.onSuccess(response);
 	}
 
 	@Override

@@ -18,9 +18,9 @@ class VerifyCodeCallBack extends AjaxCallBack {
 		this.context = context;
 	}
 
-	public void handleVerifySent(final String t2) {
+	public void handleVerifySent(final String t) {
 		Toast.makeText(context, "验证码发送成功", Toast.LENGTH_SHORT).show();
-		super.onSuccess(t2);
+		super.onSuccess(t);
 	}
 
 	@Override

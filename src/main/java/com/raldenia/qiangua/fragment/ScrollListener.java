@@ -19,7 +19,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
-        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+        if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
             // When scrolling stops, backToTop is hidden once past the first item and shown again
             // at index 0.
             if (fragment.backToTop.isShown() && fragment.scrollY > 0) 

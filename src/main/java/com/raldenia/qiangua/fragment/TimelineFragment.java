@@ -45,13 +45,13 @@ public class TimelineFragment extends Fragment {
 	}
 	
 	@Override
-	public void setUserVisibleHint(boolean menuVisible) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// loaded flips to true once and is never reset.
-		if (isVisible()&&menuVisible&&!loaded) {
+		if (isVisible()&&isVisibleToUser&&!loaded) {
 			loaded = true;
 		}
 		
-		super.setUserVisibleHint(menuVisible);
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 
 }

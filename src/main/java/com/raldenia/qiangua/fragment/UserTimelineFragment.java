@@ -209,10 +209,10 @@ public class UserTimelineFragment extends Fragment implements View.OnClickListen
 	}
 	
 	@Override
-	public void setUserVisibleHint(boolean menuVisible) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 		// The order matters. initData needs activity, bindViews finds listView, and initAdapter
 		// needs both dataList and listView before bindListeners attaches to listView.
-		if (getView() != null&&menuVisible&&!initialized) {
+		if (getView() != null&&isVisibleToUser&&!initialized) {
 			initData();
 			bindViews();
 			initAdapter();
@@ -221,7 +221,7 @@ public class UserTimelineFragment extends Fragment implements View.OnClickListen
 			initialized = true;
 		}
 		
-		super.setUserVisibleHint(menuVisible);
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 	
 }

@@ -411,7 +411,7 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
         case 1:
             if (resultCode == Activity.RESULT_OK) {
                 try {
-      				InputStream inputStream = DensityUtil.toInputStream(DensityUtil.scaleImage(com.raldenia.qiangua.util.ImageCompressor.compressImage(new File(DensityUtil.getImageDir()+"/photo.jpg"))));
+      				InputStream inputStream = DensityUtil.toInputStream(DensityUtil.scaleImage(ImageCompressor.compressImage(new File(DensityUtil.getImageDir()+"/photo.jpg"))));
       				String path = DensityUtil.getImageDir()+System.currentTimeMillis()+".jpg";
       				DensityUtil.saveToFile(path, inputStream);
       				Intent intent = new Intent(this,PhotoActivity.class);
@@ -428,7 +428,7 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
             if (resultCode == Activity.RESULT_OK) {
                 Uri uri = data.getData();
                 try {
-					InputStream inputStream = DensityUtil.toInputStream(DensityUtil.scaleImage(com.raldenia.qiangua.util.ImageCompressor.compressImage(new File(DensityUtil.getPathFromUri(uri, this)))));
+					InputStream inputStream = DensityUtil.toInputStream(DensityUtil.scaleImage(ImageCompressor.compressImage(new File(DensityUtil.getPathFromUri(uri, this)))));
 					String path = DensityUtil.getImageDir()+System.currentTimeMillis()+".jpg";
 					DensityUtil.saveToFile(path, inputStream);
 					Intent intent = new Intent(this,PhotoActivity.class);

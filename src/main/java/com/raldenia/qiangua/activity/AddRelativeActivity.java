@@ -125,10 +125,10 @@ public class AddRelativeActivity extends Activity{
 							.getString(phone
 									.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 					if(isPhoneNumber(usernumber)){
-						Friend userList = new Friend();
-						userList.setName(userName);
-						userList.setNum(usernumber);
-						friends.add(userList);
+						Friend friend = new Friend();
+						friend.setName(userName);
+						friend.setNum(usernumber);
+						friends.add(friend);
 					}
 				}
 				phone.close();

@@ -26,9 +26,9 @@ class CodeTextWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        String tst = "" + activity.codeEdit.getText();
+        String code = "" + activity.codeEdit.getText();
         // Next button is clickable only at exactly 4 characters; shorter or longer disables it.
-        if (tst.length() == 4) {
+        if (code.length() == 4) {
             activity.nextButton.setBackgroundResource(R.drawable.listblue);
             activity.nextButton.setClickable(true);
         } else {

@@ -34,11 +34,11 @@ class DataSendCallBack extends AjaxCallBack {
      */
     public void handleSendSuccess(String t) {
         try {
-            JSONObject tresult = new JSONObject(t);
-            tresult.put("localpath", localPath);
-            tresult.put("fileId", data.getFileId());
+            JSONObject result = new JSONObject(t);
+            result.put("localpath", localPath);
+            result.put("fileId", data.getFileId());
             DbManager.deleteData(data);
-            Data currentData = DbManager.parseJsonInto(tresult.toString(), new Data());
+            Data currentData = DbManager.parseJsonInto(result.toString(), new Data());
             currentData.setIsCurrent("success");
             DbManager.saveWithImages(currentData);
 

@@ -20,10 +20,10 @@ public class LockSettingActivity extends Activity {
 	// 控件
 	private ImageView toggleIcon;
 	private void refreshState(){
-		String s = PrefsUtil.getPref(MyApplication.userId, "notify",this);
+		String notify = PrefsUtil.getPref(MyApplication.userId, "notify",this);
 		// Anything other than "false" counts as enabled, so enabled is the default. getPref must
 		// return a non-null string.
-		if(s.equals("false")){
+		if(notify.equals("false")){
 			toggleIcon.setImageResource(R.drawable.button_off);
 			notifyEnabled = false;
 		}else{

@@ -113,9 +113,9 @@ public class RegisterActivity1 extends Activity {
 			// Only message bodies beginning with 【牵挂】 are parsed.
 			if (body.startsWith("【牵挂】")) {
 				// 正则表达式，取出短信中的数字
-				Pattern p1 = Pattern.compile("[^0-9]");
-				Matcher m1 = p1.matcher(body.toString());
-				String validCodeString = m1.replaceAll("").trim().toString();
+				Pattern pattern = Pattern.compile("[^0-9]");
+				Matcher matcher = pattern.matcher(body.toString());
+				String validCodeString = matcher.replaceAll("").trim().toString();
 				// Every non-digit is stripped, so at least 19 digits are needed. The first 11 are
 				// taken as the phone number and digits 12 to 19 as the 8-digit code; e.g. 11 + 8 =
 				// 19 digits gives exactly one match.

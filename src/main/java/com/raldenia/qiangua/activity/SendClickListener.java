@@ -33,9 +33,9 @@ class SendClickListener implements View.OnClickListener {
 			// Being offline does not stop the send; it only adds notification 0 for the current
 			// user's phone number.
 			if (!XmppConnectionManager.getInstance().isConnected()) {
-				User userByPhoneNumber = DbManager.findUser(MyApplication.userId);
+				User user = DbManager.findUser(MyApplication.userId);
 				NotificationHelper.showNotification(0, MyApplication.context,
-						userByPhoneNumber.getPhoneNumber());
+						user.getPhoneNumber());
 			}
 			message.setToId(activity.friendAccount);
 

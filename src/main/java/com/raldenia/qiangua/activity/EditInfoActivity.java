@@ -53,7 +53,7 @@ public class EditInfoActivity extends Activity {
 	private View birthRow;
 	private View sexRow;
 	TextView birthText;
-	TextView birthButton;
+	TextView submitButton;
 	// 工具
 	DatePickerDialog datePicker;
 	BitmapUtils bitmapUtils;
@@ -120,7 +120,7 @@ public class EditInfoActivity extends Activity {
 		introText = (TextView) findViewById(R.id.edit_user_intro);
 		birthRow = findViewById(R.id.birth_row);
 		sexRow = findViewById(R.id.sex_row);
-		birthButton = (TextView) findViewById(R.id.edit_user_name);
+		submitButton = (TextView) findViewById(R.id.edit_user_name);
 		
 		maleLabel = (TextView) findViewById(R.id.user_male_label);
 		femaleLabel = (TextView) findViewById(R.id.user_female_label);
@@ -201,9 +201,9 @@ public class EditInfoActivity extends Activity {
 		this.onBackPressed();
 	}
 	public void birth(View v){
-		// Any edit re-enables birthButton, the submit button, and restyles it with btn_bg3.
-		birthButton.setClickable(true);
-		birthButton.setBackgroundResource(R.drawable.btn_bg3);
+		// Any edit re-enables submitButton and restyles it with btn_bg3.
+		submitButton.setClickable(true);
+		submitButton.setBackgroundResource(R.drawable.btn_bg3);
 		datePicker.show();
 	}
 	/**
@@ -215,13 +215,13 @@ public class EditInfoActivity extends Activity {
 			Toast.makeText(this, "请选择角色", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		birthButton.setClickable(false);
-		birthButton.setBackgroundResource(R.drawable.btn_bg2);
+		submitButton.setClickable(false);
+		submitButton.setBackgroundResource(R.drawable.btn_bg2);
 		submitInfo();
 	}
 	public void choosehead(View v){
-		birthButton.setClickable(true);
-		birthButton.setBackgroundResource(R.drawable.btn_bg3);
+		submitButton.setClickable(true);
+		submitButton.setBackgroundResource(R.drawable.btn_bg3);
 		Intent intent = new Intent(Intent.ACTION_PICK,null);
 		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
 		startActivityForResult(intent, 2);
@@ -259,8 +259,8 @@ public class EditInfoActivity extends Activity {
 		this.updateView();
 	}
 	public void rolechoose(View v){
-		birthButton.setClickable(true);
-		birthButton.setBackgroundResource(R.drawable.btn_bg3);
+		submitButton.setClickable(true);
+		submitButton.setBackgroundResource(R.drawable.btn_bg3);
 		// Exactly one role is highlighted at a time. The picker default follows the role: 1960 for
 		// ROLE_FUMU, 1980 for ROLE_ZINV.
 		if(v.getId() == R.id.user_fumu){
@@ -280,8 +280,8 @@ public class EditInfoActivity extends Activity {
 		}
 	}
 	public void sex(View v){
-		birthButton.setClickable(true);
-		birthButton.setBackgroundResource(R.drawable.btn_bg3);
+		submitButton.setClickable(true);
+		submitButton.setBackgroundResource(R.drawable.btn_bg3);
 		// Both sexes are reset to unchecked first, then the tapped one is highlighted, so exactly
 		// one stays selected.
 		maleLabel.setTextColor(Color.rgb(116, 116, 116));

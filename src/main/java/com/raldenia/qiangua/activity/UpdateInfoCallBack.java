@@ -49,8 +49,8 @@ class UpdateInfoCallBack extends AjaxCallBack {
 	public void onFailure(Throwable t, int errorNo, String strMsg) {
 		Toast.makeText(activity, "修改失败，请稍后重试", Toast.LENGTH_SHORT).show();
 		// The submit button is re-enabled so the user can retry.
-		activity.birthButton.setClickable(true);
-		activity.birthButton.setBackgroundResource(R.drawable.bt_red_background);
+		activity.submitButton.setClickable(true);
+		activity.submitButton.setBackgroundResource(R.drawable.bt_red_background);
 		super.onFailure(t, errorNo, strMsg);
 	};
 }

@@ -194,13 +194,13 @@ public class ChatActivity extends Activity {
 		this.initData();
 
 		recordButton = (RecordButton) findViewById(R.id.record_button);
-		String s = ChatActivity.recordDir;
-		File path = new File(s);
+		String recordPath = ChatActivity.recordDir;
+		File path = new File(recordPath);
 		path.mkdirs();
 		// The directory is created first. The file name is a millisecond timestamp, e.g.
 		// ".../record/1700000000000.amr"; ChatRecordCallback sets a new one after each recording.
-		s += "/" + System.currentTimeMillis() + ".amr";
-		recordButton.setSavePath(s);
+		recordPath += "/" + System.currentTimeMillis() + ".amr";
+		recordButton.setSavePath(recordPath);
 		recordButton
 				.setOnFinishedRecordListener(new ChatRecordCallback(this));
 

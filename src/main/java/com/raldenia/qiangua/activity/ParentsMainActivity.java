@@ -586,17 +586,17 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
 			if(data!=null){
 				// 定位到通知对应的动态
 				for (int i = 0; i < dataList.size(); i++) {
-					Data data2 = (Data) dataList.get(i);
-					if (data.getId().intValue() == data2.getId().intValue()) {
+					Data entry = (Data) dataList.get(i);
+					if (data.getId().intValue() == entry.getId().intValue()) {
 						if(MessageType.PIEYHDZ.getCode().equals(subType)||MessageType.PIETPDZ.getCode().equals(subType) || MessageType.CMTSDJPL.getCode().equals(subType)||MessageType.CMTSZJPL.getCode().equals(subType)){
 							// The adapter position is one past the dataList index. The view is
 							// measured unattached only to learn its height.
-							View view2 = listAdapter.getView(i+1, null, timelineList);
-							view2.measure(0, 0);
+							View rowView = listAdapter.getView(i+1, null, timelineList);
+							rowView.measure(0, 0);
 							// This is the offset that scrolls the row past the screen height, plus
 							// 128dp of room for the panel. For example, a 1500px row on a 1280px
 							// screen with 128dp = 256px gives 476.
-							navHeight = view2.getMeasuredHeight() - screenHeight + DensityUtil.dip2px(this, 128.0F);
+							navHeight = rowView.getMeasuredHeight() - screenHeight + DensityUtil.dip2px(this, 128.0F);
 							expandedPanel.setVisibility(View.VISIBLE);
 							normalPanel.setVisibility(View.GONE);
 						}
@@ -610,7 +610,7 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
 						localBundle.putSerializable("location_time_line", null);
 						super.getIntent().putExtras(localBundle);
 						// The action id must be a numeric string, or parseLong throws.
-						BusinessDataDao.markActionsRead(Long.valueOf(Long.parseLong(data2.getActionId())));
+						BusinessDataDao.markActionsRead(Long.valueOf(Long.parseLong(entry.getActionId())));
 						break;
 					}
 				}

@@ -202,10 +202,10 @@ public class RegisterActivity4 extends Activity {
 	 * @Description:调用本地相册选择头像*/
 	 
 	public void choosehead(View v) {
-		Intent intent2 = new Intent(Intent.ACTION_PICK, null);
-		intent2.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+		Intent intent = new Intent(Intent.ACTION_PICK, null);
+		intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 				"image/*");
-		startActivityForResult(intent2, 2);
+		startActivityForResult(intent, 2);
 	}
 
 	@Override

@@ -24,11 +24,10 @@ class PhoneTextWatcher implements TextWatcher {
     }
     @Override
     public void afterTextChanged(Editable s) {
-        // Phone text is kept in regionCode.
-        activity.regionCode = activity.phoneEdit.getText()+"";
+        activity.typedPhone = activity.phoneEdit.getText()+"";
         // Exactly 11 characters makes titleText clickable; any other length disables it and sets
         // listbgfalse.
-        if(activity.regionCode.length() == 11){
+        if(activity.typedPhone.length() == 11){
             activity.titleText
                     .setBackgroundResource(R.drawable.listblue);
             activity.titleText.setClickable(true);

@@ -41,7 +41,7 @@ public class RegisterActivity1 extends Activity {
 	// / loading弹出框
 	Dialog loadingDialog;
 	// / 区号和手机号
-	String regionCode, phoneNumber;
+	String typedPhone, phoneNumber;
 	// / 验证码
 	String validCode;
 	/**
@@ -167,7 +167,7 @@ public class RegisterActivity1 extends Activity {
 		// Only input of exactly 11 characters starting with "1" opens the confirmation dialog;
 		// anything else shows a toast.
 		if (inputNumber.length() == 11 && inputNumber.startsWith("1")) {
-			new PhoneVerifyDialog(this, R.style.verificationstyle, regionCode).show();
+			new PhoneVerifyDialog(this, R.style.verificationstyle, typedPhone).show();
 		} else {
 			Toast.makeText(this,
 					"请输入正确的手机号", Toast.LENGTH_SHORT)

@@ -12,16 +12,8 @@ import android.provider.Settings;
  */
 public class LockScreenUtil {
 
-	public static boolean isLocked(Context context) {
+	public static boolean hasSecureLock(Context context) {
 		return ((KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE)).isKeyguardSecure();
-	}
-
-	public static boolean isLockScreenEnabled(Context context) {
-		return isLocked(context);
-	}
-
-	public static boolean needsSetting(Context context) {
-		return isLocked(context);
 	}
 
 	/**

@@ -80,7 +80,7 @@ class JoinFamilyCallback extends AjaxCallBack<String> {
 
 		// Both branches clear the task and finish this screen. Only the main screen gets the role
 		// extra.
-		if (LockScreenUtil.isLocked(activity)) {
+		if (LockScreenUtil.hasSecureLock(activity)) {
 			intent.setClass(activity,
 					MinuSettingActivity.class);
 			activity.startActivity(intent);

@@ -35,7 +35,7 @@ public class SettingActivity extends Activity{
 		 // recomputed on each onResume.
 		 lockRow = findViewById(R.id.dingshi);
 		 minuRow = findViewById(R.id.minu_row);
-		 if(LockScreenUtil.isLockScreenEnabled(this)){
+		 if(LockScreenUtil.hasSecureLock(this)){
 			 lockRow.setVisibility(View.VISIBLE);
 			 minuRow.setVisibility(View.VISIBLE);
 		 }else{

@@ -93,7 +93,7 @@ class InviteAcceptCallback extends AjaxCallBack<String> {
 			// Read back from the database just saved. roleId must parse as a long.
 			Long roleId = Long.parseLong(DbManager.findUser(MyApplication.userId)
 					.getRoleId());
-			if (LockScreenUtil.needsSetting(dialog.context)) {
+			if (LockScreenUtil.hasSecureLock(dialog.context)) {
 				itn.setClass(dialog.context, MinuSettingActivity.class);
 				UserSyncUtil.syncAndOpen(dialog.context, null, itn);
 			} else {

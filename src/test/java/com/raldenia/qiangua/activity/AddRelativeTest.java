@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J18 add a relative from the main screen's menu: by number, by SMS invite, from the contacts. */
+/** Add a relative from the main screen's menu: by number, by SMS invite, from the contacts. */
 public class AddRelativeTest extends AppTest {
 
 	/** Registers phone through the app and opens the add screen from the main screen's menu. */

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J20 edit a profile from the profile screen: one's own, and a relative's on their behalf. */
+/** Edit a profile from the profile screen: one's own, and a relative's on their behalf. */
 public class EditInfoTest extends AppTest {
 
 	static EditInfoActivity openEdit(UserinfoActivity profile) throws Exception {

@@ -26,7 +26,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J6: the registration screen finds an invite SMS and signs in with its code. */
+/** The registration screen finds an invite SMS and signs in with its code. */
 public class InviteJoinTest extends AppTest {
 
 	/** Puts sms in the inbox, opens RegisterActivity1 and confirms the JoinInviteDialog it shows. */

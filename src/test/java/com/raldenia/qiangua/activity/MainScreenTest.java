@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7 timeline, J8 menu and badge, J9 message centre, J16 jump to an item, J17 version check. */
+/** Timeline, menu and badge, message centre, jump to an item, version check. */
 public class MainScreenTest extends AppTest {
 
 	/** Hands the signed-in user's due pushes to the app's push receiver, as the push service does. */

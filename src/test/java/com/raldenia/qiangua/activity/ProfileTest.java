@@ -36,7 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J19 the profile from the main screen's menu: user/get, photo wall, posts, relatives and unbind. */
+/** The profile from the main screen's menu: user/get, photo wall, posts, relatives and unbind. */
 public class ProfileTest extends AppTest {
 
 	/** Registers phone through the app; each relative's phone then accepts the request it posts, as both phones would. */

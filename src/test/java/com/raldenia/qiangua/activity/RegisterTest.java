@@ -43,7 +43,7 @@ import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 phone, J4 code (new phone, known phone, wrong code, resend, SMS fill-in), J5 profile. */
+/** Registration: phone, code (new phone, known phone, wrong code, resend, SMS fill-in) and profile. */
 public class RegisterTest extends AppTest {
 
 	/** RegisterActivity1 with phone typed and confirmed in PhoneVerifyDialog: the code screen it opens. */

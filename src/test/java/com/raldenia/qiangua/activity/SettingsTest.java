@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21-J27: the settings screens, feedback, about, FAQ and share, for a user signed in through the app. */
+/** The settings screens, feedback, about, FAQ and share, for a user signed in through the app. */
 public class SettingsTest extends AppTest {
 
 	/** Registers phone and opens a main-menu item (R.id.item_setting, item_share) from the main screen. */

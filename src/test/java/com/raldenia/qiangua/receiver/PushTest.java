@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J32: payloads handed to MyPushReceiver as the push service does (action 10001), executed through
+ * Payloads handed to MyPushReceiver as the push service does (action 10001), executed through
  * careaction/callBackExecuteAction and handled per subType; client ids (10002) and situ actions.
  */
 public class PushTest extends AppTest {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J12 comment on a family member's post by text and by voice; the discussion expands and a voice comment plays. */
+/** Comment on a family member's post by text and by voice; the discussion expands and a voice comment plays. */
 public class CommentTest extends TimelineCase {
 
 	@Test

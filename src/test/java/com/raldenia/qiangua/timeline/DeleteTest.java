@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 delete: an own post through the server, a local notice row locally. */
+/** Delete: an own post through the server, a local notice row locally. */
 public class DeleteTest extends TimelineCase {
 
 	@Test

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** J14 a family request row: rejected, then asked again and accepted. */
+/** A family request row: rejected, then asked again and accepted. */
 public class FamilyRequestTest extends TimelineCase {
 
 	@Test

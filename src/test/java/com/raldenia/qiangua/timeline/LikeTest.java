@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11 like a family member's post; a like of a post its owner has just deleted fails and the icon comes back. */
+/** Like a family member's post; a like of a post its owner has just deleted fails and the icon comes back. */
 public class LikeTest extends TimelineCase {
 
 	@Test

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J10 post a photo: the upload row, a failed upload resent, and the family member receives the posts. */
+/** Post a photo: the upload row, a failed upload resent, and the family member receives the posts. */
 public class PostPhotoTest extends TimelineCase {
 
 	@Test

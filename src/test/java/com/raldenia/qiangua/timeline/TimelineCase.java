@@ -39,7 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Base of the timeline jobs' tests: one phone that family members sign in to and out of through the app. */
+/** Base of the timeline tests: one phone that family members sign in to and out of through the app. */
 abstract class TimelineCase extends AppTest {
 
 	/**

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J15 viewers of a post, the participants grid, and a tapped avatar (relative or unknown user). */
+/** Viewers of a post, the participants grid, and a tapped avatar (relative or unknown user). */
 public class ViewersTest extends TimelineCase {
 
 	@Test

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J33: an uncaught exception is written to the err folder, reported (appextin/persist), toasted, and ends the
+ * An uncaught exception is written to the err folder, reported (appextin/persist), toasted, and ends the
  * app (AppRunner turns the app's System.exit into an IllegalStateException).
  */
 public class CrashTest extends AppTest {
@@ -28,7 +28,7 @@ public class CrashTest extends AppTest {
 		WelcomeActivity welcome = Family.welcome();
 		try {
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
-					new NullPointerException("crash-J33"));
+					new NullPointerException("crash-report"));
 			fail("the app did not end");
 		} catch (IllegalStateException end) {
 			assertEquals("System.exit(0)", end.getMessage());
@@ -37,9 +37,9 @@ public class CrashTest extends AppTest {
 		assertEquals("程序出错啦 :(", ShadowToast.getTextOfLatestToast());
 		File[] errs = new File(MyApplication.errFileDir).listFiles();
 		assertEquals(1, errs.length);
-		assertTrue(new String(Files.readAllBytes(errs[0].toPath()), "UTF-8").contains("crash-J33"));
-		waitFor(() -> server.crashReports().stream().anyMatch(r -> r.get("extnContent").contains("crash-J33")));
-		Map<String, String> report = server.crashReports().stream().filter(r -> r.get("extnContent").contains("crash-J33"))
+		assertTrue(new String(Files.readAllBytes(errs[0].toPath()), "UTF-8").contains("crash-report"));
+		waitFor(() -> server.crashReports().stream().anyMatch(r -> r.get("extnContent").contains("crash-report")));
+		Map<String, String> report = server.crashReports().stream().filter(r -> r.get("extnContent").contains("crash-report"))
 				.findFirst().get();
 		assertEquals(String.valueOf(MyApplication.localVersion), report.get("appVersion"));
 		assertEquals(android.os.Build.MODEL, report.get("clientCode"));

@@ -63,7 +63,7 @@ public class ChatTest extends AppTest {
 		}
 	}
 
-	/** J30: the service signs in, keeps, broadcasts and notifies a message, and receives its voice file. */
+	/** The service signs in, keeps, broadcasts and notifies a message, and receives its voice file. */
 	@Test
 	public void msgServiceReceivesMessagesAndFiles() throws Exception {
 		String otherPhone = phone(), me = phone();
@@ -111,7 +111,7 @@ public class ChatTest extends AppTest {
 		assertEquals(6, stored.length());
 	}
 
-	/** J31: the chat opened from the relatives list sends text and a recording, refreshes, and keeps its history. */
+	/** The chat opened from the relatives list sends text and a recording, refreshes, and keeps its history. */
 	@Test
 	public void chatWithRelativeSendsTextAndVoice() throws Exception {
 		String otherPhone = phone(), me = phone();

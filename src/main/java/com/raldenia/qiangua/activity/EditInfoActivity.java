@@ -22,7 +22,7 @@ import com.raldenia.qiangua.bean.MyApplication;
 import com.raldenia.qiangua.bean.User;
 import com.raldenia.qiangua.common.ApiClient;
 import com.raldenia.qiangua.common.UserAttribute;
-import com.raldenia.qiangua.util.DateUtils2;
+import com.raldenia.qiangua.util.DateFormatUtil;
 import com.raldenia.qiangua.util.DbManager;
 import com.raldenia.qiangua.util.DensityUtil;
 
@@ -89,8 +89,8 @@ public class EditInfoActivity extends Activity {
 		// role default. Parsing expects formatDate to give year-month-day joined by "-", e.g.
 		// "1965-03-08" becomes updateDate(1965, 2, 8).
 		if(user.getBirthDay() != null && !"null".equals(user.getBirthDay())){
-			birthText.setText(DateUtils2.formatMonthDay(user.getBirthDay()));
-			String date = DateUtils2.formatDate(user.getBirthDay());
+			birthText.setText(DateFormatUtil.formatMonthDay(user.getBirthDay()));
+			String date = DateFormatUtil.formatDate(user.getBirthDay());
 			String[] dates = date.split("-");
 			datePicker.updateDate(Integer.valueOf(dates[0]), Integer.valueOf(dates[1])-1, Integer.valueOf(dates[2]));
 		}

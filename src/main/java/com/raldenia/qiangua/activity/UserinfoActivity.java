@@ -25,7 +25,7 @@ import com.raldenia.qiangua.common.UserAttribute;
 import com.raldenia.qiangua.fragment.HomeListFragment;
 import com.raldenia.qiangua.fragment.TimelineFragment;
 import com.raldenia.qiangua.fragment.UserTimelineFragment;
-import com.raldenia.qiangua.util.DateUtils2;
+import com.raldenia.qiangua.util.DateFormatUtil;
 import com.raldenia.qiangua.util.DbManager;
 import com.raldenia.qiangua.xmpp.layout.RecordButton;
 
@@ -196,7 +196,7 @@ public class UserinfoActivity extends FragmentActivity implements
 		String birthDay = user.getBirthDay();
 		// Skips null, empty and the literal string "null".
 		if(birthDay!=null&&!"".equals(birthDay)&&!birthDay.equals("null")){
-			birthdayText.setText(DateUtils2
+			birthdayText.setText(DateFormatUtil
 					.formatMonthDay(birthDay));
 		}
 		String gender = user.getUserSex();

@@ -61,7 +61,7 @@ public class DiscussViewBinder {
 		
 		// Name and content in two colours, with the content prefixed by a full-width colon.
 		tv_discuss.setText(Html.fromHtml(String.format("<font color='#ef6c00'>%s</font>  <font color='#414447'>%s</font>", name,"："+content)));
-		tv_timestamp.setText(DateUtils2.formatRelativeTime(dis.getSendTime(), 1));
+		tv_timestamp.setText(DateFormatUtil.formatRelativeTime(dis.getSendTime(), 1));
 		
 	}
 	

@@ -12,7 +12,7 @@ import com.raldenia.qiangua.bean.Data;
 import com.raldenia.qiangua.mylayout.DeleteDialog;
 import com.raldenia.qiangua.proxy.EditActionService;
 import com.raldenia.qiangua.util.ContactUtils;
-import com.raldenia.qiangua.util.DateUtils2;
+import com.raldenia.qiangua.util.DateFormatUtil;
 
 /**
  * Binds system notices: a fixed system avatar, the title, a body with phone numbers replaced by
@@ -40,7 +40,7 @@ public class careSystemEditActionServiceImpl extends EditActionService {
 		holder.bodyText.setText(ContactUtils.replacePhonesWithNames(data
 				.getContent()));
 
-		holder.timeText.setText(DateUtils2.formatRelativeTime(
+		holder.timeText.setText(DateFormatUtil.formatRelativeTime(
 				((Data) data).getSendTime(), position));
 		convertView
 				.setOnLongClickListener(new SystemEditLongClickListener(this, deleteDialog));

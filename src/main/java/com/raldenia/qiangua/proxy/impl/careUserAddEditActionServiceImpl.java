@@ -13,7 +13,7 @@ import com.raldenia.qiangua.common.MessageType;
 import com.raldenia.qiangua.mylayout.DeleteDialog;
 import com.raldenia.qiangua.proxy.EditActionService;
 import com.raldenia.qiangua.util.ContactUtils;
-import com.raldenia.qiangua.util.DateUtils2;
+import com.raldenia.qiangua.util.DateFormatUtil;
 
 public class careUserAddEditActionServiceImpl extends EditActionService  {
 	
@@ -54,7 +54,7 @@ public class careUserAddEditActionServiceImpl extends EditActionService  {
 			systemHolder.avatarView.setImageResource(R.drawable.avatar_system);
 			systemHolder.titleView.setText(data.getTitle());
 			systemHolder.contentView.setText(ContactUtils.replacePhonesWithNames(data.getContent()));
-			systemHolder.timeView.setText(DateUtils2.formatRelativeTime(
+			systemHolder.timeView.setText(DateFormatUtil.formatRelativeTime(
 					((Data) data).getSendTime(), position));
 		}else if(subType.equals(MessageType.USERHHYYQ.getCode())){//好友邀请
 			// The tag must be a BusiViewHolder; a row inflated for another subType throws
@@ -64,7 +64,7 @@ public class careUserAddEditActionServiceImpl extends EditActionService  {
 			relationHolder.titleView.setText(data.getTitle());
 			relationHolder.contentView.setText(ContactUtils.replacePhonesWithNames(data.getContent()));
 			String time = data.getSendTime();
-			relationHolder.timeView.setText(DateUtils2.formatRelativeTime(time, position));
+			relationHolder.timeView.setText(DateFormatUtil.formatRelativeTime(time, position));
 			
 			final String userid = data.getUserId();
 			final String targetUserId =data.getTargetUserId();

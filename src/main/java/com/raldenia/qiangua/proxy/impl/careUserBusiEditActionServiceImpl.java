@@ -28,7 +28,7 @@ import com.raldenia.qiangua.mylayout.DeleteDialog;
 import com.raldenia.qiangua.proxy.EditActionService;
 import com.raldenia.qiangua.util.CommentHelper;
 import com.raldenia.qiangua.util.CommentViewBinder;
-import com.raldenia.qiangua.util.DateUtils2;
+import com.raldenia.qiangua.util.DateFormatUtil;
 import com.raldenia.qiangua.util.DbManager;
 import com.raldenia.qiangua.util.DiscussViewBinder;
 import com.raldenia.qiangua.util.ListSizeUtil;
@@ -128,7 +128,7 @@ public class careUserBusiEditActionServiceImpl extends EditActionService {
 		// 用户名
 		holder.nameText.setText(userName);
 		// 相对时间
-		holder.timeText.setText(DateUtils2.formatRelativeTime(
+		holder.timeText.setText(DateFormatUtil.formatRelativeTime(
 				data.getSendTime(), position));
 		// 图片检索
 		ImagesData imageData = DbManager.findImageByActionId(data.getId() + "");

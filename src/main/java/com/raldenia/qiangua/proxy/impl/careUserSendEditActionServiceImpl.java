@@ -18,7 +18,7 @@ import com.raldenia.qiangua.bean.MyApplication;
 import com.raldenia.qiangua.bean.User;
 import com.raldenia.qiangua.mylayout.DeleteDialog;
 import com.raldenia.qiangua.proxy.EditActionService;
-import com.raldenia.qiangua.util.DateUtils2;
+import com.raldenia.qiangua.util.DateFormatUtil;
 import com.raldenia.qiangua.util.DbManager;
 
 /**
@@ -107,7 +107,7 @@ public class careUserSendEditActionServiceImpl extends EditActionService {
         holder.likeImage.setLayoutParams(linearParams);
 
         // The time is built from the current clock, not from the item's own time.
-        holder.timeText.setText(DateUtils2.formatRelativeTime(System.currentTimeMillis() + "", position));
+        holder.timeText.setText(DateFormatUtil.formatRelativeTime(System.currentTimeMillis() + "", position));
 
         String content = data.getContent();
         // Text is hidden for null, empty, or the literal string "null".

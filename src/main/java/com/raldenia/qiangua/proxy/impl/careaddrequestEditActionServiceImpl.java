@@ -12,7 +12,7 @@ import com.raldenia.qiangua.bean.Data;
 import com.raldenia.qiangua.mylayout.DeleteDialog;
 import com.raldenia.qiangua.proxy.EditActionService;
 import com.raldenia.qiangua.util.ContactUtils;
-import com.raldenia.qiangua.util.DateUtils2;
+import com.raldenia.qiangua.util.DateFormatUtil;
 
 /**
  * Row renderer for view type 5: a system add-request message with a fixed avatar.
@@ -42,7 +42,7 @@ public class careaddrequestEditActionServiceImpl extends EditActionService {
         // Phone numbers in the content are replaced by contact names before display.
         holder.contentText.setText(ContactUtils.replacePhonesWithNames(data.getContent()));
 
-        holder.timeText.setText(DateUtils2.formatRelativeTime(data.getSendTime(), position));
+        holder.timeText.setText(DateFormatUtil.formatRelativeTime(data.getSendTime(), position));
 
 
         // The long press is on the whole row, not on a child view.

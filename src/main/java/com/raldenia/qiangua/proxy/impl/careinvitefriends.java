@@ -14,7 +14,7 @@ import com.raldenia.qiangua.bean.User;
 import com.raldenia.qiangua.common.UserAttribute;
 import com.raldenia.qiangua.mylayout.DeleteDialog;
 import com.raldenia.qiangua.proxy.EditActionService;
-import com.raldenia.qiangua.util.DateUtils2;
+import com.raldenia.qiangua.util.DateFormatUtil;
 import com.raldenia.qiangua.util.DbManager;
 
 /**
@@ -48,7 +48,7 @@ public class careinvitefriends extends EditActionService {
         } else {
             holder.bodyText.setText("让爸妈“看”到你生活中的喜悦与收获，不再让分享成为一种“奢望”！现在就邀请爸妈加入吧！");
         }
-        holder.timeText.setText(DateUtils2.formatRelativeTime(data.getSendTime(), paramInt));
+        holder.timeText.setText(DateFormatUtil.formatRelativeTime(data.getSendTime(), paramInt));
 
         // Only summaryText responds to taps. The row as a whole only opens the delete dialog on
         // long press.

@@ -12,7 +12,7 @@ import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.bean.Data;
 import com.raldenia.qiangua.mylayout.DeleteDialog;
 import com.raldenia.qiangua.proxy.EditActionService;
-import com.raldenia.qiangua.util.DateUtils2;
+import com.raldenia.qiangua.util.DateFormatUtil;
 import com.raldenia.qiangua.util.DensityUtil;
 
 /**
@@ -40,14 +40,14 @@ public class carewelcome extends EditActionService {
         if ("欢迎回来".equals(data.getContent())) {
             holder.bodyText.setVisibility(View.GONE);
             holder.titleText.setText("欢迎回来");
-            holder.timeText.setText(DateUtils2.formatRelativeTime(data.getSendTime(), paramInt));
+            holder.timeText.setText(DateFormatUtil.formatRelativeTime(data.getSendTime(), paramInt));
             holder.avatar.setImageResource(R.drawable.careuser);
             // Hidden here so a recycled view from the other variant does not keep its thumbnail.
             holder.thumbnail.setVisibility(View.GONE);
         } else {
             holder.bodyText.setVisibility(View.VISIBLE);
             holder.titleText.setText("欢迎加入");
-            holder.timeText.setText(DateUtils2.formatRelativeTime(data.getSendTime(), paramInt));
+            holder.timeText.setText(DateFormatUtil.formatRelativeTime(data.getSendTime(), paramInt));
             holder.avatar.setImageResource(R.drawable.careuser);
 
             holder.thumbnail.setVisibility(View.VISIBLE);

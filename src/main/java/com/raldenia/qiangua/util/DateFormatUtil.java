@@ -5,7 +5,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-public class DateUtils2 {
+public class DateFormatUtil {
 	
 	/**
 	 * Counts calendar days, not 24-hour spans: 23:00 to 01:00 on the next day gives 1. smdate must

@@ -9,7 +9,7 @@ import java.util.Date;
 import org.junit.Test;
 
 /** The relative time label shown on every timeline row. */
-public class DateUtils2Test {
+public class DateFormatUtilTest {
 
 	private static String at(Calendar cal) {
 		return String.valueOf(cal.getTimeInMillis());
@@ -17,18 +17,18 @@ public class DateUtils2Test {
 
 	@Test
 	public void relativeLabelByDayCount() {
-		assertEquals("刚刚", DateUtils2.formatRelativeTime(String.valueOf(System.currentTimeMillis() - 60000), 0));
+		assertEquals("刚刚", DateFormatUtil.formatRelativeTime(String.valueOf(System.currentTimeMillis() - 60000), 0));
 
 		Calendar yesterday = Calendar.getInstance();
 		yesterday.add(Calendar.DAY_OF_YEAR, -1);
 		yesterday.set(Calendar.HOUR_OF_DAY, 9);
 		yesterday.set(Calendar.MINUTE, 5);
-		assertEquals("昨天09:05", DateUtils2.formatRelativeTime(at(yesterday), 0));
+		assertEquals("昨天09:05", DateFormatUtil.formatRelativeTime(at(yesterday), 0));
 
 		Calendar older = Calendar.getInstance();
 		older.add(Calendar.DAY_OF_YEAR, -10);
-		assertEquals("10天前", DateUtils2.formatRelativeTime(at(older), 0));
-		assertEquals(new SimpleDateFormat("MM-dd").format(older.getTime()), DateUtils2.formatRelativeTime(at(older), 1));
+		assertEquals("10天前", DateFormatUtil.formatRelativeTime(at(older), 0));
+		assertEquals(new SimpleDateFormat("MM-dd").format(older.getTime()), DateFormatUtil.formatRelativeTime(at(older), 1));
 	}
 
 	@Test
@@ -37,9 +37,9 @@ public class DateUtils2Test {
 		last.set(2023, Calendar.DECEMBER, 31, 23, 0);
 		Calendar first = Calendar.getInstance();
 		first.set(2024, Calendar.JANUARY, 1, 1, 0);
-		assertEquals(1, DateUtils2.daysBetween(last.getTime(), first.getTime()));
+		assertEquals(1, DateFormatUtil.daysBetween(last.getTime(), first.getTime()));
 		Date start = last.getTime();
 		first.set(2025, Calendar.JANUARY, 1, 1, 0);
-		assertEquals(367, DateUtils2.daysBetween(start, first.getTime()));
+		assertEquals(367, DateFormatUtil.daysBetween(start, first.getTime()));
 	}
 }

@@ -1,9 +1,9 @@
 package com.raldenia.qiangua.util;
 
 /**
- * Plays the voice file at a local path; VoicePlayClickListener2 does the work.
+ * Plays the voice file at a local path; LocalVoicePlayClickListener does the work.
  */
-class PathVoicePlayClickListener extends VoicePlayClickListener2 {
+class PathVoicePlayClickListener extends LocalVoicePlayClickListener {
 
 	PathVoicePlayClickListener(String path) {
 		super(path);

@@ -8,9 +8,9 @@ import android.media.MediaPlayer;
 class VoiceErrorListener implements MediaPlayer.OnErrorListener {
     
     private final MediaPlayer player;
-    final VoicePlayClickListener2 holder;
+    final LocalVoicePlayClickListener holder;
 
-    VoiceErrorListener(VoicePlayClickListener2 holder, MediaPlayer player) {
+    VoiceErrorListener(LocalVoicePlayClickListener holder, MediaPlayer player) {
         this.holder = holder;
         this.player = player;
     }

@@ -12,9 +12,9 @@ import com.raldenia.qiangua.bean.MyApplication;
 class VoiceStartPreparedListener implements MediaPlayer.OnPreparedListener {
     
     private final MediaPlayer player;
-    final VoicePlayClickListener2 holder;
+    final LocalVoicePlayClickListener holder;
 
-      VoiceStartPreparedListener(VoicePlayClickListener2 holder, MediaPlayer player) {
+      VoiceStartPreparedListener(LocalVoicePlayClickListener holder, MediaPlayer player) {
         this.holder = holder;
         this.player = player;
     }

@@ -8,9 +8,9 @@ import android.media.MediaPlayer;
 class VoiceStopCompletionListener implements MediaPlayer.OnCompletionListener {
     
     private final MediaPlayer player;
-    final VoicePlayClickListener2 holder;
+    final LocalVoicePlayClickListener holder;
 
-      VoiceStopCompletionListener(VoicePlayClickListener2 holder, MediaPlayer player) {
+      VoiceStopCompletionListener(LocalVoicePlayClickListener holder, MediaPlayer player) {
         this.holder = holder;
         this.player = player;
     }

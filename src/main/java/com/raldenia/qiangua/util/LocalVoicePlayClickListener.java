@@ -11,11 +11,11 @@ import java.io.File;
 /**
  * Each click plays the voice file at path through a new player.
  */
-class VoicePlayClickListener2 implements View.OnClickListener {
+class LocalVoicePlayClickListener implements View.OnClickListener {
 
 	private final String path;  //语音文件路径
 
-	VoicePlayClickListener2(String path) {
+	LocalVoicePlayClickListener(String path) {
 		this.path = path;
 	}
 

@@ -35,9 +35,9 @@ public class CommentViewBinder
       MyApplication.getBitmapUtils().display(photo, user.getPhotoPath());
     }
     if (DbManager.hasPraise(data.getBusiActionId(), uid))
-      heart.setVisibility(0);
+      heart.setVisibility(View.VISIBLE);
     else
-      heart.setVisibility(8);
+      heart.setVisibility(View.GONE);
   }
 
   public static void bindCommentList(LinearLayout list, List datas)
@@ -45,7 +45,7 @@ public class CommentViewBinder
     // The list needs at least four children. All four are hidden first so slots from an earlier
     // bind do not linger.
     for (int j = 0; j < 4; j++) {
-      list.getChildAt(j).setVisibility(8);
+      list.getChildAt(j).setVisibility(View.GONE);
     }
     List sdata = datas;
 
@@ -56,7 +56,7 @@ public class CommentViewBinder
     }
     for (int j = 0; j < sdata.size(); j++) {
       View cview = list.getChildAt(j);
-      cview.setVisibility(0);
+      cview.setVisibility(View.VISIBLE);
       bindCommentItem(cview, (ReceiverData)sdata.get(j));
     }
   }

@@ -34,14 +34,14 @@ class EmptyTextWatcher implements TextWatcher
   {
   	//输入为空时，语音按钮显示，隐藏发送按钮
     if (s.length() == 0) {
-      this.hintView.setVisibility(0);
-      this.clearIcon.setVisibility(8);
-      this.voiceIcon.setVisibility(0);
+      this.hintView.setVisibility(View.VISIBLE);
+      this.clearIcon.setVisibility(View.GONE);
+      this.voiceIcon.setVisibility(View.VISIBLE);
     }
     else{//文字输入时，语音按钮隐藏,显示发送按钮
-      this.hintView.setVisibility(8);
-      this.clearIcon.setVisibility(0);
-      this.voiceIcon.setVisibility(8);
+      this.hintView.setVisibility(View.GONE);
+      this.clearIcon.setVisibility(View.VISIBLE);
+      this.voiceIcon.setVisibility(View.GONE);
     }
   }
 

@@ -37,12 +37,12 @@ class MapRecordCompleteListener implements RecordCompleteListener
   {
     // A later recording overwrites the key, so only the most recent one is sent.
     this.attributes.put("path", path);
-    this.container.setVisibility(0);
+    this.container.setVisibility(View.VISIBLE);
     this.hintText.setText("点击试听");
     this.statusIcon.setImageResource(R.drawable.play);
-    // 0 shows the play button; 8 hides the record button until a reset.
-    this.playButton.setVisibility(0);
-    this.recordButton.setVisibility(8);
+    // The play button shows; the record button hides until a reset.
+    this.playButton.setVisibility(View.VISIBLE);
+    this.recordButton.setVisibility(View.GONE);
     VoicePlayerBinder.bindVoicePlayerPath(this.playButton, path);
   }
 }

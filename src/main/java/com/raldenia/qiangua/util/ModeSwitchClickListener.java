@@ -22,8 +22,8 @@ class ModeSwitchClickListener implements View.OnClickListener
 
   public void onClick(View v)
   {
-    this.panelOne.setVisibility(8);
-    this.panelTwo.setVisibility(8);
+    this.panelOne.setVisibility(View.GONE);
+    this.panelTwo.setVisibility(View.GONE);
     // "2" marks a voice comment and must be set before returnResult.
     this.activity.contentType = "2";
     this.activity.returnResult();

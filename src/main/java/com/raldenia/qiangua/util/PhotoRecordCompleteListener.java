@@ -36,12 +36,12 @@ class PhotoRecordCompleteListener implements RecordCompleteListener
   {
     // Keeping a single path on the activity means the latest recording replaces any earlier one.
     this.activity.songPath = path;
-    // 0 is View.VISIBLE and 8 is View.GONE: the play controls show and the record button hides.
-    this.container.setVisibility(0);
+    // The play controls show and the record button hides.
+    this.container.setVisibility(View.VISIBLE);
     this.hintText.setText("点击试听");
     this.statusIcon.setImageResource(R.drawable.play);
-    this.playButton.setVisibility(0);
-    this.recordButton.setVisibility(8);
+    this.playButton.setVisibility(View.VISIBLE);
+    this.recordButton.setVisibility(View.GONE);
     // The play button is rebound to each new path, so it plays the latest recording.
     VoicePlayerBinder.bindVoicePlayerPath(this.playButton, path);
   }

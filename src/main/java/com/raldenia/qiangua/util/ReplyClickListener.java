@@ -34,9 +34,9 @@ class ReplyClickListener implements View.OnClickListener
   {
     // trigger is the reset button, so clicking it returns the recorder to its idle state first.
     this.trigger.callOnClick();
-    this.panelOne.setVisibility(8);
-    this.panelTwo.setVisibility(8);
-    if (this.optionalView != null) this.optionalView.setVisibility(0);
+    this.panelOne.setVisibility(View.GONE);
+    this.panelTwo.setVisibility(View.GONE);
+    if (this.optionalView != null) this.optionalView.setVisibility(View.VISIBLE);
 
     // Voice replies carry no text and use contentType "2". The target id is both the business
     // action and the parent action.

@@ -30,10 +30,10 @@ class ResetRecordViewClickListener implements View.OnClickListener
 
   public void onClick(View v)
   {
-    this.closeIcon.setVisibility(8);
+    this.closeIcon.setVisibility(View.GONE);
     this.hintText.setText("按住说话");
-    this.recordButton.setVisibility(0);
+    this.recordButton.setVisibility(View.VISIBLE);
     this.micIcon.setImageResource(R.drawable.record_icon_highlighted);
-    this.playPanel.setVisibility(8);
+    this.playPanel.setVisibility(View.GONE);
   }
 }

@@ -40,6 +40,6 @@ class SendCommentClickListener implements View.OnClickListener
     this.inputManager.hideSoftInputFromWindow(this.input.getWindowToken(), 0);
     // Clearing fires EmptyTextWatcher, which shows the voice button again.
     this.input.setText("");
-    this.panel.setVisibility(8);
+    this.panel.setVisibility(View.GONE);
   }
 }

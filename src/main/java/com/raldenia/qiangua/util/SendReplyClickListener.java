@@ -40,9 +40,9 @@ class SendReplyClickListener implements View.OnClickListener
 
     this.inputManager.hideSoftInputFromWindow(this.input.getWindowToken(), 0);
     this.input.setText("");
-    this.panel.setVisibility(8);
+    this.panel.setVisibility(View.GONE);
     // optionalView may be null. It is the panel given to bindReplyPanel and shows again after
     // sending.
-    if (this.optionalView != null) this.optionalView.setVisibility(0);
+    if (this.optionalView != null) this.optionalView.setVisibility(View.VISIBLE);
   }
 }

@@ -32,7 +32,7 @@ class PostCommentCallBack extends AjaxCallBack
   public void handleCommentResponse(String t)
   {
     // The toast shows before parsing, so it appears even if saving fails later.
-    Toast.makeText(MyApplication.context, "已发送", 0).show();
+    Toast.makeText(MyApplication.context, "已发送", Toast.LENGTH_SHORT).show();
     JSONObject json = null;
     try {
       json = new JSONObject(t);
@@ -56,7 +56,7 @@ class PostCommentCallBack extends AjaxCallBack
 
   public void onFailure(Throwable t, int errorNo, String strMsg)
   {
-    Toast.makeText(MyApplication.context, "网络异常,请稍后重试", 0).show();
+    Toast.makeText(MyApplication.context, "网络异常,请稍后重试", Toast.LENGTH_SHORT).show();
     super.onFailure(t, errorNo, strMsg);
   }
 

@@ -55,8 +55,7 @@ class PraiseCallBack extends AjaxCallBack
     else if (this.type == 2) {
       this.icon.setImageResource(R.drawable.listen_pie_smile_motion);
     }
-    // 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(MyApplication.context, "网络异常，请稍后重试", 0).show();
+    Toast.makeText(MyApplication.context, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
     super.onFailure(t, errorNo, strMsg);
   }
 

@@ -30,7 +30,7 @@ class SendCommentClickListener implements View.OnClickListener
   {
     // Whitespace counts as content; only an empty field is rejected.
     if ((this.input.getText() == null) || (this.input.getText().toString().length() <= 0)) {
-      Toast.makeText(MyApplication.context, "评论不能为空", 0).show();
+      Toast.makeText(MyApplication.context, "评论不能为空", Toast.LENGTH_SHORT).show();
       return;
     }
     // "1" marks a text comment; ModeSwitchClickListener sets "2" for voice. It must be set before

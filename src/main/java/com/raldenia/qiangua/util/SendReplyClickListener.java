@@ -30,7 +30,7 @@ class SendReplyClickListener implements View.OnClickListener
   public void onClick(View v)
   {
     if ((this.input.getText() == null) || (this.input.getText().toString().length() <= 0)) {
-      Toast.makeText(MyApplication.context, "评论不能为空", 0).show();
+      Toast.makeText(MyApplication.context, "评论不能为空", Toast.LENGTH_SHORT).show();
       return;
     }
 

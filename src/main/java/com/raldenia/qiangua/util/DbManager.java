@@ -155,7 +155,7 @@ public class DbManager {
                             Data d = (Data) obj; // 复杂，是一个数组
                             JSONArray images = root.getJSONArray(key);
                             for (int i = 0; i < images.length(); i++) {
-                                ImagesData id = (ImagesData) parseJsonInto(images.get(i).toString(), new ImagesData());
+                                ImagesData id = parseJsonInto(images.get(i).toString(), new ImagesData());
                                 // Appends to the existing list, which must be non-null.
                                 d.getImageDatas().add(id);
                             }
@@ -176,7 +176,7 @@ public class DbManager {
      */
     public static void saveUser(User user) {
         try {
-            User item = (User) getDb().findFirst(Selector.from(User.class).where("userId", "=", user.getUserId()));
+            User item = getDb().findFirst(Selector.from(User.class).where("userId", "=", user.getUserId()));
             if (item != null) {
                 dbUtils.delete(item);
             }
@@ -313,7 +313,7 @@ public class DbManager {
             // For example, "/sdcard/a/voice_abc.amr" gives "abc.amr". A last segment shorter than
             // six characters throws StringIndexOutOfBoundsException, which is not caught here.
             String filepath = tail.substring(6);
-            ChatMessage old = (ChatMessage) getMsgDb().findFirst(Selector.from(ChatMessage.class)
+            ChatMessage old = getMsgDb().findFirst(Selector.from(ChatMessage.class)
                     .where("filePath", "=", filepath));
             msgDbUtils.delete(old);
             msgDbUtils.save(msg);
@@ -371,7 +371,7 @@ public class DbManager {
         try {
             // Matches on the full stored path, unlike updateMessageByFilePath.
             String filepath = msg.getFilePath();
-            ChatMessage old = (ChatMessage) getMsgDb().findFirst(Selector.from(ChatMessage.class)
+            ChatMessage old = getMsgDb().findFirst(Selector.from(ChatMessage.class)
                     .where("filePath", "=", filepath));
             msgDbUtils.delete(old);
             msgDbUtils.save(msg);
@@ -433,7 +433,7 @@ public class DbManager {
         try {
             // Newest campaign with msgContentStatus "0" and the SYSYXXX subtype; null if none is
             // found or on error.
-            CampaignData c = (CampaignData) getDb().findFirst(Selector.from(CampaignData.class).where("msgContentStatus", "=", "0")
+            CampaignData c = getDb().findFirst(Selector.from(CampaignData.class).where("msgContentStatus", "=", "0")
                     .and("subType", "=", MessageType.SYSYXXX.getCode()).orderBy("sendTime", true));
             if (c != null) {
                 return c;
@@ -455,7 +455,7 @@ public class DbManager {
     public static User findUser(String userId) {
         try {
             // Returns null when no row matches or on error.
-            User u = (User) getDb().findFirst(Selector.from(User.class).where("userId", "=", userId));
+            User u = getDb().findFirst(Selector.from(User.class).where("userId", "=", userId));
             if (u != null) {
                 return u;
             }
@@ -480,7 +480,7 @@ public class DbManager {
 
     public static ImagesData findImageByActionId(String actionId) {
         try {
-            ImagesData d = (ImagesData) getDb().findFirst(Selector.from(ImagesData.class).where("actionId", "=", actionId));
+            ImagesData d = getDb().findFirst(Selector.from(ImagesData.class).where("actionId", "=", actionId));
             if (d != null) {
                 return d;
             }
@@ -604,7 +604,7 @@ public class DbManager {
 
     public static void markUserIgnored(String userId) {
         try {
-            User user = (User) getDb().findFirst(Selector.from(User.class).where("userId", "=", userId));
+            User user = getDb().findFirst(Selector.from(User.class).where("userId", "=", userId));
             // A user that is not stored here has nothing to mark.
             if (user != null) {
                 user.setIdentity("-1");
@@ -619,7 +619,7 @@ public class DbManager {
         try {
             // Images are linked through the Data row id stored in their actionId column, not
             // through the Data's actionId; they are deleted before the Data row.
-            Data d = (Data) getDb().findFirst(Selector.from(Data.class).where("actionId", "=", actionId)
+            Data d = getDb().findFirst(Selector.from(Data.class).where("actionId", "=", actionId)
                     .and("actionType", "=", "careUserBusiEditActionServiceImpl"));
             // A post that is not stored here has nothing to delete.
             if (d == null) {

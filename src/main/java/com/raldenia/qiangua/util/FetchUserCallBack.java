@@ -22,7 +22,7 @@ class FetchUserCallBack extends AjaxCallBack
    */
   public void saveUserResponse(String userJson)
   {
-    User user = (User)DbManager.parseJsonInto(userJson, new User());
+    User user = DbManager.parseJsonInto(userJson, new User());
     user.setIdentity("-1");
     user.setName(ContactUtils.getContactName(this.context, user.getPhoneNumber()));
     // Saved only if not yet stored, so a duplicate response neither overwrites it nor triggers

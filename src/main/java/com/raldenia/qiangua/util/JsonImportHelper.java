@@ -52,7 +52,7 @@ public class JsonImportHelper {
 
 				String phone = obj.getString("phoneNumber");
 				String name = ContactUtils.getContactName(context, phone);
-				User u = (User) DbManager.parseJsonInto(obj.toString(),
+				User u = DbManager.parseJsonInto(obj.toString(),
 						new User());
 				u.setName(name);
 				DbManager.saveUser(u);

@@ -44,7 +44,7 @@ class PostCommentCallBack extends AjaxCallBack
       // Nothing to save from a reply that is not JSON.
       return;
     }
-    DiscussData rd = (DiscussData)DbManager.parseJsonInto(json.toString(), new DiscussData());
+    DiscussData rd = DbManager.parseJsonInto(json.toString(), new DiscussData());
     // Stamped with the local user id, overriding the one in the response.
     rd.setUserId(MyApplication.userId);
     DbManager.saveData(rd);

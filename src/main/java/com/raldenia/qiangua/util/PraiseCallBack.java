@@ -35,7 +35,7 @@ class PraiseCallBack extends AjaxCallBack
   public void savePraiseResponse(String t)
   {
     // The response is parsed into PraiseData and stamped with the local user id before saving.
-    PraiseData pd = (PraiseData)DbManager.parseJsonInto(t, new PraiseData());
+    PraiseData pd = DbManager.parseJsonInto(t, new PraiseData());
     pd.setUserId(MyApplication.userId);
     DbManager.saveData(pd);
     Intent intent = new Intent();

@@ -38,7 +38,7 @@ class SyncDataRunnable implements Runnable {
 			JSONObject obj = new JSONObject(body);
 			String userJson = obj.getString("user");
 			JSONArray jsonArr = obj.getJSONArray("dataList");
-			User user = (User) DbManager.parseJsonInto(userJson, new User());
+			User user = DbManager.parseJsonInto(userJson, new User());
 			
 			//存user
 			user.setIdentity("0");
@@ -60,7 +60,7 @@ class SyncDataRunnable implements Runnable {
 		    	   
 		    	   // Parsed before tmp is rewritten, so the Data keeps its original subType and
 		    	   // actionType.
-		    	   Data data = (Data) DbManager.parseJsonInto(tmp.toString(), new Data());
+		    	   Data data = DbManager.parseJsonInto(tmp.toString(), new Data());
 			       tmp.put("actionType", "careUserBusiEditActionServiceImpl");
 			       tmp.put("subType", MessageType.SRVCJSFK.getCode());
 			       tmp.put("busiActionId", tmp.getString("actionId"));
@@ -70,7 +70,7 @@ class SyncDataRunnable implements Runnable {
 			       if(MyApplication.userId.equals(data.getUserId())){//自己发出的数据
 				        data.setTargetUserId("-1");
 				        
-				        DbManager.saveWithImages((Object) data);
+				        DbManager.saveWithImages(data);
 				        DbManager.saveWithImages(DbManager.parseJsonInto(tmp.toString(), new ReceiverData()));
 		    		   
 		    	   }else{
@@ -79,14 +79,14 @@ class SyncDataRunnable implements Runnable {
 				       data.setSubType(MessageType.SRVCTPXZ.getCode());
 				       data.setUserId("-1");
 				       
-			    	   DbManager.saveWithImages((Object) data);
+			    	   DbManager.saveWithImages(data);
 			    	   
 			    	   
 			    	   //存给自己的一份
 				       tmp.put("userId", MyApplication.userId);
 			    	   // tmp is mutated in place; this copy must be saved before userId is
 			    	   // overwritten for the other party.
-			    	   DbManager.saveWithImages((ReceiverData)DbManager.parseJsonInto(tmp.toString(), new ReceiverData()));
+			    	   DbManager.saveWithImages(DbManager.parseJsonInto(tmp.toString(), new ReceiverData()));
 			    	   
 			    	   
 			    	   //存给对方ID的一份
@@ -106,7 +106,7 @@ class SyncDataRunnable implements Runnable {
 			   }else if(MessageType.SYSYXXX.getCode().equals(subType) 
 					   || MessageType.SYSTZZX.getCode().equals(subType)){
 				   
-		    	   CampaignData campaignData = (CampaignData) DbManager.parseJsonInto(tmp.toString(), new CampaignData());
+		    	   CampaignData campaignData = DbManager.parseJsonInto(tmp.toString(), new CampaignData());
 		    	   // Campaign messages are stored with status "1".
 		    	   campaignData.setMsgContentStatus("1"); 
 		    	   DbManager.saveWithImages(campaignData);
@@ -119,7 +119,7 @@ class SyncDataRunnable implements Runnable {
 			   }else if(MessageType.PIEYHDZ.getCode().equals(subType) || 
 					   MessageType.PIETPDZ.getCode().equals(subType)){
 				   
-		    	   PraiseData praiseData = (PraiseData) DbManager.parseJsonInto(tmp.toString(), new PraiseData());
+		    	   PraiseData praiseData = DbManager.parseJsonInto(tmp.toString(), new PraiseData());
 		    	   DbManager.saveWithImages(praiseData);
 			       
 			   }

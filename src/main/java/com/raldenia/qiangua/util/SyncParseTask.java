@@ -35,7 +35,7 @@ class SyncParseTask implements Runnable{
 	        JSONArray timeLineArray=userObject.getJSONArray("timeLine");
 	        JSONArray jsLineArray=userObject.getJSONArray("jsLine");
 	        
-	        User tempUser=(User) DbManager.parseJsonInto(userString, new User());
+	        User tempUser=DbManager.parseJsonInto(userString, new User());
 	        //同步来的用户身份设为"0"
 			tempUser.setIdentity("0");
 	        // createTime becomes the sendTime of both welcome messages, so it must parse as a
@@ -52,10 +52,10 @@ class SyncParseTask implements Runnable{
 	        	if(jsLineArray.getJSONObject(i).getString("userId").equals(MyApplication.userId))
 	        	{ 		           
 		            JSONObject tempJsonObject=jsLineArray.getJSONObject(i); 
-		            ReceiverData tempReceiverDataFromSync=(ReceiverData) DbManager.parseJsonInto(tempJsonObject.toString(), new ReceiverData());
+		            ReceiverData tempReceiverDataFromSync=DbManager.parseJsonInto(tempJsonObject.toString(), new ReceiverData());
 		            DbManager.saveData(tempReceiverDataFromSync);
 		            //回复用户
-		            Data temData = (Data) DbManager.parseJsonInto(tempJsonObject.toString(), new Data());
+		            Data temData = DbManager.parseJsonInto(tempJsonObject.toString(), new Data());
 		            temData.setActionId(tempReceiverDataFromSync.getBusiActionId());
 		            temData.setSubType(MessageType.SRVCTPXZ.getCode());
 		            temData.setUserId("-1");
@@ -93,7 +93,7 @@ class SyncParseTask implements Runnable{
 			resultJSObject.put("sendTime", sinceId);
 			resultJSObject.put("content", "加入牵挂");
 			resultJSObject.put("title", "系统消息");
-	        DbManager.saveData((Data) DbManager.parseJsonInto(resultJSObject.toString(), new Data()));
+	        DbManager.saveData(DbManager.parseJsonInto(resultJSObject.toString(), new Data()));
 	        
 		    //加一条消息
 	        resultJSObject.put("actionType", "careinvitefriends");
@@ -101,7 +101,7 @@ class SyncParseTask implements Runnable{
 	        // becomes "1400000000001". Its content is still carried over from the welcome message.
 	        resultJSObject.put("sendTime", (Long.parseLong(sinceId)+1)+"");
 	        resultJSObject.put("title", "系统消息");		
-	        DbManager.saveData((Data) DbManager.parseJsonInto(resultJSObject.toString(), new Data()));
+	        DbManager.saveData(DbManager.parseJsonInto(resultJSObject.toString(), new Data()));
 	        
 	        //所有工作都已经做完
 	        handler.sendEmptyMessage(1);

@@ -155,9 +155,9 @@ public class DbManager {
                             Data d = (Data) obj; // 复杂，是一个数组
                             JSONArray images = root.getJSONArray(key);
                             for (int i = 0; i < images.length(); i++) {
-                                ImagesData id = parseJsonInto(images.get(i).toString(), new ImagesData());
+                                ImagesData image = parseJsonInto(images.get(i).toString(), new ImagesData());
                                 // Appends to the existing list, which must be non-null.
-                                d.getImageDatas().add(id);
+                                d.getImageDatas().add(image);
                             }
                         }
                     }
@@ -211,13 +211,13 @@ public class DbManager {
                 // saveBindingId writes the new row id back into d, so each image's setData(d)
                 // refers to the saved row.
                 getDb().saveBindingId(d);
-                List<ImagesData> idList = d.getImageDatas();
-                if (!idList.isEmpty()) {
-                    for (ImagesData id : idList) {
-                        id.setData(d);
+                List<ImagesData> images = d.getImageDatas();
+                if (!images.isEmpty()) {
+                    for (ImagesData image : images) {
+                        image.setData(d);
                         // Images take the Data's sendTime as their createTime.
-                        id.setCreateTime(d.getSendTime());
-                        dbUtils.save(id);
+                        image.setCreateTime(d.getSendTime());
+                        dbUtils.save(image);
                     }
                 }
                 isSaved = true;
@@ -539,18 +539,18 @@ public class DbManager {
 
             List<DbModel> rs = getDb().findDbModelAll(new SqlInfo(sql.toString()));
             for (DbModel r : rs) {
-                ImagesData id = new ImagesData();
-                id.setId(r.getInt("id"));
-                Data did = new Data();
+                ImagesData image = new ImagesData();
+                image.setId(r.getInt("id"));
+                Data owner = new Data();
                 // The actionId column holds the id of the owning Data row, so each image gets a
                 // stub Data that carries only that id.
-                did.setId(r.getInt("actionId"));
-                id.setData(did);
-                id.setState(r.getString("state"));
-                id.setUrl(r.getString("url"));
-                id.setFileId(r.getString("fileId"));
+                owner.setId(r.getInt("actionId"));
+                image.setData(owner);
+                image.setState(r.getString("state"));
+                image.setUrl(r.getString("url"));
+                image.setFileId(r.getString("fileId"));
 
-                list.add(id);
+                list.add(image);
             }
 
         } catch (DbException e) {

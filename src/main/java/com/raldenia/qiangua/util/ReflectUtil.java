@@ -14,7 +14,7 @@ public class ReflectUtil
   @SuppressLint({"DefaultLocale"})
   public static Method findSetter(String key, Method[] methods)
   {
-    Method[] candidates = methods; int count = candidates.length; for (int i = 0; i < count; i++) { Method setter = candidates[i];
+    for (Method setter : methods) {
       if (("set" + key.substring(0, 1).toUpperCase() + key.substring(1)).equals(setter.getName())) return setter;
     }
     return null;
@@ -26,7 +26,7 @@ public class ReflectUtil
   public static boolean hasField(String key, Field[] fields)
   {
     boolean hasField = false;
-    Field[] candidates = fields; int count = candidates.length; for (int i = 0; i < count; i++) { Field field = candidates[i];
+    for (Field field : fields) {
       if (field.getName().equals(key)) {
         hasField = true;
         break;

@@ -51,9 +51,9 @@ public class SmsCodeObserver extends ContentObserver {
 	            // The code is the first run of exactly four digits, so other numbers in the text are
 	            // skipped. For example, "valid 5 min, code 1234" gives "1234".
 	            Pattern pattern = Pattern.compile("(?<![0-9])[0-9]{4}(?![0-9])");
-	            Matcher matcher = pattern.matcher(body.toString());
+	            Matcher matcher = pattern.matcher(body);
 	            String code = matcher.find() ? matcher.group() : "";
-	            lastCode = code.trim().toString();
+	            lastCode = code.trim();
 	            // Fills the field only while it holds fewer than 5 characters. The button is made
 	            // unclickable after one automatic click.
 	            if(codeInput.length()<5){

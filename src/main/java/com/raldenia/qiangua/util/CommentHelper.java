@@ -62,13 +62,13 @@ public class CommentHelper {
 	 * type tells the failure handler which icon to restore: 1 for the favourite icon, 2 for the
 	 * smile icon.
 	 */
-	public static void postPraise(Context context, Data paramDt, ImageView icon, TextView label, int type){
+	public static void postPraise(Context context, Data data, ImageView icon, TextView label, int type){
 		 
 	        AjaxParams params = new AjaxParams();
 	        params.put("userId", MyApplication.userId);
 	        // The same action id is sent as both the business action and the parent action.
-	        params.put("busiActionId", paramDt.getActionId());
-	        params.put("parentActionId", paramDt.getActionId());
+	        params.put("busiActionId", data.getActionId());
+	        params.put("parentActionId", data.getActionId());
 	        
 	        ApiClient.getInstance().post("pieaction/peristPie", params, new PraiseCallBack(context, type, icon, label));
 	}
@@ -80,15 +80,15 @@ public class CommentHelper {
 	}
 	
 	/**
-	 * cmtent is sent as contentType; this package passes "1" with typed text and "2" with a
+	 * contentType is sent as is; this package passes "1" with typed text and "2" with a
 	 * recorded file.
 	 */
-	public static void postComment(Context context, String content, String cmtent, String songPath, String busiActionId, String parentActionId){
+	public static void postComment(Context context, String content, String contentType, String songPath, String busiActionId, String parentActionId){
 		
 		AjaxParams params = new AjaxParams();
         params.put("userId", MyApplication.userId);
         params.put("content", content);
-        params.put("contentType", cmtent);
+        params.put("contentType", contentType);
         // A path of two characters or fewer counts as no file, so an empty string skips the
         // upload. If the file is missing, the error is printed and the comment posts without it.
         if (songPath.length() > 2)
@@ -129,12 +129,12 @@ public class CommentHelper {
 		sendIcon.setOnClickListener(new SendReplyClickListener(input, id, inputMng, panelOne, panel));
 	}
 	
-	public static void downloadVoice(String url, Data paramDt){
+	public static void downloadVoice(String url, Data data){
 		HttpUtils hu = new HttpUtils();
 		// Each download gets a name of its own under the app path, also when several start within
 		// the same millisecond.
 		String filePath = MyApplication.AppPath + File.separator +UUID.randomUUID()+ ".amr";
-		hu.download(url, filePath, true, true, new DownloadDataCallBack(paramDt, filePath));
+		hu.download(url, filePath, true, true, new DownloadDataCallBack(data, filePath));
 	}
 	
 	/**

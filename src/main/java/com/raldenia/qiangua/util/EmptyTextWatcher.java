@@ -6,19 +6,18 @@ import android.view.View;
 import android.widget.ImageView;
 
 /**
- * Swaps the send and voice controls as the input becomes empty or not. clearIcon is the send icon
- * from bindRecordPanel.
+ * Swaps the send and voice controls as the input becomes empty or not.
  */
 class EmptyTextWatcher implements TextWatcher
 {
   private final View hintView;
-  private final ImageView clearIcon;
+  private final ImageView sendIcon;
   private final ImageView voiceIcon;
 
-  EmptyTextWatcher(View hintView, ImageView clearIcon, ImageView voiceIcon)
+  EmptyTextWatcher(View hintView, ImageView sendIcon, ImageView voiceIcon)
   {
     this.hintView = hintView;
-    this.clearIcon = clearIcon;
+    this.sendIcon = sendIcon;
     this.voiceIcon = voiceIcon;
   }
 
@@ -35,12 +34,12 @@ class EmptyTextWatcher implements TextWatcher
   	//输入为空时，语音按钮显示，隐藏发送按钮
     if (s.length() == 0) {
       this.hintView.setVisibility(View.VISIBLE);
-      this.clearIcon.setVisibility(View.GONE);
+      this.sendIcon.setVisibility(View.GONE);
       this.voiceIcon.setVisibility(View.VISIBLE);
     }
     else{//文字输入时，语音按钮隐藏,显示发送按钮
       this.hintView.setVisibility(View.GONE);
-      this.clearIcon.setVisibility(View.VISIBLE);
+      this.sendIcon.setVisibility(View.VISIBLE);
       this.voiceIcon.setVisibility(View.GONE);
     }
   }

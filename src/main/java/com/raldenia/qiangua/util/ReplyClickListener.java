@@ -13,16 +13,16 @@ import java.util.Map;
  */
 class ReplyClickListener implements View.OnClickListener
 {
-  private final TextView trigger;
+  private final TextView resetButton;
   private final View panelOne;
   private final View panelTwo;
   private final View optionalView;
   private final Map attributes;
   private final String targetId;
 
-  ReplyClickListener(TextView trigger, View panelOne, View panelTwo, View optionalView, Map attributes, String targetId)
+  ReplyClickListener(TextView resetButton, View panelOne, View panelTwo, View optionalView, Map attributes, String targetId)
   {
-    this.trigger = trigger;
+    this.resetButton = resetButton;
     this.panelOne = panelOne;
     this.panelTwo = panelTwo;
     this.optionalView = optionalView;
@@ -32,8 +32,8 @@ class ReplyClickListener implements View.OnClickListener
 
   public void onClick(View v)
   {
-    // trigger is the reset button, so clicking it returns the recorder to its idle state first.
-    this.trigger.callOnClick();
+    // Clicking the reset button returns the recorder to its idle state first.
+    this.resetButton.callOnClick();
     this.panelOne.setVisibility(View.GONE);
     this.panelTwo.setVisibility(View.GONE);
     if (this.optionalView != null) this.optionalView.setVisibility(View.VISIBLE);

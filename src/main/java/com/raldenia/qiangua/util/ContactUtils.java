@@ -42,7 +42,7 @@ public class ContactUtils {
 	 * Rewrites every occurrence of each user's phone number as name(phone), in the order users are
 	 * returned.
 	 */
-	public static String replacePhonesWithNames(String endStr){
+	public static String replacePhonesWithNames(String content){
 		
     	List users = DbManager.findAllUsers();
     	if(users != null){
@@ -54,11 +54,11 @@ public class ContactUtils {
     			}else if(!u.getPhoneNumber().equals(u.getName())){
     				// Skips users whose name equals their phone number, so a number is never
     				// wrapped in itself.
-    				endStr = endStr.replace(u.getPhoneNumber(), u.getName().toString()+"("+u.getPhoneNumber()+")");
+    				content = content.replace(u.getPhoneNumber(), u.getName().toString()+"("+u.getPhoneNumber()+")");
     			}
     		}
     	}
-		return endStr;
+		return content;
 		
 	}
 	

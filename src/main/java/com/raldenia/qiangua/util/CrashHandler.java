@@ -86,7 +86,7 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
         // Named by the current millisecond, so each crash writes its own file.
         File file = new File(MyApplication.AppPath + File.separator + "err" + File.separator + java.lang.System.currentTimeMillis() + ".err");
         PrintWriter pw;
-		String str = "";
+		String report = "";
 		// If the directory or file can't be written, the IOException is caught and the report
 		// carries only the summary below.
 		try {
@@ -95,10 +95,10 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
 			pw.close();
 	        FileInputStream fis = new FileInputStream(file);
 	        BufferedReader br = new BufferedReader(new InputStreamReader(fis));
-	        str = "";
+	        report = "";
 	        String line;
 	        while ((line = br.readLine()) != null) {
-	            str += line+"\n";
+	            report += line+"\n";
 	        }
 	        br.close();
 	        
@@ -107,14 +107,14 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
 		}
         
         // Appended whether or not the trace file was read.
-        str += "uncaughtException, thread: " + t
+        report += "uncaughtException, thread: " + t
                 + " name: " + t.getName() + " id: " + t.getId() + "exception: "
                 + e;
         
     	AjaxParams params = new AjaxParams();
     	params.put("userId", MyApplication.userId);
     	params.put("appVersion", MyApplication.localVersion+"");
-    	params.put("extnContent", str);
+    	params.put("extnContent", report);
 		params.put("clientCode", android.os.Build.MODEL);
 
 		CrashReportCallback callback = new CrashReportCallback(this);

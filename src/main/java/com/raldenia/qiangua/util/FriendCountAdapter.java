@@ -45,8 +45,8 @@ public class FriendCountAdapter extends BaseAdapter {
 		// With a null parent, layout parameters on the row's root in the XML are not applied.
 		View view=inflater.inflate(R.layout.friendcount, null); //使用布局填充器生成视图view
 		TextView textView=(TextView)view.findViewById(R.id.textView); //通过视图view引用布局中显示数字的控件
-		Friend f2=(Friend) friends.get(position);//通过position 取得所在行的 f即数据库的一条记录 f2
-		textView.setText(f2.getNum() + "");//获取num，并显示到控件上
+		Friend friend=(Friend) friends.get(position);//通过position 取得所在行的 f即数据库的一条记录 friend
+		textView.setText(friend.getNum() + "");//获取num，并显示到控件上
 		return view;
 	}
 	   

@@ -43,10 +43,10 @@ class TranslateAnimationListener implements Animation.AnimationListener {
 		}else{
 			
 			//获取控件当前位置
-			int[] arr = new int[2];
-			view.getLocationOnScreen(arr);
+			int[] location = new int[2];
+			view.getLocationOnScreen(location);
 			int y = (int) view.getY();
-			int x = arr[0];
+			int x = location[0];
 			// The view is placed relative to its current position: Y in its parent, X on screen.
 			if(translator.offsetY != 0){
 				view.setY(y - translator.offsetY*0.04f + yOffset);

@@ -24,7 +24,7 @@ class VoicePreparedListener implements MediaPlayer.OnPreparedListener {
     	player.start();
     	// The duration is in milliseconds and integer division truncates, so 2500 ms shows as 2
     	// seconds.
-    	int i = player.getDuration();//获取音频文件的时长，毫秒
-    	Toast.makeText(MyApplication.context, "本段语音时长："+(i/1000)+"秒", Toast.LENGTH_SHORT).show();
+    	int duration = player.getDuration();//获取音频文件的时长，毫秒
+    	Toast.makeText(MyApplication.context, "本段语音时长："+(duration/1000)+"秒", Toast.LENGTH_SHORT).show();
     }
 }

@@ -22,9 +22,9 @@ class VoiceStartPreparedListener implements MediaPlayer.OnPreparedListener {
     @Override
     public void onPrepared(MediaPlayer mp) {
     	player.start();
-    	int i = player.getDuration();//获取音频文件的时长，毫秒
+    	int duration = player.getDuration();//获取音频文件的时长，毫秒
     	// The duration is in milliseconds and integer division truncates, so 1999 ms shows as 1
     	// second.
-    	Toast.makeText(MyApplication.context, "本段语音时长："+(i/1000)+"秒", Toast.LENGTH_SHORT).show();
+    	Toast.makeText(MyApplication.context, "本段语音时长："+(duration/1000)+"秒", Toast.LENGTH_SHORT).show();
     }
 }

@@ -28,9 +28,9 @@ public class TranslateAnimator {
 	
 	public Animation createSlideAnimation(float startX, float toX, float startY, float toY, int duration, View v) {  
 		//取当前布局的外边距
-	    ViewGroup.MarginLayoutParams leftMargin = new ViewGroup.MarginLayoutParams(v.getLayoutParams());
+	    ViewGroup.MarginLayoutParams margins = new ViewGroup.MarginLayoutParams(v.getLayoutParams());
 	    // The end Y position includes the view's bottom margin.
-	    Animation slideAnim = new TranslateAnimation(startX, toX, startY, toY+leftMargin.bottomMargin);  
+	    Animation slideAnim = new TranslateAnimation(startX, toX, startY, toY+margins.bottomMargin);  
 	    // Keeps the view drawn at the end position until the listener moves it for real.
 	    slideAnim.setFillAfter(true);
 	    slideAnim.setDuration(duration);

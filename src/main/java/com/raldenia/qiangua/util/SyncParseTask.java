@@ -17,19 +17,19 @@ import org.json.JSONObject;
  */
 class SyncParseTask implements Runnable{
 	final SyncResultCallBack callback;
-	private final String t;
+	private final String response;
 	private final Handler handler;
 
-	SyncParseTask(SyncResultCallBack callback, String t,Handler handler){
+	SyncParseTask(SyncResultCallBack callback, String response,Handler handler){
 		this.callback=callback;
-		this.t=t;
+		this.response=response;
 		this.handler=handler;
 	}
 	
 	@Override
 	public void run() {
 		try {
-			JSONObject userObject= new JSONObject(t);
+			JSONObject userObject= new JSONObject(response);
 			// "user", "timeLine" and "jsLine" are required, and a missing key throws.
 			String userString=userObject.getString("user");
 	        JSONArray timeLineArray=userObject.getJSONArray("timeLine");

@@ -49,21 +49,21 @@ class SyncDataRunnable implements Runnable {
 			DbManager.saveUser(user);
 
 
-			JSONObject tmp;
+			JSONObject item;
 			// Items with an unrecognised subType are skipped.
 			for(int i = 0; i < jsonArr.length(); ++i){
 				
-		        tmp = jsonArr.getJSONObject(i);
-		       String subType = tmp.getString("subType");
+		        item = jsonArr.getJSONObject(i);
+		       String subType = item.getString("subType");
 	           
 		       if(MessageType.SRVCTPSC.getCode().equals(subType)){
 		    	   
-		    	   // Parsed before tmp is rewritten, so the Data keeps its original subType and
+		    	   // Parsed before item is rewritten, so the Data keeps its original subType and
 		    	   // actionType.
-		    	   Data data = DbManager.parseJsonInto(tmp.toString(), new Data());
-			       tmp.put("actionType", "careUserBusiEditActionServiceImpl");
-			       tmp.put("subType", MessageType.SRVCJSFK.getCode());
-			       tmp.put("busiActionId", tmp.getString("actionId"));
+		    	   Data data = DbManager.parseJsonInto(item.toString(), new Data());
+			       item.put("actionType", "careUserBusiEditActionServiceImpl");
+			       item.put("subType", MessageType.SRVCJSFK.getCode());
+			       item.put("busiActionId", item.getString("actionId"));
 		    	   
 			       // Own items get a -1 target and one receiver record; others' items move the
 			       // sender into targetUserId and get two receiver records.
@@ -71,7 +71,7 @@ class SyncDataRunnable implements Runnable {
 				        data.setTargetUserId("-1");
 				        
 				        DbManager.saveWithImages(data);
-				        DbManager.saveWithImages(DbManager.parseJsonInto(tmp.toString(), new ReceiverData()));
+				        DbManager.saveWithImages(DbManager.parseJsonInto(item.toString(), new ReceiverData()));
 		    		   
 		    	   }else{
 		    		   //data到data表，receiver分别存给自己和对方
@@ -83,15 +83,15 @@ class SyncDataRunnable implements Runnable {
 			    	   
 			    	   
 			    	   //存给自己的一份
-				       tmp.put("userId", MyApplication.userId);
-			    	   // tmp is mutated in place; this copy must be saved before userId is
+				       item.put("userId", MyApplication.userId);
+			    	   // item is mutated in place; this copy must be saved before userId is
 			    	   // overwritten for the other party.
-			    	   DbManager.saveWithImages(DbManager.parseJsonInto(tmp.toString(), new ReceiverData()));
+			    	   DbManager.saveWithImages(DbManager.parseJsonInto(item.toString(), new ReceiverData()));
 			    	   
 			    	   
 			    	   //存给对方ID的一份
-				       tmp.put("userId", data.getTargetUserId());
-			    	   DbManager.saveWithImages(DbManager.parseJsonInto(tmp.toString(), new ReceiverData()));
+				       item.put("userId", data.getTargetUserId());
+			    	   DbManager.saveWithImages(DbManager.parseJsonInto(item.toString(), new ReceiverData()));
 			    	   
 		    	   }
 			       
@@ -101,12 +101,12 @@ class SyncDataRunnable implements Runnable {
 				   if(jsonArr.getJSONObject(i).getString("userId").equals(MyApplication.userId)){
 					   
 				   }else{
-					   DbManager.saveWithImages(DbManager.parseJsonInto(tmp.toString(), new ReceiverData()));
+					   DbManager.saveWithImages(DbManager.parseJsonInto(item.toString(), new ReceiverData()));
 				   } 
 			   }else if(MessageType.SYSYXXX.getCode().equals(subType) 
 					   || MessageType.SYSTZZX.getCode().equals(subType)){
 				   
-		    	   CampaignData campaignData = DbManager.parseJsonInto(tmp.toString(), new CampaignData());
+		    	   CampaignData campaignData = DbManager.parseJsonInto(item.toString(), new CampaignData());
 		    	   // Campaign messages are stored with status "1".
 		    	   campaignData.setMsgContentStatus("1"); 
 		    	   DbManager.saveWithImages(campaignData);
@@ -114,12 +114,12 @@ class SyncDataRunnable implements Runnable {
 			   }else if(MessageType.CMTSDJPL.getCode().equals(subType) || 
 					   MessageType.CMTSZJPL.getCode().equals(subType)){
 				   
-		    	   DbManager.saveWithImages(DbManager.parseJsonInto(tmp.toString(), new DiscussData()));
+		    	   DbManager.saveWithImages(DbManager.parseJsonInto(item.toString(), new DiscussData()));
 			       
 			   }else if(MessageType.PIEYHDZ.getCode().equals(subType) || 
 					   MessageType.PIETPDZ.getCode().equals(subType)){
 				   
-		    	   PraiseData praiseData = DbManager.parseJsonInto(tmp.toString(), new PraiseData());
+		    	   PraiseData praiseData = DbManager.parseJsonInto(item.toString(), new PraiseData());
 		    	   DbManager.saveWithImages(praiseData);
 			       
 			   }

@@ -21,9 +21,8 @@ public class ListSizeUtil {
 	    	if(listAdapter != null){
 	    	// Each item is a fixed 48dp wide. For example, if 48dp is 96px, 5 items give a width
 	    	// of 480px.
-	    	int i=DensityUtil.dp2px(listView.getContext(), 48);          
 	    	int totalWidth=0;     
-	    	int individualWidth=i;
+	    	int individualWidth=DensityUtil.dp2px(listView.getContext(), 48);
 	        int count=listAdapter.getCount();
 	        totalWidth += count*individualWidth;
 	        ViewGroup.LayoutParams params = listView.getLayoutParams();  
@@ -40,10 +39,10 @@ public class ListSizeUtil {
 		    	
 		    	if(listAdapter != null){
 		    		
-		    	int i=DensityUtil.dp2px(listView.getContext(), 40);       
+		    	int rowHeight=DensityUtil.dp2px(listView.getContext(), 40);       
 		    	
 		        int count=listAdapter.getCount();
-		        int totalHeight=i;  
+		        int totalHeight=rowHeight;  
 		        
 		        // The row count is count/n rounded up, and each row is 40dp. For example, 7 items
 		        // in 3 columns give 3 rows. n must not be zero, or the modulo throws.

@@ -29,7 +29,7 @@ public class UserSyncUtil {
 	public static void uploadAppVersion()
 	{
 		AjaxParams versionAjaxParams=new AjaxParams();
-		TelephonyManager tm   =   (TelephonyManager)MyApplication.context.getSystemService("phone");   
+		TelephonyManager tm   =   (TelephonyManager)MyApplication.context.getSystemService(Context.TELEPHONY_SERVICE);   
 		String imei = tm.getDeviceId();
 		
 		versionAjaxParams.put("imei", imei);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.bean.MyApplication;
 
 import java.io.File;
@@ -27,7 +28,7 @@ class DownloadCallback extends AjaxCallBack{
         service.pendingIntent = PendingIntent.getActivity(service, 0, intent, 0);
 
 
-        service.notification = new Notification.Builder(service.getBaseContext()).setContentText("下载成功，点击安装").setContentTitle("应用安装：牵挂").setSmallIcon(2130837621).setContentIntent(service.pendingIntent).build();
+        service.notification = new Notification.Builder(service.getBaseContext()).setContentText("下载成功，点击安装").setContentTitle("应用安装：牵挂").setSmallIcon(R.drawable.ic_launcher).setContentIntent(service.pendingIntent).build();
         service.notification.flags = Notification.FLAG_AUTO_CANCEL;
         service.notificationManager.notify(service.notificationId, service.notification);
         service.installApk();
@@ -37,7 +38,7 @@ class DownloadCallback extends AjaxCallBack{
 
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
-        service.notification = new Notification.Builder(service.getBaseContext()).setContentText("下载失败，请稍后重试").setContentTitle("应用安装：牵挂").setSmallIcon(2130837621).build();
+        service.notification = new Notification.Builder(service.getBaseContext()).setContentText("下载失败，请稍后重试").setContentTitle("应用安装：牵挂").setSmallIcon(R.drawable.ic_launcher).build();
         service.notificationManager.notify(service.notificationId, service.notification);
         super.onFailure(t, errorNo, strMsg);
     }

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
 
+import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.activity.ParentsMainActivity;
 
 import java.io.File;
@@ -49,7 +50,7 @@ public class UpdateService extends Service {
 
         notificationBuilder.setContentTitle("牵挂应用下载");
         notificationBuilder.setContentText("当前下载进度0%");
-        notificationBuilder.setSmallIcon(2130837621);
+        notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
         notificationBuilder.setProgress(100, 0, false);
 
         notificationManager.notify(notificationId, notificationBuilder.build());

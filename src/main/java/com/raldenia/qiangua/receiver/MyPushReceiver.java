@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.activity.ParentsMainActivity;
 import com.raldenia.qiangua.common.ApiClient;
 import com.raldenia.qiangua.bean.MyApplication;
@@ -60,7 +61,6 @@ public class MyPushReceiver extends BroadcastReceiver {
 				MyApplication.userId, "shock", MyApplication.context)) ? true : false;// 震动
 		String notificationTitle = title;
 		String notificationContent = content;
-		int iconDrawable = 2130837621;
 		Intent notificationIntent = new Intent(MyApplication.context,
 				ParentsMainActivity.class);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -78,7 +78,7 @@ public class MyPushReceiver extends BroadcastReceiver {
 				MyApplication.context, notificationId, notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification myNotification = new Notification.Builder(MyApplication.context)
-				.setSmallIcon(iconDrawable).setContentTitle(notificationTitle)
+				.setSmallIcon(R.drawable.ic_launcher).setContentTitle(notificationTitle)
 				.setContentText(notificationContent).setContentIntent(contentIntent).build();
 		myNotification.tickerText = notificationContent;
 		if (isShock) {

@@ -5,6 +5,7 @@ import android.text.Html;
 import android.view.View;
 import android.view.View.OnClickListener;
 
+import com.raldenia.qiangua.R;
 import com.raldenia.qiangua.bean.Data;
 import com.raldenia.qiangua.util.CommentHelper;
 
@@ -25,7 +26,7 @@ class LikeClickListener implements OnClickListener{
 	 */
 	@Override
 	public void onClick(View v) {
-		service.holder.likeIcon.setImageResource(2130837693);
+		service.holder.likeIcon.setImageResource(R.drawable.red_heart);
 		service.holder.likeText.setText(Html.fromHtml("<font color=#ef6c00>喜欢</font>"));
 		
 		CommentHelper.postPraise(context,data,service.holder.likeIcon,service.holder.likeText,1);//点赞，不是取消赞

@@ -91,10 +91,10 @@ public class careUserAddEditActionServiceImpl extends EditActionService  {
 		}else if(MessageType.USERHHYYQ.getCode().equals(subType)){//好友邀请
 			convertView = infla.inflate(R.layout.edit_item_contact_request, null);
 			relationHolder = new BusiViewHolder(this);
-			relationHolder.avatarView = (ImageView) convertView.findViewById(2131099988);
-			relationHolder.titleView = (TextView) convertView.findViewById(2131099989);
-			relationHolder.timeView = (TextView) convertView.findViewById(2131099990);
-			relationHolder.contentView = (TextView) convertView.findViewById(2131099991);
+			relationHolder.avatarView = (ImageView) convertView.findViewById(R.id.relation_avatar);
+			relationHolder.titleView = (TextView) convertView.findViewById(R.id.relation_title);
+			relationHolder.timeView = (TextView) convertView.findViewById(R.id.relation_time);
+			relationHolder.contentView = (TextView) convertView.findViewById(R.id.relation_content);
 			relationHolder.infoView = (TextView) convertView.findViewById(R.id.contact_add_info);
 			relationHolder.statusView = (TextView) convertView.findViewById(R.id.contact_add_status);
 			convertView.setTag(relationHolder);

@@ -255,11 +255,11 @@ public class careUserBusiEditActionServiceImpl extends EditActionService {
 		holder = new BusinessViewHolder(this);
 		convertView = infla.inflate(R.layout.edit_item_business, null);
 		holder.avatarView = (ImageView) convertView
-				.findViewById(2131099942);
+				.findViewById(R.id.busi_avatar);
 		holder.nameText = (TextView) convertView
 				.findViewById(R.id.textView_timeLine_name);
 		holder.timeText = (TextView) convertView
-				.findViewById(2131099944);
+				.findViewById(R.id.busi_time);
 		holder.progressBar = (MyProgressBar) convertView
 				.findViewById(R.id.content_image_progressbar);
 		holder.contentText = (TextView) convertView

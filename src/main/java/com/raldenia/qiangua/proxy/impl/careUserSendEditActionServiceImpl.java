@@ -146,11 +146,11 @@ public class careUserSendEditActionServiceImpl extends EditActionService {
     public View newView(LayoutInflater inflater, View convertView) {
         holder = new SendEditViewHolder(this);
         convertView = inflater.inflate(R.layout.listen_me_list_image, null);
-        holder.avatarImage = (ImageView) convertView.findViewById(2131099962);
-        holder.nameText = (TextView) convertView.findViewById(2131099963);
-        holder.timeText = (TextView) convertView.findViewById(2131099964);
+        holder.avatarImage = (ImageView) convertView.findViewById(R.id.send_avatar);
+        holder.nameText = (TextView) convertView.findViewById(R.id.send_name);
+        holder.timeText = (TextView) convertView.findViewById(R.id.send_time);
 
-        holder.contentText = (TextView) convertView.findViewById(2131099966);
+        holder.contentText = (TextView) convertView.findViewById(R.id.send_content);
         holder.likeImage = (ImageView) convertView.findViewById(R.id.like_image);
 
         //是否正在上传

@@ -54,10 +54,10 @@ public class careaddrequestEditActionServiceImpl extends EditActionService {
     public View newView(LayoutInflater inflater, View convertView) {
         View view = inflater.inflate(R.layout.add_request_list_text, null);
         holder = new AddRequestViewHolder(this);
-        holder.avatarImage = (ImageView) view.findViewById(2131099984);
-        holder.nameText = (TextView) view.findViewById(2131099985);
-        holder.timeText = (TextView) view.findViewById(2131099986);
-        holder.contentText = (TextView) view.findViewById(2131099987);
+        holder.avatarImage = (ImageView) view.findViewById(R.id.request_avatar);
+        holder.nameText = (TextView) view.findViewById(R.id.request_name);
+        holder.timeText = (TextView) view.findViewById(R.id.request_time);
+        holder.contentText = (TextView) view.findViewById(R.id.request_content);
 
         view.setTag(holder);
         return view;

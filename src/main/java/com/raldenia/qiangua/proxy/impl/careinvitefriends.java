@@ -63,10 +63,10 @@ public class careinvitefriends extends EditActionService {
     public View newView(LayoutInflater inflater, View convertView) {
         View view = inflater.inflate(R.layout.invite_friends_list_text, null);
         holder = new InviteFriendsViewHolder(this);
-        holder.avatar = (ImageView) view.findViewById(2131099979);
-        holder.titleText = (TextView) view.findViewById(2131099980);
-        holder.timeText = (TextView) view.findViewById(2131099981);
-        holder.bodyText = (TextView) view.findViewById(2131099982);
+        holder.avatar = (ImageView) view.findViewById(R.id.invite_avatar);
+        holder.titleText = (TextView) view.findViewById(R.id.invite_title);
+        holder.timeText = (TextView) view.findViewById(R.id.invite_time);
+        holder.bodyText = (TextView) view.findViewById(R.id.invite_body);
         holder.summaryText = (TextView) view.findViewById(R.id.summary_text);
         view.setTag(holder);
         return view;

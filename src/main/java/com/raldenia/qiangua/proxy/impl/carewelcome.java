@@ -91,10 +91,10 @@ public class carewelcome extends EditActionService {
     public View newView(LayoutInflater inflater, View convertView) {
         View view = inflater.inflate(R.layout.welcome_list_text, null);
         holder = new WelcomeViewHolder(this);
-        holder.avatar = (ImageView) view.findViewById(2131100001);
-        holder.titleText = (TextView) view.findViewById(2131100002);
-        holder.timeText = (TextView) view.findViewById(2131100003);
-        holder.bodyText = (TextView) view.findViewById(2131100004);
+        holder.avatar = (ImageView) view.findViewById(R.id.welcome_avatar);
+        holder.titleText = (TextView) view.findViewById(R.id.welcome_title);
+        holder.timeText = (TextView) view.findViewById(R.id.welcome_time);
+        holder.bodyText = (TextView) view.findViewById(R.id.welcome_body);
         holder.thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
         view.setTag(holder);
         return view;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-import com.raldenia.qiangua.adapter.DiscussAdapter2;
+import com.raldenia.qiangua.adapter.LockScreenMessageAdapter;
 import com.raldenia.qiangua.bean.DiscussData;
 import com.raldenia.qiangua.util.ListSizeUtil;
 
@@ -50,7 +50,7 @@ public class LockScreeListView extends ListView{
 			datas.add((HashMap)item);
 		}
 		items=datas;
-		DiscussAdapter2 adapter=new DiscussAdapter2(context,datas);
+		LockScreenMessageAdapter adapter=new LockScreenMessageAdapter(context,datas);
 		// Height is capped before the adapter is set.
 		ListSizeUtil.setListMaxHeight(this);
 		this.setAdapter(adapter);

@@ -15,12 +15,12 @@ import java.util.HashMap;
 /**
  * New comments and likes on the lock screen: one white line per row map, its "unTitle".
  */
-public class DiscussAdapter2 extends BaseAdapter {
+public class LockScreenMessageAdapter extends BaseAdapter {
 
     private Context context;
     private ArrayList<HashMap> items;
 
-    public DiscussAdapter2(Context context, ArrayList<HashMap> items) {
+    public LockScreenMessageAdapter(Context context, ArrayList<HashMap> items) {
         this.context = context;
         this.items = items;
     }

@@ -70,7 +70,7 @@ public class careUserAddEditActionServiceImpl extends EditActionService  {
 			final String targetUserId =data.getTargetUserId();
 			// Tapping the info view sends the accept request for this row's sender and target ids.
 			relationHolder.infoView.setOnClickListener(new AcceptRelaClickListener(this,userid,targetUserId,context,data));
-			relationHolder.statusView.setOnClickListener(new AcceptRelaClickListener2(this,userid,targetUserId,context,data));
+			relationHolder.statusView.setOnClickListener(new RefuseRelaClickListener(this,userid,targetUserId,context,data));
 		}
 		// Every bound row gets a delete dialog on long press, whatever its subType.
 		convertView.setOnLongClickListener(new DialogLongClickListener(this, deleteDialog));

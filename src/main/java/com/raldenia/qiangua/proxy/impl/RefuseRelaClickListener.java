@@ -10,9 +10,9 @@ import com.raldenia.qiangua.common.MessageType;
 import net.tsz.afinal.http.AjaxParams;
 
 /**
- * Accept button for a relation request: posts userId, receUserId and the USERHYJJ subType code.
+ * Refuse button for a relation request: posts userId, receUserId and the USERHYJJ subType code.
  */
-class AcceptRelaClickListener2 implements View.OnClickListener {
+class RefuseRelaClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
@@ -22,7 +22,7 @@ class AcceptRelaClickListener2 implements View.OnClickListener {
         params.put("subType", MessageType.USERHYJJ.getCode().toString());
         // Each click sends a new request; nothing here disables the view while one is pending.
         ApiClient.getInstance().post("userrela/acceptRela", params,
-                new AcceptRelaCallBack(this, context, data));
+                new RefuseRelaCallBack(this, context, data));
     }
 
     final careUserAddEditActionServiceImpl owner;
@@ -31,7 +31,7 @@ class AcceptRelaClickListener2 implements View.OnClickListener {
     private final String userId;
     private final String receUserId;
 
-    AcceptRelaClickListener2( careUserAddEditActionServiceImpl careUserAddEditActionServiceImpl,
+    RefuseRelaClickListener( careUserAddEditActionServiceImpl careUserAddEditActionServiceImpl,
                              String userId, String receUserId, Context context,
                              Data data) {
         this.owner = careUserAddEditActionServiceImpl;

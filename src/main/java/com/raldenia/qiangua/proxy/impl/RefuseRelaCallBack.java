@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Replaces the request item with the server's returned Data, then refreshes the timeline.
  */
-class AcceptRelaCallBack extends AjaxCallBack {
+class RefuseRelaCallBack extends AjaxCallBack {
     @Override
     public void onSuccess(Object t) {
         handleResponse((String) t);
@@ -28,13 +28,13 @@ class AcceptRelaCallBack extends AjaxCallBack {
         super.onFailure(t, errorNo, strMsg);
     }
 
-    final AcceptRelaClickListener2 owner;
+    final RefuseRelaClickListener owner;
     private final Context context;
     private final Data data;
 
-    AcceptRelaCallBack( AcceptRelaClickListener2 acceptRelaClickListener2, Context context,
+    RefuseRelaCallBack( RefuseRelaClickListener refuseRelaClickListener, Context context,
                        Data data) {
-        this.owner = acceptRelaClickListener2;
+        this.owner = refuseRelaClickListener;
         this.context = context;
         this.data = data;
     }

@@ -87,7 +87,7 @@ class BusiActionCallBack extends AjaxCallBack {
 				json.put("name",
 						ContactUtils.getContactName(context,
 								phoneNumber));
-				User user = (User) DbManager
+				User user = DbManager
 						.parseJsonInto(json.toString(),
 								new User());
 				user.setUserId(targetUserId);
@@ -252,7 +252,7 @@ class BusiActionCallBack extends AjaxCallBack {
 				context.sendBroadcast(intent, null);
 			}else if (MessageType.SYSYXXX.getCode().equals(subType)
 					|| MessageType.SYSTZZX.getCode().equals(subType)) {
-				CampaignData cData = (CampaignData) DbManager.parseJsonInto(json.toString(), new CampaignData());
+				CampaignData cData = DbManager.parseJsonInto(json.toString(), new CampaignData());
 				DbManager.saveWithImages(cData);
 				Intent intent = new Intent();
 				intent.setAction("timelineDataChange");
@@ -268,7 +268,7 @@ class BusiActionCallBack extends AjaxCallBack {
 			// downloaded.
 			if (visable
 					.equals(StatusCode.ACTION_VISABLE.getValue())) {// 保存到数据库
-				Data file = (Data) DbManager
+				Data file = DbManager
 						.parseJsonInto(json.toString(), new Data());
 				boolean isSave = DbManager.saveWithImages(file);
 				if (MessageType.SRVCTPXZ.getCode().equals(subType)) {

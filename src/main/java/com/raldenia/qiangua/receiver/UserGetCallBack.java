@@ -38,7 +38,7 @@ class UserGetCallBack extends AjaxCallBack {
 			String contactName = ContactUtils
 					.getContactName(context, recipientPhone);
 			friendData.put("name", contactName);
-			User friend = (User) DbManager.parseJsonInto(
+			User friend = DbManager.parseJsonInto(
 					friendData.toString(), new User());
 			DbManager.saveUser(friend);
 			parent.parent.showNotification(

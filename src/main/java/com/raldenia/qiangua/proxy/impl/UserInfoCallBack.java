@@ -50,7 +50,7 @@ class UserInfoCallBack extends AjaxCallBack {
             // Overwrites any name sent by the server with the contact name for this phone number.
             jsonObject.put("name", name);
 
-            DbManager.saveUser((User) DbManager
+            DbManager.saveUser(DbManager
                     .parseJsonInto(jsonObject.toString(), new User()));
             // 更新本地头像
             MyApplication.getBitmapUtils().display(

@@ -41,7 +41,7 @@ public class careSystemEditActionServiceImpl extends EditActionService {
 				.getContent()));
 
 		holder.timeText.setText(DateFormatUtil.formatRelativeTime(
-				((Data) data).getSendTime(), position));
+				data.getSendTime(), position));
 		convertView
 				.setOnLongClickListener(new SystemEditLongClickListener(this, deleteDialog));
 		return convertView;

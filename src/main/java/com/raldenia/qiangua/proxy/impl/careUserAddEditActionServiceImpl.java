@@ -55,7 +55,7 @@ public class careUserAddEditActionServiceImpl extends EditActionService  {
 			systemHolder.titleView.setText(data.getTitle());
 			systemHolder.contentView.setText(ContactUtils.replacePhonesWithNames(data.getContent()));
 			systemHolder.timeView.setText(DateFormatUtil.formatRelativeTime(
-					((Data) data).getSendTime(), position));
+					data.getSendTime(), position));
 		}else if(subType.equals(MessageType.USERHHYYQ.getCode())){//好友邀请
 			// The tag must be a BusiViewHolder; a row inflated for another subType throws
 			// ClassCastException here.

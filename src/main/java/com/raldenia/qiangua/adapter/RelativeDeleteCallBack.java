@@ -42,9 +42,9 @@ class RelativeDeleteCallBack extends AjaxCallBack {
     }
 
     @Override
-    public void onFailure(Throwable t, int strMsg, String errorMsg) {
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
         Toast.makeText(owner.context, "删除失败，请稍后重试", Toast.LENGTH_SHORT).show();
-        super.onFailure(t, strMsg, errorMsg);
+        super.onFailure(t, errorNo, strMsg);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class careinvitefriends extends EditActionService {
 
     @Override
     public View getView(final Context context, BitmapUtils bitmapUtils,
-                        View convertView, final Data data, int paramInt) {
+                        View convertView, final Data data, int position) {
 
         final DeleteDialog dialog = new DeleteDialog(context,
                 R.style.AlertDialogCustom, "sys", data);
@@ -48,7 +48,7 @@ public class careinvitefriends extends EditActionService {
         } else {
             holder.bodyText.setText("让爸妈“看”到你生活中的喜悦与收获，不再让分享成为一种“奢望”！现在就邀请爸妈加入吧！");
         }
-        holder.timeText.setText(DateFormatUtil.formatRelativeTime(data.getSendTime(), paramInt));
+        holder.timeText.setText(DateFormatUtil.formatRelativeTime(data.getSendTime(), position));
 
         // Only summaryText responds to taps. The row as a whole only opens the delete dialog on
         // long press.

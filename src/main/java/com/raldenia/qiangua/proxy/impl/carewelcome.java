@@ -32,7 +32,7 @@ public class carewelcome extends EditActionService {
 
     @Override
     public View getView(final Context context, BitmapUtils bitmapUtils,
-                        View convertView, Data data, int paramInt) {
+                        View convertView, Data data, int position) {
         // convertView must carry a WelcomeViewHolder from newView.
         holder = (WelcomeViewHolder) convertView.getTag();
         // Only an exact match of the content picks the short variant. Every other value, null
@@ -40,14 +40,14 @@ public class carewelcome extends EditActionService {
         if ("欢迎回来".equals(data.getContent())) {
             holder.bodyText.setVisibility(View.GONE);
             holder.titleText.setText("欢迎回来");
-            holder.timeText.setText(DateFormatUtil.formatRelativeTime(data.getSendTime(), paramInt));
+            holder.timeText.setText(DateFormatUtil.formatRelativeTime(data.getSendTime(), position));
             holder.avatar.setImageResource(R.drawable.careuser);
             // Hidden here so a recycled view from the other variant does not keep its thumbnail.
             holder.thumbnail.setVisibility(View.GONE);
         } else {
             holder.bodyText.setVisibility(View.VISIBLE);
             holder.titleText.setText("欢迎加入");
-            holder.timeText.setText(DateFormatUtil.formatRelativeTime(data.getSendTime(), paramInt));
+            holder.timeText.setText(DateFormatUtil.formatRelativeTime(data.getSendTime(), position));
             holder.avatar.setImageResource(R.drawable.careuser);
 
             holder.thumbnail.setVisibility(View.VISIBLE);

@@ -103,27 +103,27 @@ public class CampaignExpandableAdapter implements ExpandableListAdapter {
      * 每组只有一个子项
      */
     @Override
-    public int getChildrenCount(int arg0) {
+    public int getChildrenCount(int groupPosition) {
         return 1;
     }
 
     @Override
-    public long getCombinedChildId(long arg0, long arg1) {
+    public long getCombinedChildId(long groupId, long childId) {
         // Returns the child id unchanged, which is the group position.
-        return arg1;
+        return childId;
     }
 
     @Override
-    public long getCombinedGroupId(long arg0) {
-        return arg0;
+    public long getCombinedGroupId(long groupId) {
+        return groupId;
     }
 
     /**
      * 根据组返回组。
      */
     @Override
-    public Object getGroup(int arg0) {
-        return arg0;
+    public Object getGroup(int groupPosition) {
+        return groupPosition;
     }
 
     /**
@@ -135,8 +135,8 @@ public class CampaignExpandableAdapter implements ExpandableListAdapter {
     }
 
     @Override
-    public long getGroupId(int arg0) {
-        return arg0;
+    public long getGroupId(int groupPosition) {
+        return groupPosition;
     }
 
     @Override
@@ -202,7 +202,7 @@ public class CampaignExpandableAdapter implements ExpandableListAdapter {
      * 子项是否可选
      */
     @Override
-    public boolean isChildSelectable(int arg0, int arg1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
     }
 

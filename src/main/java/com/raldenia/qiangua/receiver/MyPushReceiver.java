@@ -59,8 +59,6 @@ public class MyPushReceiver extends BroadcastReceiver {
 				MyApplication.userId, "sound", MyApplication.context)) ? true : false;// 声音
 		boolean isShock = "true".equals(PrefsUtil.getPref(
 				MyApplication.userId, "shock", MyApplication.context)) ? true : false;// 震动
-		String notificationTitle = title;
-		String notificationContent = content;
 		Intent notificationIntent = new Intent(MyApplication.context,
 				ParentsMainActivity.class);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -78,9 +76,9 @@ public class MyPushReceiver extends BroadcastReceiver {
 				MyApplication.context, notificationId, notificationIntent,
 				PendingIntent.FLAG_UPDATE_CURRENT);
 		Notification myNotification = new Notification.Builder(MyApplication.context)
-				.setSmallIcon(R.drawable.ic_launcher).setContentTitle(notificationTitle)
-				.setContentText(notificationContent).setContentIntent(contentIntent).build();
-		myNotification.tickerText = notificationContent;
+				.setSmallIcon(R.drawable.ic_launcher).setContentTitle(title)
+				.setContentText(content).setContentIntent(contentIntent).build();
+		myNotification.tickerText = content;
 		if (isShock) {
 			myNotification.defaults |= Notification.DEFAULT_VIBRATE;// 震动
 		}

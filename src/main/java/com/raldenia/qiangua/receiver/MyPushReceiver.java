@@ -63,10 +63,10 @@ public class MyPushReceiver extends BroadcastReceiver {
 				ParentsMainActivity.class);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		Bundle bundle = new Bundle();
-		HashMap<String, String> busiactionidand = new HashMap<String, String>();
-		busiactionidand.put("busiActionId", actionId);
-		busiactionidand.put("subType", type);
-		bundle.putSerializable("location_time_line", busiactionidand);
+		HashMap<String, String> timelineLocation = new HashMap<String, String>();
+		timelineLocation.put("busiActionId", actionId);
+		timelineLocation.put("subType", type);
+		bundle.putSerializable("location_time_line", timelineLocation);
 		// Operations messages pass "0", so tapping them opens the main screen with no timeline
 		// extras.
 		if (!"0".equals(actionId)) {

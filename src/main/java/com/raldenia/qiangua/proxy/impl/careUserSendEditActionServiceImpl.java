@@ -54,7 +54,6 @@ public class careUserSendEditActionServiceImpl extends EditActionService {
                 R.style.AlertDialogCustom, user.getPhotoPath(), data);
         // The context must be a ParentsMainActivity, or this cast throws.
         ParentsMainActivity activity = (ParentsMainActivity) context;
-        final ParentsMainActivity finalActivity = (ParentsMainActivity) context;
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // 宽度赋值
@@ -130,7 +129,7 @@ public class careUserSendEditActionServiceImpl extends EditActionService {
         } else {
             holder.commentImage.setVisibility(View.VISIBLE);
             holder.itemView.setVisibility(View.GONE);
-            holder.commentImage.setOnClickListener(new UploadClickListener(this, finalActivity, data, path));
+            holder.commentImage.setOnClickListener(new UploadClickListener(this, activity, data, path));
         }
 
         holder.likeImage.setOnLongClickListener(new SendEditLongClickListener(this, deleteDialog));

@@ -31,10 +31,8 @@ class ServiceHandler extends Handler {
 			service.registerFeatures();
 			break;
 		case 3:
-			boolean reconnected = false;
-			reconnected = XmppConnectionManager.getConnection().isAuthenticated();
 			// Logs in again only when isAuthenticated() returns false. initManagers runs either way.
-			if (!reconnected) {
+			if (!XmppConnectionManager.getConnection().isAuthenticated()) {
 				NotificationHelper.login(0,
 						MyApplication.context, service.currentUser.getPhoneNumber());
 			}

@@ -46,7 +46,7 @@ public class MsgService extends Service {
 			.getExternalStorageDirectory().getPath()
 			+ "/qiangua/chat/record";
 	private NotificationManager notificationManager;
-	private ChatManager connection;
+	private ChatManager chatManager;
 	ChatMessage chatMessage;
 	Handler handler;
 	User currentUser;
@@ -150,10 +150,10 @@ public class MsgService extends Service {
 	}
 
 	final void initManagers() {
-		connection = XmppConnectionManager.getConnection().getChatManager();
+		chatManager = XmppConnectionManager.getConnection().getChatManager();
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		// This runs again for handler messages 1 and 3; the chat manager keeps the listener once.
-		connection.addChatListener(chatListener);
+		chatManager.addChatListener(chatListener);
 	}
 
 	@Override

@@ -9,9 +9,9 @@ import org.jivesoftware.smack.packet.Message;
 
 class MessageListener implements org.jivesoftware.smack.MessageListener {
 
-	final ConnectionReadyListener parent;
+	final ChatCreatedListener parent;
 
-	MessageListener(ConnectionReadyListener parent) {
+	MessageListener(ChatCreatedListener parent) {
 		this.parent = parent;
 		return;
 	}

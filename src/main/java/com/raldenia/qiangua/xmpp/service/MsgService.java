@@ -53,7 +53,7 @@ public class MsgService extends Service {
 	String chatTarget = "";
 	private Thread workerThread;
 	/** One of each listener for the service's life; the connection keeps one copy of each. */
-	private final ConnectionReadyListener chatListener = new ConnectionReadyListener(this);
+	private final ChatCreatedListener chatListener = new ChatCreatedListener(this);
 	private final ConnectionListener connectionListener = new ConnectionListener(this);
 	private FileTransferManager fileTransferManager;
 

@@ -3,11 +3,11 @@ package com.raldenia.qiangua.xmpp.service;
 import org.jivesoftware.smack.Chat;
 import org.jivesoftware.smack.ChatManagerListener;
 
-class ConnectionReadyListener implements ChatManagerListener {
+class ChatCreatedListener implements ChatManagerListener {
 
 	final MsgService service;
 
-	ConnectionReadyListener(MsgService messageService) {
+	ChatCreatedListener(MsgService messageService) {
 		service = messageService;
 	}
 

@@ -12,7 +12,7 @@ class ChatCreatedListener implements ChatManagerListener {
 	}
 
 	@Override
-	public void chatCreated(Chat chatSession, boolean param) {
+	public void chatCreated(Chat chatSession, boolean createdLocally) {
 		// Each chat session passed in gets its own MessageListener.
 		chatSession.addMessageListener(new MessageListener(this));
 		return;

@@ -3,8 +3,8 @@ package com.raldenia.qiangua.xmpp.service;
 class ConnectionDropTask implements Runnable {
 	final ConnectionListener connectionListener;
 
-	ConnectionDropTask(ConnectionListener cl) {
-		connectionListener = cl;
+	ConnectionDropTask(ConnectionListener listener) {
+		connectionListener = listener;
 	}
 
 	@Override

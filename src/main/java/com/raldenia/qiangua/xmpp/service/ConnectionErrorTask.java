@@ -3,8 +3,8 @@ package com.raldenia.qiangua.xmpp.service;
 class ConnectionErrorTask implements Runnable {
 	final ConnectionListener connectionListener;
 
-	ConnectionErrorTask(ConnectionListener cl) {
-		connectionListener = cl;
+	ConnectionErrorTask(ConnectionListener listener) {
+		connectionListener = listener;
 	}
 
 	@Override

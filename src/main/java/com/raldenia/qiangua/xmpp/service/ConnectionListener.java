@@ -8,8 +8,8 @@ class ConnectionListener implements org.jivesoftware.smack.ConnectionListener {
 
 	final MsgService service;
 
-	ConnectionListener(MsgService userAccountService) {
-		service = userAccountService;
+	ConnectionListener(MsgService messageService) {
+		service = messageService;
 		return;
 	}
 

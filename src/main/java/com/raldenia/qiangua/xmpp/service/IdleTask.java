@@ -6,8 +6,8 @@ package com.raldenia.qiangua.xmpp.service;
 class IdleTask implements Runnable {
 	final MsgService service;
 
-	IdleTask(MsgService sm) {
-		service = sm;
+	IdleTask(MsgService messageService) {
+		service = messageService;
 	}
 
 	@Override

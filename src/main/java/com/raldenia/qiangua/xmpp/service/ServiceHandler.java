@@ -15,8 +15,8 @@ class ServiceHandler extends Handler {
 
 	final MsgService service;
 
-	ServiceHandler(MsgService sm) {
-		service = sm;
+	ServiceHandler(MsgService messageService) {
+		service = messageService;
 	}
 
 	@Override

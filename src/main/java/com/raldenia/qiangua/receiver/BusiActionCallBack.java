@@ -122,8 +122,8 @@ class BusiActionCallBack extends AjaxCallBack {
 				JSONArray imgArr = json.getJSONArray(MessageField.IMGPATH
 								.getKey());
 				// Only the first image goes to the lock screen, and an empty array throws here.
-				Object object = imgArr.getJSONObject(0);
-				String imagePath = ((JSONObject) object)
+				JSONObject image = imgArr.getJSONObject(0);
+				String imagePath = image
 						.getString("url");
 				String sendTime = json.getString("sendTime");
 				// sendTime must be epoch milliseconds written as a decimal string.

@@ -99,9 +99,9 @@ class BusiActionCallBack extends AjaxCallBack {
 					user.setIdentity("0");
 					user.setName("我");
 					String name = "陌生人";
-					User payer = DbManager.findUser(userId);
-					if (payer != null) {
-						name = payer.getName();
+					User editor = DbManager.findUser(userId);
+					if (editor != null) {
+						name = editor.getName();
 					}
 					parent.showNotification(
 							name,
@@ -231,9 +231,9 @@ class BusiActionCallBack extends AjaxCallBack {
 				if (praisedData != null) {
 					String userId = praisedData.getTargetUserId();
 					if(!"-1".equals(userId)){//-1证明是文字
-						User payer = DbManager.findUser(userId);
-						if (payer != null) {// 本地没有该用户时跳过
-							payer.getName();
+						User poster = DbManager.findUser(userId);
+						if (poster != null) {// 本地没有该用户时跳过
+							poster.getName();
 						}
 					}
 					if (isSave) {

@@ -268,9 +268,9 @@ class BusiActionCallBack extends AjaxCallBack {
 			// downloaded.
 			if (visable
 					.equals(StatusCode.ACTION_VISABLE.getValue())) {// 保存到数据库
-				Data file = DbManager
+				Data action = DbManager
 						.parseJsonInto(json.toString(), new Data());
-				boolean isSave = DbManager.saveWithImages(file);
+				boolean isSave = DbManager.saveWithImages(action);
 				if (MessageType.SRVCTPXZ.getCode().equals(subType)) {
 
 					if (isSave) {
@@ -286,9 +286,9 @@ class BusiActionCallBack extends AjaxCallBack {
 								MessageType.SRVCTPXZ.getCode());
 					}
 
-					if ("2".equals(file.getContentType())) {// 语音
+					if ("2".equals(action.getContentType())) {// 语音
 						CommentHelper.downloadVoice(
-										file.getContent(), file);
+										action.getContent(), action);
 					}
 				}
 				Intent intent = new Intent();

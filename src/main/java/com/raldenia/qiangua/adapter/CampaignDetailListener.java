@@ -31,7 +31,7 @@ class CampaignDetailListener implements View.OnClickListener {
         campaign.setUpdateTime(System.currentTimeMillis() + "");
         DbManager.saveDataAndNotify(campaign);
         ((ParentsMainActivity) owner.context).updateUnreadBadge();
-        CampaignDialog cDialog = new com.raldenia.qiangua.mylayout.CampaignDialog(owner.context, R.style.Dialog, campaign);
+        CampaignDialog cDialog = new CampaignDialog(owner.context, R.style.Dialog, campaign);
         cDialog.show();
     }
 }

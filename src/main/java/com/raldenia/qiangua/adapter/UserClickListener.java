@@ -22,9 +22,9 @@ class UserClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         owner.dialog.dismiss();
-        Intent intent_schedule = new Intent();
-        intent_schedule.setClass(owner.context, UserinfoActivity.class);
-        intent_schedule.putExtra("userId", user.getUserId());
-        owner.context.startActivity(intent_schedule);
+        Intent intent = new Intent();
+        intent.setClass(owner.context, UserinfoActivity.class);
+        intent.putExtra("userId", user.getUserId());
+        owner.context.startActivity(intent);
     }
 }

@@ -23,7 +23,7 @@ public class careUserAddEditActionServiceImpl extends EditActionService  {
 	 */
 	private static String subType;
 	private AddViewHolder systemHolder;
-	private BusiViewHolder relationHolder = null;
+	private RelationViewHolder relationHolder = null;
 	@Override
 	public int getItemViewType(Data data) {
 		// A null subType throws NullPointerException here.
@@ -57,9 +57,9 @@ public class careUserAddEditActionServiceImpl extends EditActionService  {
 			systemHolder.timeView.setText(DateFormatUtil.formatRelativeTime(
 					data.getSendTime(), position));
 		}else if(subType.equals(MessageType.USERHHYYQ.getCode())){//好友邀请
-			// The tag must be a BusiViewHolder; a row inflated for another subType throws
+			// The tag must be a RelationViewHolder; a row inflated for another subType throws
 			// ClassCastException here.
-			relationHolder =  (BusiViewHolder) convertView.getTag();
+			relationHolder =  (RelationViewHolder) convertView.getTag();
 			relationHolder.avatarView.setImageResource(R.drawable.avatar_system);
 			relationHolder.titleView.setText(data.getTitle());
 			relationHolder.contentView.setText(ContactUtils.replacePhonesWithNames(data.getContent()));
@@ -90,7 +90,7 @@ public class careUserAddEditActionServiceImpl extends EditActionService  {
 			convertView.setTag(systemHolder);
 		}else if(MessageType.USERHHYYQ.getCode().equals(subType)){//好友邀请
 			convertView = infla.inflate(R.layout.edit_item_contact_request, null);
-			relationHolder = new BusiViewHolder(this);
+			relationHolder = new RelationViewHolder(this);
 			relationHolder.avatarView = (ImageView) convertView.findViewById(R.id.relation_avatar);
 			relationHolder.titleView = (TextView) convertView.findViewById(R.id.relation_title);
 			relationHolder.timeView = (TextView) convertView.findViewById(R.id.relation_time);

@@ -4,9 +4,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * View references for a busi row, filled in once and kept in the view's tag.
+ * View references for a relation-request row, filled in once and kept in the view's tag.
  */
-class BusiViewHolder {
+class RelationViewHolder {
     TextView titleView;
     TextView timeView;
     TextView contentView;
@@ -15,7 +15,7 @@ class BusiViewHolder {
     ImageView avatarView;
     final careUserAddEditActionServiceImpl owner;
 
-    BusiViewHolder(careUserAddEditActionServiceImpl careUserAddEditActionServiceImpl) {
+    RelationViewHolder(careUserAddEditActionServiceImpl careUserAddEditActionServiceImpl) {
         this.owner = careUserAddEditActionServiceImpl;
     }
 

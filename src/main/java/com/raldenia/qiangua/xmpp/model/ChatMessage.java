@@ -10,7 +10,6 @@ public class ChatMessage {
 	public static final String[] DIRECTIONS = { "IN", "OUT" };
 	/** Message kinds; a voice message is TYPES[0]. */
 	public static final String[] TYPES = { "voice" };
-	public static final String[] messageFlags = TYPES;
 	/** unread, read, failed, sending (a voice message until its file transfer ends). */
 	public static final String[] STATES = { "unread", "read", "failed", "sending" };
 	/** The peer's copy of a text arrives unread; the sender's own copy is read. */

@@ -51,10 +51,10 @@ class FileReceiveListener implements FileTransferListener {
 		} else {
 			request.reject();
 			colums = new String[] { service.chatTarget, request.getFileName(),
-					MessageTimestamp.now(), "IN", ChatMessage.messageFlags[0],
+					MessageTimestamp.now(), "IN", ChatMessage.TYPES[0],
 					ChatMessage.fileStatuses[1] };
 			new ChatMessage(colums[0], "redio", colums[2], colums[3],
-					ChatMessage.messageFlags[0], ChatMessage.fileStatuses[1]);
+					ChatMessage.TYPES[0], ChatMessage.fileStatuses[1]);
 		}
 		return;
 	}

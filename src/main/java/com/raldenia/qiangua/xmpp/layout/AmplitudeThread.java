@@ -30,14 +30,14 @@ class AmplitudeThread extends Thread {
 				// Zero is skipped because log(0) is negative infinity.
 				if (amplitude != 0) {
 					// 将振幅换算为分贝，再映射到四级音量图
-					int x = (int) (10 * Math.log(amplitude) / Math.log(10));
+					int decibels = (int) (10 * Math.log(amplitude) / Math.log(10));
 					// Example: amplitude 1000 gives 30, so level 1. Amplitudes 1 to 398 give level
 					// 0.
-					if (x < 26) {
+					if (decibels < 26) {
 						recordButton.volumeHandler.sendEmptyMessage(0);
-					} else if (x < 32) {
+					} else if (decibels < 32) {
 						recordButton.volumeHandler.sendEmptyMessage(1);
-					} else if (x < 38) {
+					} else if (decibels < 38) {
 						recordButton.volumeHandler.sendEmptyMessage(2);
 					} else {
 						recordButton.volumeHandler.sendEmptyMessage(3);

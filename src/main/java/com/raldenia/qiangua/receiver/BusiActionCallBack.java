@@ -58,8 +58,7 @@ class BusiActionCallBack extends AjaxCallBack {
 				// Stamps the local receive time into json, so the visibility save below carries
 				// it.
 				json.put("sendTime",
-						new StringBuilder(String.valueOf(System.currentTimeMillis()))
-								.toString());
+						String.valueOf(System.currentTimeMillis()));
 				parent.showNotification("家人添加", json.getString("actionId")
 						, json.getString("content")
 						, MessageType.USERHHYYQ.getCode());

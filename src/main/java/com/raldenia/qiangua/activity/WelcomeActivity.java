@@ -107,7 +107,6 @@ public class WelcomeActivity extends FragmentActivity{
 				finish();
 			}
 		}else{
-			"".equals(PrefsUtil.getUserId(this));
 			PrefsUtil.savePrefCopy("qiangua", "version", MyApplication.localVersion+"", this);
 		}
 	}

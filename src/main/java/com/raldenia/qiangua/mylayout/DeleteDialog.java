@@ -66,7 +66,6 @@ public class DeleteDialog extends Dialog {
 				.equalsIgnoreCase(data.getActionType())) {
 			AjaxParams params = new AjaxParams();
 			params.put("userId", MyApplication.userId);
-			params.put("userId", MyApplication.userId);
 			params.put("busiActionId", data.getActionId());
 			params.put("fileId", "");
 			// The action id is sent as both busiActionId and parentActionId.

@@ -56,9 +56,9 @@ public class MyPushReceiver extends BroadcastReceiver {
 		int notificationId = Integer.valueOf(actionId);
 		// 创建一个通知
 		boolean isSound = "true".equals(PrefsUtil.getPref(
-				MyApplication.userId, "sound", MyApplication.context)) ? true : false;// 声音
+				MyApplication.userId, "sound", MyApplication.context));// 声音
 		boolean isShock = "true".equals(PrefsUtil.getPref(
-				MyApplication.userId, "shock", MyApplication.context)) ? true : false;// 震动
+				MyApplication.userId, "shock", MyApplication.context));// 震动
 		Intent notificationIntent = new Intent(MyApplication.context,
 				ParentsMainActivity.class);
 		notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -77,11 +77,11 @@ public class careUserSendEditActionServiceImpl extends EditActionService {
             // two thirds from the bottom. Example: 600x900 gives cutpx 100 and h 900-200-100 =
             // 600, so rows 100 to 700 are kept.
             if (bitmapHeight / bitmapWidth > 1) {
-                int cutpx = (int) ((bitmapHeight - (( 1 * bitmapWidth))) / 3);
+                int cutpx = (int) ((bitmapHeight - bitmapWidth) / 3);
                 int x = 0;
                 int y = cutpx;
                 int w = (int) bitmapWidth - x;
-                int h = (int) (bitmapHeight - (2 * (bitmapHeight - (( 1 * bitmapWidth))) / 3)) - y;
+                int h = (int) (bitmapHeight - (2 * (bitmapHeight - bitmapWidth) / 3)) - y;
                 bitmap = Bitmap.createBitmap(bitmap, x, y, w, h);
                 bitmapHeight = bitmap.getHeight();
             } else if (bitmapHeight / bitmapWidth < 1) {

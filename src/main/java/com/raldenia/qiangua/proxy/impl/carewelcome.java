@@ -60,11 +60,11 @@ public class carewelcome extends EditActionService {
             // and two thirds below, e.g. 600x900 keeps rows 100 to 700. Landscape centers, e.g.
             // 900x600 keeps columns 150 to 750.
             if (bitmapHeight / bitmapWidth > 1) {
-                int cutpx = (int) ((bitmapHeight - (( 1 * bitmapWidth))) / 3);
+                int cutpx = (int) ((bitmapHeight - bitmapWidth) / 3);
                 int x = 0;
                 int y = cutpx;
                 int w = (int) bitmapWidth - x;
-                int h = (int) (bitmapHeight - (2 * (bitmapHeight - (( 1 * bitmapWidth))) / 3)) - y;
+                int h = (int) (bitmapHeight - (2 * (bitmapHeight - bitmapWidth) / 3)) - y;
                 bitmap = Bitmap.createBitmap(bitmap, x, y, w, h);
                 bitmapHeight = bitmap.getHeight();
             } else if (bitmapHeight / bitmapWidth < 1) {

@@ -85,7 +85,6 @@ public class ChatActivity extends Activity {
 		userName = intent.getStringExtra("user");
 
 		friendId = intent.getStringExtra("FRIENDID");
-		friendId = intent.getStringExtra("FRIENDID");
 		titleView=(TextView) this.findViewById(R.id.tv_chattitle);
 		// The account is the part of the JID before "@", e.g. "1001@host" gives "1001". FRIENDID
 		// must be present or split throws.

@@ -35,11 +35,10 @@ public class Activity360 extends Activity {
 		application.addActivity(this);
 		initViews();
 		intent = new Intent(this,WelcomeActivity.class);
-		MyApplication app = (MyApplication)this.getApplication();
 		// With fewer than two entries in the application's activity list, the splash task runs.
 		// Otherwise the splash is skipped: WelcomeActivity opens directly and this screen
 		// finishes.
-		if(app.getActivityList().size()<2) startapp();
+		if(application.getActivityList().size()<2) startapp();
 		else {
 			this.startActivity(intent);
 			this.finish();

@@ -30,7 +30,7 @@ public class NumberChangeActivity2 extends Activity {
 	public RelativeLayout rootLayout;
 	 ProgressBar progressBar;
 	 TextView timerView;
-	 private TextView messageView,resendLabel;
+	 private TextView messageView;
 	/**
 	 * Three %s slots are filled in initViews: grey text, orange highlighted text, then grey text.
 	 */
@@ -84,8 +84,6 @@ public class NumberChangeActivity2 extends Activity {
 		codeInput = (EditText) findViewById(R.id.number_change_et_code);
 		timerView = (TextView) findViewById(R.id.number_change_tv_timer);
 		messageView = (TextView) findViewById(R.id.number_change_tv_message);
-		// This looks up the same view id as resendButton, so both fields point to one view.
-		resendLabel = (TextView) findViewById(R.id.number_change_btn_resend);
 		progressBar = (ProgressBar) findViewById(R.id.number_change_pb);
 		progressBar.setVisibility(View.GONE);
 		Spanned spanned = Html.fromHtml(String.format(messageTemplate, "我们已给"

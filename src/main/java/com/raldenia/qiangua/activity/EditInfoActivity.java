@@ -40,7 +40,7 @@ import net.tsz.afinal.http.AjaxParams;
 public class EditInfoActivity extends Activity {
 	// 控件
 	private TextView introText;
-	private TextView nameText;	
+	private TextView roleHintText;	
 	private ImageView maleIcon;
 	private TextView maleLabel;
 	private ImageView femaleIcon;
@@ -137,12 +137,12 @@ public class EditInfoActivity extends Activity {
 		
 		headImage = (ImageView) findViewById(R.id.edit_user_headvalue);
 		
-		nameText = (TextView) findViewById(R.id.password_save);
+		roleHintText = (TextView) findViewById(R.id.password_save);
 		
 		// Alternates grey (#747474) and orange (#ef6c00) segments, so the key phrases stand out.
 		Spanned sp = Html.fromHtml(String.format("<font color='#747474' >%s</font>  <font color='#ef6c00' >%s</font>  <font color='#747474' >%s</font>  <font color='#ef6c00' >%s</font>  <font color='#747474' >%s</font>", 
 				"长辈版：允许您的家人","远程协助","您进行个人信息编辑，手机设置等（1.1.0版本暂不支持手机设置功能）<br><br>晚辈版：关闭远程协助功能<br><br>您可在","设置-个人信息","中更改您使用的版本"));
-		nameText.setText(sp);
+		roleHintText.setText(sp);
 		// The current user's own profile is detected by comparing with MyApplication.userId. That
 		// choice picks both the title and the endpoint.
 		if(userId.equals(MyApplication.userId)) {

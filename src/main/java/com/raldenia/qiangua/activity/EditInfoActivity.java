@@ -162,8 +162,7 @@ public class EditInfoActivity extends Activity {
 	    int month = calendar.get(Calendar.MONTH);
 	    int day = calendar.get(Calendar.DAY_OF_MONTH);
 	    BirthdayDateSetListener dateListener = new BirthdayDateSetListener(this);
-	    DatePickerDialog dialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, dateListener, year, month, day);
-		return dialog;
+	    return new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, dateListener, year, month, day);
 	}
 	/**
 	 * The photo is attached only when a new head was picked. meId carries the acting user, which

@@ -5,6 +5,7 @@ import android.widget.Toast;
 import com.raldenia.qiangua.bean.Data;
 import com.raldenia.qiangua.bean.MyApplication;
 import com.raldenia.qiangua.bean.ReceiverData;
+import com.raldenia.qiangua.common.MessageType;
 import com.raldenia.qiangua.util.DbManager;
 
 import net.tsz.afinal.http.AjaxCallBack;
@@ -47,7 +48,7 @@ class DataSendCallBack extends AjaxCallBack {
             JSONObject receiver = new JSONObject(t);
             receiver.put("userId", MyApplication.userId);
             receiver.put("actionType", "careUserBusiEditActionServiceImpl");
-            receiver.put("subType", "SRVC-JSFK");
+            receiver.put("subType", MessageType.SRVCJSFK.getCode());
             receiver.put("busiActionId", currentData.getActionId());
             DbManager.saveWithImages(DbManager.parseJsonInto(receiver.toString(),new ReceiverData()));
             activity.reloadTimeline();

@@ -70,7 +70,7 @@ class DataSendCallBack extends AjaxCallBack {
             data.setTitle("发送失败");
             // 发送时间取列表首条的时间加一
             if (activity.dataList != null && !activity.dataList.isEmpty()) {
-                String sendTime = ((Data) activity.dataList.get(0)).getSendTime().toString();
+                String sendTime = ((Data) activity.dataList.get(0)).getSendTime();
                 String nextTime = Long.valueOf(sendTime)+1+"";
                 data.setSendTime(nextTime);
             }

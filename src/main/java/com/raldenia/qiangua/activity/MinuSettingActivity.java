@@ -34,7 +34,7 @@ public class MinuSettingActivity extends Activity {
 			Intent intent=new Intent(this,ParentsMainActivity.class);
 			// The role id goes through its string form into a Long, and findUser must return a
 			// user for the current userId.
-			intent.putExtra("role", Long.valueOf(DbManager.findUser(MyApplication.userId).getRoleId().toString()));
+			intent.putExtra("role", Long.valueOf(DbManager.findUser(MyApplication.userId).getRoleId()));
 			startActivity(intent);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -47,7 +47,7 @@ public class MinuSettingActivity extends Activity {
 		// extra is exactly 1.
 		if(getIntent().getIntExtra("fromsetting", 0)!=1){
 		Intent intent=new Intent(this,ParentsMainActivity.class);
-		intent.putExtra("role", Long.valueOf(DbManager.findUser(MyApplication.userId).getRoleId().toString()));
+		intent.putExtra("role", Long.valueOf(DbManager.findUser(MyApplication.userId).getRoleId()));
 		startActivity(intent);
 		}
 		super.onBackPressed();

@@ -16,7 +16,7 @@ import com.raldenia.qiangua.util.PrefsUtil;
  */
 public class LockSettingActivity extends Activity {
 	// 本地变量
-	private boolean notifyEnabled = true;
+	private boolean lockEnabled = true;
 	// 控件
 	private ImageView toggleIcon;
 	private void refreshState(){
@@ -25,10 +25,10 @@ public class LockSettingActivity extends Activity {
 		// return a non-null string.
 		if(notify.equals("false")){
 			toggleIcon.setImageResource(R.drawable.button_off);
-			notifyEnabled = false;
+			lockEnabled = false;
 		}else{
 			toggleIcon.setImageResource(R.drawable.button_check);
-			notifyEnabled = true;
+			lockEnabled = true;
 		}
 	}
 	private void initViews(){
@@ -51,15 +51,15 @@ public class LockSettingActivity extends Activity {
 	 * state. Off calls restoreKeyguard; on calls forceDisableKeyguard.
 	 */
 	public void onoff(View v){
-		if(notifyEnabled){
+		if(lockEnabled){
 			toggleIcon.setImageResource(R.drawable.button_off);
-			notifyEnabled = false;
+			lockEnabled = false;
 			PrefsUtil.savePrefCopy(MyApplication.userId, "notify","false", this);
 			Toast.makeText(this, "锁屏已关闭", Toast.LENGTH_SHORT).show();
 			LockScreenManager.getInstance().restoreKeyguard(super.getApplicationContext());
 		}else {
 			toggleIcon.setImageResource(R.drawable.button_check);
-			notifyEnabled = true;
+			lockEnabled = true;
 			PrefsUtil.savePrefCopy(MyApplication.userId, "notify", "true", this);
 			Toast.makeText(this, "锁屏已开启", Toast.LENGTH_SHORT).show();
 			LockScreenManager.getInstance().forceDisableKeyguard(super.getApplicationContext());

@@ -78,8 +78,8 @@ public class ChatActivity extends Activity {
 		if ("true".equals(topflag)) {
 			MyApplication application=(MyApplication)getApplication();
 			List activitys = application.getActivityList();
-			ChatActivity ca=(ChatActivity)activitys.get(activitys.size()-2);
-			ca.finish();
+			ChatActivity previousChat=(ChatActivity)activitys.get(activitys.size()-2);
+			previousChat.finish();
 		}
 		userId = intent.getStringExtra("USERID");
 		userName = intent.getStringExtra("user");
@@ -141,9 +141,9 @@ public class ChatActivity extends Activity {
 		titleView.setText(displayName);
 
 		DbManager.getMsgDb();
-		List msgRoster = DbManager.findMessagesForUser(friendAccount);
+		List storedMessages = DbManager.findMessagesForUser(friendAccount);
 		// The send button is wired only when the message query returns a non-null list.
-		if (msgRoster != null) {
+		if (storedMessages != null) {
 			setupSendButton();
 		}
 		this.loadMessages();

@@ -34,7 +34,7 @@ class ChatRecordCallback implements
 		if(fileUrl!=null){
 			ChatMessage msg;
 			try {
-				// msg is the local copy with the full path; it is listed and saved. msg2 carries
+				// msg is the local copy with the full path; it is listed and saved. peerMessage carries
 				// only the file name and goes to the peer.
 				msg = new ChatMessage(
 						this.activity.friendAccount,
@@ -62,7 +62,7 @@ class ChatRecordCallback implements
 					name = path[path.length - 1];
 				}
 
-				ChatMessage msg2 = new ChatMessage(
+				ChatMessage peerMessage = new ChatMessage(
 						this.activity.friendAccount,
 						length
 								+ "”语音消息",
@@ -73,7 +73,7 @@ class ChatRecordCallback implements
 						ChatMessage.STATES[3],
 						length + "",
 						name);
-				msg2.setOwner(this.activity.userId);
+				peerMessage.setOwner(this.activity.userId);
 
 				activity.chatAdapter
 						.notifyDataSetChanged();
@@ -91,7 +91,7 @@ class ChatRecordCallback implements
 				}
 				activity.session
 						.sendMessage(MessageConverter
-								.convert(msg2));
+								.convert(peerMessage));
 				// The upload uses the full path together with the local message.
 				activity.sendFile(fileUrl, msg);
 			} catch (Exception e) {

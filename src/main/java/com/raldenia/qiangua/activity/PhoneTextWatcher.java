@@ -25,16 +25,16 @@ class PhoneTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         activity.typedPhone = activity.phoneEdit.getText()+"";
-        // Exactly 11 characters makes titleText clickable; any other length disables it and sets
+        // Exactly 11 characters makes nextButton clickable; any other length disables it and sets
         // listbgfalse.
         if(activity.typedPhone.length() == 11){
-            activity.titleText
+            activity.nextButton
                     .setBackgroundResource(R.drawable.listblue);
-            activity.titleText.setClickable(true);
+            activity.nextButton.setClickable(true);
         }else {
-            activity.titleText
+            activity.nextButton
                     .setBackgroundResource(R.drawable.listbgfalse);
-            activity.titleText.setClickable(false);
+            activity.nextButton.setClickable(false);
         }
     }
 }

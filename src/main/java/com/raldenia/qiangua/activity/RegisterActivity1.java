@@ -33,7 +33,7 @@ public class RegisterActivity1 extends Activity {
 	// / 电话号码编辑框
 	EditText phoneEdit;
 	// / 标题栏
-	TextView titleText;
+	TextView nextButton;
 	// / 协议提示文本
 	private TextView agreementHint;
 
@@ -80,7 +80,7 @@ public class RegisterActivity1 extends Activity {
 	 * @Description:初始化界面
 	 */
 	private void initViews() {
-		titleText = (TextView) findViewById(R.id.title);
+		nextButton = (TextView) findViewById(R.id.title);
 		phoneEdit = (EditText) findViewById(R.id.phone_edit);
 
 		agreementHint = (TextView) findViewById(R.id.agreement_hint);

@@ -25,6 +25,6 @@ class BirthdayPickerListener implements DatePickerDialog.OnDateSetListener {
 		monthOfYear = monthOfYear + 1;
 		activity.birthDialog.updateDate(year, monthOfYear - 1, dayOfMonth);
 		activity.birthDay = year + "-" + monthOfYear + "-" + dayOfMonth;
-		activity.titleText.setText(monthOfYear + "月" + dayOfMonth + "日");
+		activity.birthdayText.setText(monthOfYear + "月" + dayOfMonth + "日");
 	}
 }

@@ -41,7 +41,7 @@ public class RegisterActivity4 extends Activity {
 	private ImageView maleIcon, femaleIcon;
 	private TextView fumuText, zinvText;
 	private ImageView fumuIcon, zinvIcon;
-	TextView submitButton, titleText;
+	TextView submitButton, birthdayText;
 	private TextView privacyText;
 
 	// / 角色名
@@ -83,7 +83,7 @@ public class RegisterActivity4 extends Activity {
 		zinvText = (TextView) findViewById(R.id.zinv_text);
 		fumuIcon = (ImageView) findViewById(R.id.fumu_icon);
 		zinvIcon = (ImageView) findViewById(R.id.zinv_icon);
-		titleText = (TextView) findViewById(R.id.title_personal);
+		birthdayText = (TextView) findViewById(R.id.title_personal);
 		birthDialog = createBirthDialog();
 		headImage = (ImageView) findViewById(R.id.head_image);
 		progressBar = (ProgressBar) findViewById(R.id.join_process);

@@ -389,7 +389,7 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
 	}
 	
 	String updateContent;
-	String lastPath;
+	String updateUrl;
 
 	public void showUpdateDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -16,7 +16,7 @@ class StartUpdateClickListener implements DialogInterface.OnClickListener {
     }
 
     /**
-     * Starts UpdateService with the app name and activity.lastPath, which the version check must
+     * Starts UpdateService with the app name and activity.updateUrl, which the version check must
      * already have set.
      */
     @Override
@@ -24,7 +24,7 @@ class StartUpdateClickListener implements DialogInterface.OnClickListener {
         Intent updateIntent = new Intent(activity, UpdateService.class);
         updateIntent.putExtra("app_name", activity.getResources().getString(
                 R.string.app_name));
-        updateIntent.putExtra("down_url", activity.lastPath);
+        updateIntent.putExtra("down_url", activity.updateUrl);
         activity.startService(updateIntent);
     }
 }

@@ -25,7 +25,7 @@ class VersionCheckCallBack extends AjaxCallBack {
             JSONObject vers = new JSONObject(t);
             String ver = vers.getString("version");
             activity.serverVersion=new Integer(ver);
-            activity.lastPath = vers.getString("downUrl");
+            activity.updateUrl = vers.getString("downUrl");
             activity.updateContent = vers.getString("relaseContent");
 
             // Dialog shows only for a newer server version; callbackEnabled is true after this

@@ -81,7 +81,7 @@ public class MainScreenTest extends AppTest {
 
 	/** Waits for the main screen's own config and version replies. */
 	static void settled(ParentsMainActivity main) throws Exception {
-		waitFor(() -> main.lastPath != null && !"".equals(PrefsUtil.getPref(MyApplication.userId, "shock", main)));
+		waitFor(() -> main.updateUrl != null && !"".equals(PrefsUtil.getPref(MyApplication.userId, "shock", main)));
 	}
 
 	/** The intent PhotoActivity returns to the main screen with, for a saved picture and a caption. */

@@ -1,7 +1,5 @@
 package com.raldenia.qiangua.activity;
 
-import android.os.Message;
-
 import com.raldenia.qiangua.util.DbManager;
 import com.raldenia.qiangua.xmpp.model.ChatMessage;
 
@@ -29,8 +27,6 @@ class SendStatusThread extends Thread {
 		System.out.println(status.getStatus());
 		System.out.println(status.getProgress());
 
-		Message msg = new Message();
-		msg.what = 3;
 		// No timeout: this loop runs until isDone() turns true, and an interrupt does not end it.
 		while (!status.isDone()) {// 消息发送还没有结束就进入循环。
 

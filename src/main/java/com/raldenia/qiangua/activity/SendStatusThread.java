@@ -10,28 +10,28 @@ import org.jivesoftware.smackx.filetransfer.FileTransfer;
  * message.
  */
 class SendStatusThread extends Thread {
-	private FileTransfer status;
+	private FileTransfer transfer;
 	private ChatMessage message;
 	final ChatActivity activity;
 
 	// 构造函数用于设置参数的值。
-	public SendStatusThread(ChatActivity activity, FileTransfer status, ChatMessage message) {
+	public SendStatusThread(ChatActivity activity, FileTransfer transfer, ChatMessage message) {
 		super();
 		this.activity = activity;
-		this.status = status;
+		this.transfer = transfer;
 		this.message = message;
 	}
 
 	@Override
 	public void run() {// 线程要执行的方法。
-		System.out.println(status.getStatus());
-		System.out.println(status.getProgress());
+		System.out.println(transfer.getStatus());
+		System.out.println(transfer.getProgress());
 
 		// No timeout: this loop runs until isDone() turns true, and an interrupt does not end it.
-		while (!status.isDone()) {// 消息发送还没有结束就进入循环。
+		while (!transfer.isDone()) {// 消息发送还没有结束就进入循环。
 
-			System.out.println(status.getStatus());
-			System.out.println(status.getProgress());
+			System.out.println(transfer.getStatus());
+			System.out.println(transfer.getProgress());
 			// 每间隔一秒检查一次消息发送的状态
 			try {
 				Thread.sleep(1000);
@@ -40,9 +40,9 @@ class SendStatusThread extends Thread {
 			}
 		}
 		// 循环出来以后说明服务器已经有回应了，下面开始进行状态的判断工作。
-		if (status.getStatus().equals(FileTransfer.Status.error)) {// 如果执行到这一步说明失败了
+		if (transfer.getStatus().equals(FileTransfer.Status.error)) {// 如果执行到这一步说明失败了
 			message.setStatus(ChatMessage.STATUS_TEXTS[2]);
-		} else if (status.getStatus().equals(FileTransfer.Status.refused)) {
+		} else if (transfer.getStatus().equals(FileTransfer.Status.refused)) {
 			message.setStatus(ChatMessage.STATUS_TEXTS[1]);
 		} else {// 成功了
 			message.setStatus(ChatMessage.STATUS_TEXTS[0]);

@@ -562,7 +562,7 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
 
 	@Override
 	protected void onResume() {
-		int navHeight = 0;
+		int rowOverflow = 0;
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("timelineDataChange");
@@ -596,14 +596,14 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
 							// This is the offset that scrolls the row past the screen height, plus
 							// 128dp of room for the panel. For example, a 1500px row on a 1280px
 							// screen with 128dp = 256px gives 476.
-							navHeight = rowView.getMeasuredHeight() - screenHeight + DensityUtil.dip2px(this, 128.0F);
+							rowOverflow = rowView.getMeasuredHeight() - screenHeight + DensityUtil.dip2px(this, 128.0F);
 							expandedPanel.setVisibility(View.VISIBLE);
 							normalPanel.setVisibility(View.GONE);
 						}
-						// navHeight stays 0 unless the subtype is one of the four listed, so other
+						// rowOverflow stays 0 unless the subtype is one of the four listed, so other
 						// notifications only bring the row to the top. The selection uses the
 						// index plus two.
-						timelineList.setSelection(i + 2, 0 - navHeight);
+						timelineList.setSelection(i + 2, 0 - rowOverflow);
 						Bundle localBundle = new Bundle();
 						// Overwriting the extra with null makes getSerializableExtra return null
 						// on later resumes, so the jump happens once per notification.

@@ -306,7 +306,7 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
 		// in milliseconds when the list is empty. For example, a first entry of "1400000000000"
 		// gives "1400000000001". That entry's send time must parse as a long, or Long.valueOf
 		// throws.
-		data.setSendTime(dataList.size()>0?Long.valueOf(((Data)dataList.get(0)).getSendTime().toString())+1+"":System.currentTimeMillis()+"");
+		data.setSendTime(dataList.size()>0?Long.valueOf(((Data)dataList.get(0)).getSendTime())+1+"":System.currentTimeMillis()+"");
 		data.setContentType(contentType);
 		data.setFileId(fileId);
 		DbManager.saveData(data);

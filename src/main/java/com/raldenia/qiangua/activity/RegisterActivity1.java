@@ -114,8 +114,8 @@ public class RegisterActivity1 extends Activity {
 			if (body.startsWith("【牵挂】")) {
 				// 正则表达式，取出短信中的数字
 				Pattern pattern = Pattern.compile("[^0-9]");
-				Matcher matcher = pattern.matcher(body.toString());
-				String validCodeString = matcher.replaceAll("").trim().toString();
+				Matcher matcher = pattern.matcher(body);
+				String validCodeString = matcher.replaceAll("").trim();
 				// Every non-digit is stripped, so at least 19 digits are needed. The first 11 are
 				// taken as the phone number and digits 12 to 19 as the 8-digit code; e.g. 11 + 8 =
 				// 19 digits gives exactly one match.

@@ -26,7 +26,6 @@ import com.raldenia.qiangua.common.UserAttribute;
 import com.raldenia.qiangua.util.DensityUtil;
 import com.raldenia.qiangua.util.PrefsUtil;
 
-import java.io.ByteArrayOutputStream;
 import java.util.Calendar;
 
 import net.tsz.afinal.http.AjaxParams;
@@ -220,8 +219,6 @@ public class RegisterActivity4 extends Activity {
 			Bundle bundle = data.getExtras();
 			if (bundle != null) {
 				Bitmap bitmap = bundle.getParcelable("data");
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				bitmap.compress(Bitmap.CompressFormat.PNG, 10, baos);
 				headBitmap = DensityUtil.toHeadBitmap(bitmap);
 				headImage.setImageBitmap(headBitmap);
 			}

@@ -128,7 +128,6 @@ public class PhotoActivity extends Activity implements View.OnClickListener {
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
-			} else if (extras.containsKey(Intent.EXTRA_TEXT)) {
 			}
 		}
 	}

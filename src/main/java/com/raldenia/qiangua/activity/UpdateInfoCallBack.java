@@ -34,9 +34,8 @@ class UpdateInfoCallBack extends AjaxCallBack {
 
 		DbManager.saveUser(userLocal);
 
-		String needDisplaySrc = userUpdated.getPhotoPath();
 		// This ImageView is never added to a layout.
-		activity.bitmapUtils.display(new ImageView(activity), needDisplaySrc);
+		activity.bitmapUtils.display(new ImageView(activity), userUpdated.getPhotoPath());
 		super.onSuccess(response);
 	}
 

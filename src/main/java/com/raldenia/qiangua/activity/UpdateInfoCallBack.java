@@ -51,5 +51,5 @@ class UpdateInfoCallBack extends AjaxCallBack {
 		activity.submitButton.setClickable(true);
 		activity.submitButton.setBackgroundResource(R.drawable.bt_red_background);
 		super.onFailure(t, errorNo, strMsg);
-	};
+	}
 }

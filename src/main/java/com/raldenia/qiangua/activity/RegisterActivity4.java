@@ -113,9 +113,8 @@ public class RegisterActivity4 extends Activity {
 		int month = date.get(Calendar.MONTH);
 		int day = date.get(Calendar.DAY_OF_MONTH);
 		BirthdayPickerListener birthlistener = new BirthdayPickerListener(this);
-		DatePickerDialog birthDialog = new DatePickerDialog(this,
+		return new DatePickerDialog(this,
 				AlertDialog.THEME_HOLO_LIGHT, birthlistener, year, month, day);
-		return birthDialog;
 	}
 
 	/**

@@ -133,7 +133,7 @@ public class RegisterActivity4 extends Activity {
 		}
 		// roleId must be non-null here. choose() only calls submitUser after checking it.
 		params.put("roleId", roleId.toString());
-		params.put("temName", android.os.Build.MODEL); // 手机型号
+		params.put("temName", Build.MODEL); // 手机型号
 		// getDeviceId needs the READ_PHONE_STATE permission.
 		params.put("temCode", ((TelephonyManager) this.getSystemService(TELEPHONY_SERVICE)).getDeviceId());
 		params.put("isCurrent", String.valueOf(1));

@@ -140,7 +140,7 @@ public class SettingActivity extends Activity{
 		ApiClient.getInstance().post("softvers/current", params, new SettingVersionCheckCallback(this));
 	}
 	public void showUpdateDialog(){
-		AlertDialog.Builder builder = new android.app.AlertDialog.Builder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
         // updateContent is concatenated as is; if it is still null, the text "null" is shown.
         builder.setTitle("新版本更新提示").setMessage("发现新版本,建议立即更新使用。本次更新内容："+updateContent)
         .setPositiveButton("更新", new UpdateConfirmListener(this))

@@ -609,8 +609,8 @@ public class ParentsMainActivity extends Activity implements View.OnClickListene
 						// on later resumes, so the jump happens once per notification.
 						localBundle.putSerializable("location_time_line", null);
 						super.getIntent().putExtras(localBundle);
-						// The action id must be a numeric string, or parseLong throws.
-						BusinessDataDao.markActionsRead(Long.valueOf(Long.parseLong(entry.getActionId())));
+						// The action id must be a numeric string, or Long.valueOf throws.
+						BusinessDataDao.markActionsRead(Long.valueOf(entry.getActionId()));
 						break;
 					}
 				}

@@ -57,8 +57,8 @@ class RegisterVerifyCallback extends AjaxCallBack<String> {
 			// With success true, "message" says whether the code matched; success false means the
 			// phone is already registered and its account is restored instead.
 			if(success){
-				boolean message = json.getBoolean("message");
-				if(message){
+				boolean codeMatched = json.getBoolean("message");
+				if(codeMatched){
 					//验证码正确
 					Intent intent = new Intent(activity,RegisterActivity4.class);
 					

@@ -32,7 +32,6 @@ class VersionCheckCallBack extends AjaxCallBack {
             // block either way.
             if (MyApplication.localVersion < activity.serverVersion) {
                 activity.showUpdateDialog();
-                ParentsMainActivity.callbackEnabled = false;
             }
             ParentsMainActivity.callbackEnabled = true;
 

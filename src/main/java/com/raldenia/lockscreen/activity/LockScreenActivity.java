@@ -107,7 +107,7 @@ public class LockScreenActivity extends Activity {
 		hintView.startAnimation(rightSlide);
 		// On API 19 and up the status bar is translucent, so the header gets a top margin of twice
 		// DensityUtil.dpToPx(20).
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) headerView.getLayoutParams();
 			params.setMargins(0, DensityUtil.dpToPx(this, 20.0F)*2, 0, 0);
 			headerView.setLayoutParams(params);

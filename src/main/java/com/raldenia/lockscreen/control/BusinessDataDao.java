@@ -243,9 +243,9 @@ public class BusinessDataDao {
         ImagesData result = null;
         try {
             // Returns the image selectImage promoted, or null when none is USERSZSP.
-            Object obj = dbUtils.findFirst(Selector.from(ImagesData.class).where("state", "=", MessageState.USERSZSP.getCode()));
-            if(obj!=null){
-                result = (ImagesData) obj;
+            ImagesData image = dbUtils.findFirst(Selector.from(ImagesData.class).where("state", "=", MessageState.USERSZSP.getCode()));
+            if(image!=null){
+                result = image;
             }
         } catch (DbException e) {
             e.printStackTrace();

@@ -53,8 +53,7 @@ class ImageLoadCallback extends BitmapLoadCallBack {
 
                 if (!TextUtils.isEmpty(data.getContent())) {
                     owner.activity.nameText.setVisibility(View.VISIBLE);
-                    owner.activity.nameText.setText(imageData.getData()
-                            .getContent());
+                    owner.activity.nameText.setText(data.getContent());
                 } else {
                     owner.activity.nameText.setText("");
                     owner.activity.nameText.setVisibility(View.GONE);

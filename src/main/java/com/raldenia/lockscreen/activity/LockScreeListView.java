@@ -9,7 +9,6 @@ import com.raldenia.qiangua.bean.DiscussData;
 import com.raldenia.qiangua.util.ListSizeUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -42,12 +41,12 @@ public class LockScreeListView extends ListView{
 		ArrayList datas=new ArrayList();
 		for(Iterator it=messages.iterator();it.hasNext();){
 			Map item=(Map)it.next();
-			if(((String)item.get("type")).equals(DiscussData.class.getName())){
+			if(item.get("type").equals(DiscussData.class.getName())){
 				item.put("unTitle", "收到评论:"+item.get("content"));
 			}else{
 				item.put("unTitle", "收到评价");
 			}
-			datas.add((HashMap)item);
+			datas.add(item);
 		}
 		items=datas;
 		LockScreenMessageAdapter adapter=new LockScreenMessageAdapter(context,datas);

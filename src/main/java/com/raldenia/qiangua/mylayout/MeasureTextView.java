@@ -32,8 +32,8 @@ public class MeasureTextView extends TextView {
      * lines. The context must be an Activity and the parent a LinearLayout, or the casts throw.
      */
     private float measureTextHeight(String text) {
-        Activity atv = (Activity) context;
-        float width = atv.getWindowManager().getDefaultDisplay().getWidth();
+        Activity activity = (Activity) context;
+        float width = activity.getWindowManager().getDefaultDisplay().getWidth();
 
         LinearLayout linearLayout = (LinearLayout) getParent();
         float extraPadding = linearLayout.getPaddingLeft() + linearLayout.getPaddingRight();
@@ -47,9 +47,9 @@ public class MeasureTextView extends TextView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        Layout l = getLayout();
+        Layout layout = getLayout();
         // The height is replaced only once a Layout exists. The width stays as super measured it.
-        if (l != null) {
+        if (layout != null) {
             int height = (int) Math.ceil(measureTextHeight(getText().toString()));
             // Compound top and bottom padding and an extra 2 dp go on top of the estimated text
             // height.

@@ -68,7 +68,7 @@ public class MyScrollView extends ScrollView implements View.OnTouchListener {
 	@SuppressLint("ClickableViewAccessibility")
 	public MyScrollView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		this.setOnTouchListener(MyScrollView.this);
+		this.setOnTouchListener(this);
 		imageList = BusinessDataDao.getAllImages();
 
 	}

@@ -48,9 +48,9 @@ public class JoinInviteDialog extends Dialog implements
 		messageText = (TextView) findViewById(R.id.dialog_notify_action);
 		// If a contact name differs from inviterName, show both as "name(inviterName)". The field
 		// is overwritten, so InviteAcceptCallback later reads this display form.
-		String tempName = ContactUtils.getContactName(context, inviterName);
-		if (!inviterName.equals(tempName))
-			inviterName = tempName + "(" + inviterName + ")";
+		String contactName = ContactUtils.getContactName(context, inviterName);
+		if (!inviterName.equals(contactName))
+			inviterName = contactName + "(" + inviterName + ")";
 		
 		messageText.setText(inviterName+ "邀请您加入牵挂，是否一键登录？");
 	}

@@ -83,9 +83,9 @@ class InviteAcceptCallback extends AjaxCallBack<String> {
 			} catch (Exception e) {
 				Log.e("Exception", e.toString());
 			}
-			Intent itn = new Intent();
+			Intent intent = new Intent();
 			// Clears the back stack so Back does not return to the screen behind this dialog.
-			itn.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 					| Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
 			dialog.updateUserAppVersion();
@@ -94,12 +94,12 @@ class InviteAcceptCallback extends AjaxCallBack<String> {
 			Long roleId = Long.parseLong(DbManager.findUser(MyApplication.userId)
 					.getRoleId());
 			if (LockScreenUtil.hasSecureLock(dialog.context)) {
-				itn.setClass(dialog.context, MinuSettingActivity.class);
-				UserSyncUtil.syncAndOpen(dialog.context, null, itn);
+				intent.setClass(dialog.context, MinuSettingActivity.class);
+				UserSyncUtil.syncAndOpen(dialog.context, null, intent);
 			} else {
-				itn.putExtra("role", roleId);
-				itn.setClass(dialog.context, ParentsMainActivity.class);
-				UserSyncUtil.syncAndOpen(dialog.context, null, itn);
+				intent.putExtra("role", roleId);
+				intent.setClass(dialog.context, ParentsMainActivity.class);
+				UserSyncUtil.syncAndOpen(dialog.context, null, intent);
 			}
 		}
 	}

@@ -18,17 +18,17 @@ class AddFriendCallBack extends AjaxCallBack {
 
 	public void handleAddFriendResponse(String s) {
 		try {
-			JSONObject jb = new JSONObject(s);
+			JSONObject json = new JSONObject(s);
 			// Only a true "success" counts. A missing key throws, is caught below, and no toast
 			// shows.
-			if (jb.getBoolean("success")) {
+			if (json.getBoolean("success")) {
 				Toast.makeText(dialog.context, "家人添加已发送",
 						Toast.LENGTH_SHORT).show();
 				// actionType is set on the response JSON before it is parsed into Data and saved
 				// locally.
-				jb.put("actionType",
+				json.put("actionType",
 						"careaddrequestEditActionServiceImpl");
-				Data data = DbManager.parseJsonInto(jb.toString(), new Data());
+				Data data = DbManager.parseJsonInto(json.toString(), new Data());
 				DbManager.getDb().save(data);
 			} else {
 				Toast.makeText(dialog.context, "家人添加失败，请稍后重试",

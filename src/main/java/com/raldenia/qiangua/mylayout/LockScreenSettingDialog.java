@@ -64,11 +64,11 @@ public class LockScreenSettingDialog extends Dialog implements View.OnClickListe
         
         dialogWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         
-        DisplayMetrics d = new DisplayMetrics(); 
-        ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(d);
+        DisplayMetrics metrics = new DisplayMetrics(); 
+        ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
         // Stretches the dialog to the full screen width.
-        lp.width = d.widthPixels;
+        lp.width = metrics.widthPixels;
         
         dialogWindow.setAttributes(lp);
 	}

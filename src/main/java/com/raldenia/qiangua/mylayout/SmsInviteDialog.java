@@ -125,10 +125,10 @@ public class SmsInviteDialog extends Dialog implements View.OnClickListener {
 			// On any send error, open the messaging app with the text prefilled instead. context
 			// must be an Activity, and 2 is the request code.
 			Uri smsToUri = Uri.parse("smsto:" + phoneNumber);
-			Intent mIntent = new Intent(Intent.ACTION_SENDTO, smsToUri);
-			mIntent.putExtra("sms_body", message);
+			Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
+			intent.putExtra("sms_body", message);
 			((Activity) context)
-					.startActivityForResult(mIntent, 2);
+					.startActivityForResult(intent, 2);
 		}
 	}
 

@@ -355,10 +355,10 @@ public class ZoomImageView extends ImageView
             {
                 // Two fingers
                 this.updateMidPoint(event);
-                double dis = this.spacing(event);
+                double distance = this.spacing(event);
                 
                 // An equal distance counts as zoom out.
-                if (dis > this.lastDistance)
+                if (distance > this.lastDistance)
                 {
                     this.mode = ZoomImageView.MODE_ZOOM_IN;
                 }
@@ -372,7 +372,7 @@ public class ZoomImageView extends ImageView
                 if (!(this.mode == ZoomImageView.MODE_ZOOM_IN && this.scale >= baseScale * 4) && !(this.mode == ZoomImageView.MODE_ZOOM_OUT && this.scale <= this.baseScale))
                 {
                     // Fingers moving from 200 px apart to 220 px apart give a step of 1.1.
-                    this.scaleStep = (float) (dis / this.lastDistance);
+                    this.scaleStep = (float) (distance / this.lastDistance);
                     this.scale *= this.scaleStep;
 
                     if (this.scale > this.baseScale * 4)
@@ -386,7 +386,7 @@ public class ZoomImageView extends ImageView
 
                     this.invalidate();
                     // Updated only when a step is applied.
-                    this.lastDistance = dis;
+                    this.lastDistance = distance;
                 }
             }
             break;

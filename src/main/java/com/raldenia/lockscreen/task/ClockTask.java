@@ -1,6 +1,7 @@
 package com.raldenia.lockscreen.task;
 
 import android.os.Handler;
+import android.text.format.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -34,7 +35,7 @@ public class ClockTask implements Runnable {
 			res.put("dateStr", dateFormat.format(now));
 			handler.obtainMessage(0, res).sendToTarget();
 			try {
-				Thread.sleep(60000L - System.currentTimeMillis() % 60000L);
+				Thread.sleep(DateUtils.MINUTE_IN_MILLIS - System.currentTimeMillis() % DateUtils.MINUTE_IN_MILLIS);
 			} catch (InterruptedException e) {
 				return;
 			}

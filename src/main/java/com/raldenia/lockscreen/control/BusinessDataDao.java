@@ -330,14 +330,14 @@ public class BusinessDataDao {
             list = new ArrayList<HashMap>(discussData.size()+praiseData.size());
 
             // 1.Discuss
-            for (DbModel db:discussData){
-                HashMap dataMap = db.getDataMap();
+            for (DbModel dbModel:discussData){
+                HashMap dataMap = dbModel.getDataMap();
                 dataMap.put("type", DiscussData.class.getName());
                 list.add(dataMap);
             }
             // 2.Praise
-            for (DbModel db:praiseData){
-                HashMap dataMap = db.getDataMap();
+            for (DbModel dbModel:praiseData){
+                HashMap dataMap = dbModel.getDataMap();
                 dataMap.put("type", PraiseData.class.getName());
                 list.add(dataMap);
             }

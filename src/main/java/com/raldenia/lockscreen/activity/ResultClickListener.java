@@ -27,14 +27,14 @@ class ResultClickListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        Intent sIntent = new Intent();
+        Intent intent = new Intent();
         Bundle bundle = new Bundle();
         // Uses the same keys SmallShowActivity read, so the caller gets back the data and the
         // hasSetting flag it passed in.
         bundle.putSerializable(ImagesData.class.getName(), this.data);
-        sIntent.putExtras(bundle);
-        sIntent.putExtra("hasSetting", this.hasSetting);
-        this.activity.setResult(1, sIntent);
+        intent.putExtras(bundle);
+        intent.putExtra("hasSetting", this.hasSetting);
+        this.activity.setResult(1, intent);
         this.activity.finish();
     }
 }

@@ -26,16 +26,16 @@ public class GridOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent aIntent = new Intent(owner.activity, ImageGridActivity.class);
+        Intent intent = new Intent(owner.activity, ImageGridActivity.class);
         Bundle extras = new Bundle();
         extras.putSerializable(ImagesData.class.getName(), image);
-        aIntent.putExtras(extras);
-        aIntent.putExtra("hasSetting", hasSettings);
-        aIntent.putExtra("path", image.getUrl());
+        intent.putExtras(extras);
+        intent.putExtra("hasSetting", hasSettings);
+        intent.putExtra("path", image.getUrl());
         // Applies the same intent here before launching: shows the photo unless hasSetting, then
         // redraws the photo count.
-        owner.loadFromIntent(aIntent);
+        owner.loadFromIntent(intent);
         owner.loadNewPhotos();
-        owner.activity.startActivity(aIntent);
+        owner.activity.startActivity(intent);
     }
 }

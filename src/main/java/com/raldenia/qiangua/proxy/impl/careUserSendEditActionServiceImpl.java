@@ -86,10 +86,10 @@ public class careUserSendEditActionServiceImpl extends EditActionService {
                 bitmapHeight = bitmap.getHeight();
             } else if (bitmapHeight / bitmapWidth < 1) {
                 // 保留高度，截取宽度
-                int cutpx = (int) ((bitmapWidth - ( 1 * bitmapHeight)) / 2);
+                int cutpx = (int) ((bitmapWidth - bitmapHeight) / 2);
                 int x = cutpx;
                 int y = 0;
-                int w = (int) (bitmapWidth - (bitmapWidth - (1 * bitmapHeight)) / 2) - x;
+                int w = (int) (bitmapWidth - (bitmapWidth - bitmapHeight) / 2) - x;
                 int h = (int) bitmapHeight - y;
                 bitmap = Bitmap.createBitmap(bitmap, x, y, w, h);
             }

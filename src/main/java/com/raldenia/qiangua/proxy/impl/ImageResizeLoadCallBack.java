@@ -32,20 +32,20 @@ class ImageResizeLoadCallBack extends BitmapLoadCallBack {
         // Portrait: keeps one third of the excess above and two thirds below. Example: 600x900
         // gives cutpx 100 and bitmapHeight 700, so h = 600.
         if (owner.bitmapHeight / owner.bitmapWidth > 1) {
-            int cutpx = (int) ((owner.bitmapHeight - ((owner.bitmapWidth))) / 3);
+            int cutpx = (int) ((owner.bitmapHeight - owner.bitmapWidth) / 3);
             int x = 0;
             int y = cutpx;
             int w = (int) owner.bitmapWidth - x;
             // The owner's height is changed to the crop's bottom edge, not to the final height.
-            owner.bitmapHeight = (int) (owner.bitmapHeight - (2 * (owner.bitmapHeight - ((owner.bitmapWidth))) / 3));
+            owner.bitmapHeight = (int) (owner.bitmapHeight - (2 * (owner.bitmapHeight - owner.bitmapWidth) / 3));
             int h = (int) owner.bitmapHeight - y;
             bitmap = Bitmap.createBitmap(bitmap, x, y, w, h);
         } else if (owner.bitmapHeight / owner.bitmapWidth < 1) {
             // 保留高度，截取宽度
-            int cutpx = (int) ((owner.bitmapWidth - (owner.bitmapHeight)) / 2);
+            int cutpx = (int) ((owner.bitmapWidth - owner.bitmapHeight) / 2);
             int x = cutpx;
             int y = 0;
-            owner.bitmapWidth = (int) (owner.bitmapWidth - (owner.bitmapWidth - (owner.bitmapHeight)) / 2);
+            owner.bitmapWidth = (int) (owner.bitmapWidth - (owner.bitmapWidth - owner.bitmapHeight) / 2);
             int w = (int) owner.bitmapWidth - x;
             int h = (int) owner.bitmapHeight - y;
             bitmap = Bitmap.createBitmap(bitmap, x, y, w, h);

@@ -151,7 +151,7 @@ public class careUserBusiEditActionServiceImpl extends EditActionService {
 			bitmapWidth = bitmpa.getWidth();
 			// 裁剪为正方形
 			if (bitmapHeight / bitmapWidth > 1.0f) {
-				float capHeight = bitmapHeight - 1.0f * bitmapWidth;
+				float capHeight = bitmapHeight - bitmapWidth;
 				int startY = (int) (capHeight / 3.0f);
 				int bitmapEndWidth = (int) bitmapWidth;
 				bitmapHeight = (int) (bitmapHeight - capHeight * 2 / 3.0f);
@@ -160,7 +160,7 @@ public class careUserBusiEditActionServiceImpl extends EditActionService {
 			} else if (bitmapHeight / bitmapWidth < 1.0f) {
 				// Wide images are cropped about the centre. Example: 600x300 gives a cap of 300,
 				// startX 150, end 450, so a 300x300 crop.
-				float capWidth = (bitmapWidth - 1.0f * bitmapHeight);
+				float capWidth = (bitmapWidth - bitmapHeight);
 				int startX = (int) (capWidth / 2.0f);
 				bitmapWidth = (int) (bitmapWidth - capWidth / 2.0f);
 				int bitmapEndHeight = (int) bitmapHeight;

@@ -146,16 +146,16 @@ public class careUserBusiEditActionServiceImpl extends EditActionService {
 		String path = data.getLocalpath();
 		// A null localpath reaches new File and throws NullPointerException.
 		if (!"".equals(path) && new File(path).exists()) {
-			Bitmap bitmpa = BitmapFactory.decodeFile(path);
-			bitmapHeight = bitmpa.getHeight();
-			bitmapWidth = bitmpa.getWidth();
+			Bitmap bitmap = BitmapFactory.decodeFile(path);
+			bitmapHeight = bitmap.getHeight();
+			bitmapWidth = bitmap.getWidth();
 			// 裁剪为正方形
 			if (bitmapHeight / bitmapWidth > 1.0f) {
 				float capHeight = bitmapHeight - bitmapWidth;
 				int startY = (int) (capHeight / 3.0f);
 				int bitmapEndWidth = (int) bitmapWidth;
 				bitmapHeight = (int) (bitmapHeight - capHeight * 2 / 3.0f);
-				bitmpa = Bitmap.createBitmap(bitmpa, 0, startY, bitmapEndWidth
+				bitmap = Bitmap.createBitmap(bitmap, 0, startY, bitmapEndWidth
 						- 0, (int) bitmapHeight - startY);
 			} else if (bitmapHeight / bitmapWidth < 1.0f) {
 				// Wide images are cropped about the centre. Example: 600x300 gives a cap of 300,
@@ -164,11 +164,11 @@ public class careUserBusiEditActionServiceImpl extends EditActionService {
 				int startX = (int) (capWidth / 2.0f);
 				bitmapWidth = (int) (bitmapWidth - capWidth / 2.0f);
 				int bitmapEndHeight = (int) bitmapHeight;
-				bitmpa = Bitmap.createBitmap(bitmpa, startX, 0, (int) bitmapWidth
+				bitmap = Bitmap.createBitmap(bitmap, startX, 0, (int) bitmapWidth
 						- startX, bitmapEndHeight);
 			}
 			holder.contentImage.setAdjustViewBounds(true);
-			holder.contentImage.setImageBitmap(bitmpa);
+			holder.contentImage.setImageBitmap(bitmap);
 			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) holder.contentImage
 					.getLayoutParams();
 			// The cropped bitmap is shown as a square one screen width wide.

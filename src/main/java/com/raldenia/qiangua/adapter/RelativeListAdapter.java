@@ -82,7 +82,7 @@ public class RelativeListAdapter extends BaseAdapter {
         // Shows "name(phone)" when a name exists and differs from the phone number, otherwise the
         // phone number alone. The phone number must be non-null because equals is called on it.
         if (user.getName() != null && !user.getPhoneNumber().equals(user.getName())) {
-            nameView.setText(user.getName().toString() + "(" + user.getPhoneNumber() + ")");
+            nameView.setText(user.getName() + "(" + user.getPhoneNumber() + ")");
         } else {
             nameView.setText(user.getPhoneNumber());
         }

@@ -37,8 +37,7 @@ class AcceptRelaClickListener implements View.OnClickListener {
 		params.put("receUserId", receUserId);
 		// subType is always sent as the string form of the USERHYJS code, whatever the row's own
 		// subType.
-		params.put("subType", MessageType.USERHYJS.getCode()
-				.toString());
+		params.put("subType", MessageType.USERHYJS.getCode());
 		// Every click sends a new request.
 		ApiClient
 				.getInstance()

@@ -19,7 +19,7 @@ class RefuseRelaClickListener implements View.OnClickListener {
         AjaxParams params = new AjaxParams();
         params.put("userId", userId);
         params.put("receUserId", receUserId);
-        params.put("subType", MessageType.USERHYJJ.getCode().toString());
+        params.put("subType", MessageType.USERHYJJ.getCode());
         // Each click sends a new request; nothing here disables the view while one is pending.
         ApiClient.getInstance().post("userrela/acceptRela", params,
                 new RefuseRelaCallBack(this, context, data));

@@ -143,7 +143,7 @@ class BusiActionCallBack extends AjaxCallBack {
 				feedJson.put("userId", userId);
 				feedJson.put("actionType",
 								"careUserBusiEditActionServiceImpl");
-				feedJson.put("subType", "SRVC-JSFK");
+				feedJson.put("subType", MessageType.SRVCJSFK.getCode());
 				feedJson.put("busiActionId",
 								list.get(1));
 				DbManager.saveWithImages(DbManager.parseJsonInto(

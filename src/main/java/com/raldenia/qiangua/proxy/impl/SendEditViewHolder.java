@@ -9,13 +9,13 @@ import android.widget.TextView;
   * assign them.
   */
  class SendEditViewHolder {
-	public View itemView;
+	public View uploadingView;
 	public ImageView avatarImage;
 	public TextView nameText;
-	public ImageView likeImage;
+	public ImageView photoImage;
 	public TextView contentText;
 	public TextView timeText;
-	public ImageView commentImage;
+	public ImageView sendButton;
 	final careUserSendEditActionServiceImpl service;
 
 	SendEditViewHolder(careUserSendEditActionServiceImpl service) {

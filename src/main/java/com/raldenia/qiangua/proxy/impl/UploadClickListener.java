@@ -25,9 +25,9 @@ class UploadClickListener implements OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		service.holder.itemView.setVisibility(View.VISIBLE);
+		service.holder.uploadingView.setVisibility(View.VISIBLE);
 		service.holder.nameText.setText("正在上传");
 		activity.uploadPost(data,content);
-		service.holder.commentImage.setVisibility(View.GONE);//隐藏发送按钮
+		service.holder.sendButton.setVisibility(View.GONE);//隐藏发送按钮
 	}
 }

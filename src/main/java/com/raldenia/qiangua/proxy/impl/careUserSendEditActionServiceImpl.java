@@ -94,16 +94,16 @@ public class careUserSendEditActionServiceImpl extends EditActionService {
                 bitmap = Bitmap.createBitmap(bitmap, x, y, w, h);
             }
 
-            holder.likeImage.setAdjustViewBounds(true);
-            holder.likeImage.setImageBitmap(bitmap);
+            holder.photoImage.setAdjustViewBounds(true);
+            holder.photoImage.setImageBitmap(bitmap);
         } else {
-            holder.likeImage.setImageBitmap(null);
+            holder.photoImage.setImageBitmap(null);
         }
         // The view is always forced to screenWidth by screenWidth, whatever the bitmap's size.
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) holder.likeImage.getLayoutParams();
+        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) holder.photoImage.getLayoutParams();
         linearParams.width = (int) screenWidth;
         linearParams.height = (int) screenWidth;
-        holder.likeImage.setLayoutParams(linearParams);
+        holder.photoImage.setLayoutParams(linearParams);
 
         // The time is built from the current clock, not from the item's own time.
         holder.timeText.setText(DateFormatUtil.formatRelativeTime(System.currentTimeMillis() + "", position));
@@ -124,15 +124,15 @@ public class careUserSendEditActionServiceImpl extends EditActionService {
 
         //是否是上传状态
         if (title.equals("正在上传")) {
-            holder.itemView.setVisibility(View.VISIBLE);
-            holder.commentImage.setVisibility(View.GONE);
+            holder.uploadingView.setVisibility(View.VISIBLE);
+            holder.sendButton.setVisibility(View.GONE);
         } else {
-            holder.commentImage.setVisibility(View.VISIBLE);
-            holder.itemView.setVisibility(View.GONE);
-            holder.commentImage.setOnClickListener(new UploadClickListener(this, activity, data, path));
+            holder.sendButton.setVisibility(View.VISIBLE);
+            holder.uploadingView.setVisibility(View.GONE);
+            holder.sendButton.setOnClickListener(new UploadClickListener(this, activity, data, path));
         }
 
-        holder.likeImage.setOnLongClickListener(new SendEditLongClickListener(this, deleteDialog));
+        holder.photoImage.setOnLongClickListener(new SendEditLongClickListener(this, deleteDialog));
         return convertView;
 
     }
@@ -150,11 +150,11 @@ public class careUserSendEditActionServiceImpl extends EditActionService {
         holder.timeText = (TextView) convertView.findViewById(R.id.send_time);
 
         holder.contentText = (TextView) convertView.findViewById(R.id.send_content);
-        holder.likeImage = (ImageView) convertView.findViewById(R.id.like_image);
+        holder.photoImage = (ImageView) convertView.findViewById(R.id.like_image);
 
         //是否正在上传
-        holder.itemView = convertView.findViewById(R.id.upload_item);
-        holder.commentImage = (ImageView) convertView.findViewById(R.id.comment_btn);
+        holder.uploadingView = convertView.findViewById(R.id.upload_item);
+        holder.sendButton = (ImageView) convertView.findViewById(R.id.comment_btn);
 
         convertView.setTag(holder);
         return convertView;

@@ -15,6 +15,5 @@ class ChatCreatedListener implements ChatManagerListener {
 	public void chatCreated(Chat chatSession, boolean createdLocally) {
 		// Each chat session passed in gets its own MessageListener.
 		chatSession.addMessageListener(new MessageListener(this));
-		return;
 	}
 }

@@ -10,7 +10,6 @@ class ConnectionListener implements org.jivesoftware.smack.ConnectionListener {
 
 	ConnectionListener(MsgService messageService) {
 		service = messageService;
-		return;
 	}
 
 	@Override
@@ -18,13 +17,11 @@ class ConnectionListener implements org.jivesoftware.smack.ConnectionListener {
 		System.out.println("连接断开");
 		Thread thread = new Thread(new ConnectionDropTask(this));
 		thread.start();
-		return;
 	}
 
 	@Override
 	public void reconnectingIn(int count) {
 		System.out.println("重新连接");
-		return;
 	}
 
 	@Override
@@ -32,18 +29,15 @@ class ConnectionListener implements org.jivesoftware.smack.ConnectionListener {
 		System.out.println("连接异常断开");
 		Thread thread = new Thread(new ConnectionErrorTask(this));
 		thread.start();
-		return;
 	}
 
 	@Override
 	public void reconnectionSuccessful() {
 		System.out.println("重新成功");
-		return;
 	}
 
 	@Override
 	public void reconnectionFailed(Exception e) {
 		System.out.println("重新失败");
-		return;
 	}
 }

@@ -56,7 +56,6 @@ class FileReceiveListener implements FileTransferListener {
 			new ChatMessage(colums[0], "redio", colums[2], colums[3],
 					ChatMessage.TYPES[0], ChatMessage.fileStatuses[1]);
 		}
-		return;
 	}
 
 	/**

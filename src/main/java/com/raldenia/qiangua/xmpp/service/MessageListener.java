@@ -13,7 +13,6 @@ class MessageListener implements org.jivesoftware.smack.MessageListener {
 
 	MessageListener(ChatCreatedListener parent) {
 		this.parent = parent;
-		return;
 	}
 
 	@Override
@@ -32,6 +31,5 @@ class MessageListener implements org.jivesoftware.smack.MessageListener {
 			parent.service.broadcastNewChatMsg();
 			parent.service.showNotification(R.drawable.search_input, newMessage.getBody());
 		}
-		return;
 	}
 }

@@ -74,7 +74,6 @@ public class MsgService extends Service {
 		// to it never find it null.
 		handler = new ServiceHandler(this);
 		super.onCreate();
-		return;
 	}
 
 	@Override

@@ -43,7 +43,6 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
     
     private void showCrashToast(Throwable e){
     	if(e != null){
-    		e.getLocalizedMessage();
     		// The toast runs on its own Looper thread, since the crashing thread may not be able
     		// to show one.
     		new CrashToastThread(this).start();
@@ -95,7 +94,6 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
 			pw.close();
 	        FileInputStream fis = new FileInputStream(file);
 	        BufferedReader br = new BufferedReader(new InputStreamReader(fis));
-	        report = "";
 	        String line;
 	        while ((line = br.readLine()) != null) {
 	            report += line+"\n";

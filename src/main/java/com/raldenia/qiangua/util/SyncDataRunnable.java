@@ -45,7 +45,6 @@ class SyncDataRunnable implements Runnable {
 		    // Must be set before the loop, since every ownership check below compares against it.
 		    MyApplication.userId = user.getUserId();//初始化userId
 		    PrefsUtil.savePrefCopy("qiangua", "userId", user.getUserId(), MyApplication.context);
-		    user.getCreateTime();
 			DbManager.saveUser(user);
 
 

@@ -54,7 +54,7 @@ public class ContactUtils {
     			}else if(!u.getPhoneNumber().equals(u.getName())){
     				// Skips users whose name equals their phone number, so a number is never
     				// wrapped in itself.
-    				content = content.replace(u.getPhoneNumber(), u.getName().toString()+"("+u.getPhoneNumber()+")");
+    				content = content.replace(u.getPhoneNumber(), u.getName()+"("+u.getPhoneNumber()+")");
     			}
     		}
     	}

@@ -53,7 +53,7 @@ public class UserSyncUtil {
 			// SyncHandler still hides it on failure.
 			ProgressBar progressBar = (ProgressBar) inflater.inflate(R.layout.progress_small, null);
     	    RelativeLayout.LayoutParams progressbarParam=new RelativeLayout.LayoutParams(50, 50);
-    	    progressbarParam.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+    	    progressbarParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
     	    if(bgRLayout!=null)
     	    {
     	    	bgRLayout.addView(progressBar,progressbarParam);

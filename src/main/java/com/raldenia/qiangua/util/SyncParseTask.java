@@ -40,7 +40,7 @@ class SyncParseTask implements Runnable{
 			tempUser.setIdentity("0");
 	        // createTime becomes the sendTime of both welcome messages, so it must parse as a
 	        // long.
-	        String sinceId=tempUser.getCreateTime();
+	        String createTime=tempUser.getCreateTime();
 	        DbManager.saveUser(tempUser);
 	        
 	        //保存jsLine中的消息，自己发出的消息另加一条分享照片的消息
@@ -90,7 +90,7 @@ class SyncParseTask implements Runnable{
 	        //信息同步成功，还得在消息盒子里面加上一个欢迎信息
 	        JSONObject resultJSObject=new JSONObject();
 			resultJSObject.put("actionType", "carewelcome");
-			resultJSObject.put("sendTime", sinceId);
+			resultJSObject.put("sendTime", createTime);
 			resultJSObject.put("content", "加入牵挂");
 			resultJSObject.put("title", "系统消息");
 	        DbManager.saveData(DbManager.parseJsonInto(resultJSObject.toString(), new Data()));
@@ -99,7 +99,7 @@ class SyncParseTask implements Runnable{
 	        resultJSObject.put("actionType", "careinvitefriends");
 	        // Adding 1 gives the invite a distinct, later send time, for example "1400000000000"
 	        // becomes "1400000000001". Its content is still carried over from the welcome message.
-	        resultJSObject.put("sendTime", (Long.parseLong(sinceId)+1)+"");
+	        resultJSObject.put("sendTime", (Long.parseLong(createTime)+1)+"");
 	        resultJSObject.put("title", "系统消息");		
 	        DbManager.saveData(DbManager.parseJsonInto(resultJSObject.toString(), new Data()));
 	        

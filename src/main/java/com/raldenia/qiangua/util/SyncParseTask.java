@@ -29,11 +29,11 @@ class SyncParseTask implements Runnable{
 	@Override
 	public void run() {
 		try {
-			JSONObject userObject= new JSONObject(response);
+			JSONObject root= new JSONObject(response);
 			// "user", "timeLine" and "jsLine" are required, and a missing key throws.
-			String userString=userObject.getString("user");
-	        JSONArray timeLineArray=userObject.getJSONArray("timeLine");
-	        JSONArray jsLineArray=userObject.getJSONArray("jsLine");
+			String userString=root.getString("user");
+	        JSONArray timeLineArray=root.getJSONArray("timeLine");
+	        JSONArray jsLineArray=root.getJSONArray("jsLine");
 	        
 	        User tempUser=DbManager.parseJsonInto(userString, new User());
 	        //同步来的用户身份设为"0"

@@ -112,10 +112,10 @@ public class DbManager {
     public static UserStat findUserStat(String targetId) {
         try {
             // Returns null when no row matches or on error.
-            Object careData = getDb().findFirst(Selector.from(UserStat.class)
+            UserStat stat = getDb().findFirst(Selector.from(UserStat.class)
                     .where("userId", "=", targetId));
-            if (careData != null) {
-                return (UserStat) careData;
+            if (stat != null) {
+                return stat;
             }
 
         } catch (DbException e) {

@@ -115,10 +115,9 @@ public class CrashHandler implements java.lang.Thread.UncaughtExceptionHandler {
     	params.put("extnContent", report);
 		params.put("clientCode", android.os.Build.MODEL);
 
-		CrashReportCallback callback = new CrashReportCallback(this);
 		// The post is asynchronous; the sleep below gives it and the toast time before the process
 		// exits.
-		ApiClient.getInstance().post("appextin/persist", params, callback);
+		ApiClient.getInstance().post("appextin/persist", params, new CrashReportCallback(this));
 
         Intent intent = new Intent(app, ParentsMainActivity.class);
                 

@@ -22,9 +22,7 @@ public class SyncManager {
 		params.put("vd", "false");
 		params.put("userId", userId);
 
-		SyncCallback callback = new SyncCallback(dialog, context, handler);
-		
-		ApiClient.getInstance().post("sync/sync", params, callback);
+		ApiClient.getInstance().post("sync/sync", params, new SyncCallback(dialog, context, handler));
 		
 	}
 }

@@ -97,7 +97,7 @@ class SyncDataRunnable implements Runnable {
 			   }else if(MessageType.SRVCJSFK.getCode().equals(subType)){
 				   // Only SRVCJSFK items from other users are saved; the current user's own are
 				   // ignored.
-				   if(jsonArr.getJSONObject(i).getString("userId").equals(MyApplication.userId)){
+				   if(item.getString("userId").equals(MyApplication.userId)){
 					   
 				   }else{
 					   DbManager.saveWithImages(DbManager.parseJsonInto(item.toString(), new ReceiverData()));

@@ -54,32 +54,32 @@ public class DateFormatUtil {
 	public static String formatRelativeTime(String str, int mode){
 		
 		
-		Long time1 = Long.parseLong(str);
+		Long time = Long.parseLong(str);
 		String mydate = "";
-		Date date = new Date();
+		Date now = new Date();
 		
 		/*3分钟以内,显示刚刚*/
-		if((System.currentTimeMillis() - time1) / 1000 < 3 * 60){
+		if((System.currentTimeMillis() - time) / 1000 < 3 * 60){
 			
 			mydate = "刚刚";
 			
 		}else{
 			
-			Date date1 = new Date(Long.parseLong(str));
-			int days = daysBetween(date1, date);
-			SimpleDateFormat formatter1 = new SimpleDateFormat("HH:mm");
-			SimpleDateFormat formatter2 = new SimpleDateFormat("MM-dd");
+			Date then = new Date(Long.parseLong(str));
+			int days = daysBetween(then, now);
+			SimpleDateFormat timeFormatter = new SimpleDateFormat("HH:mm");
+			SimpleDateFormat dayFormatter = new SimpleDateFormat("MM-dd");
 			switch (days) {
 			/*大于3分钟且是今天,显示时间*/
 			case 0:
-				mydate = formatter1.format(date1);
+				mydate = timeFormatter.format(then);
 				break;
 				
 			case 1://昨天+时间
-				mydate = "昨天"+formatter1.format(date1);
+				mydate = "昨天"+timeFormatter.format(then);
 				break;
 			case 2://前天+时间
-				mydate = "前天"+formatter1.format(date1);
+				mydate = "前天"+timeFormatter.format(then);
 				break;
 				
 			/*其余显示天数或日期*/
@@ -91,7 +91,7 @@ public class DateFormatUtil {
 					
 				}else{
 					
-					mydate = formatter2.format(date1);
+					mydate = dayFormatter.format(then);
 				}
 				
 				break;

@@ -32,7 +32,7 @@ public class ListSizeUtil {
 	       }
 	    }  
 	    
-	    public static void setGridHeight(GridView listView,int n) {  
+	    public static void setGridHeight(GridView listView,int numColumns) {  
 	        
 		       if(listView != null){
 		    	ListAdapter listAdapter = listView.getAdapter();  
@@ -44,12 +44,12 @@ public class ListSizeUtil {
 		        int count=listAdapter.getCount();
 		        int totalHeight=rowHeight;  
 		        
-		        // The row count is count/n rounded up, and each row is 40dp. For example, 7 items
-		        // in 3 columns give 3 rows. n must not be zero, or the modulo throws.
-		        if(count%n==0){
-		        	totalHeight=count*totalHeight/n;
+		        // The row count is count/numColumns rounded up, and each row is 40dp. For example, 7 items
+		        // in 3 columns give 3 rows. numColumns must not be zero, or the modulo throws.
+		        if(count%numColumns==0){
+		        	totalHeight=count*totalHeight/numColumns;
 		        }else {
-		        	totalHeight=totalHeight*(count/n+1);
+		        	totalHeight=totalHeight*(count/numColumns+1);
 				}
 		        
 		        

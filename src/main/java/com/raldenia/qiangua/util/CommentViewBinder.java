@@ -47,17 +47,17 @@ public class CommentViewBinder
     for (int j = 0; j < 4; j++) {
       list.getChildAt(j).setVisibility(View.GONE);
     }
-    List sdata = datas;
+    List shown = datas;
 
     // only the last four entries are shown
     if (datas.size() > 3) {
       // e.g. with 6 comments, indexes 2 to 5 are shown in list order.
-      sdata = datas.subList(datas.size() - 4, datas.size());
+      shown = datas.subList(datas.size() - 4, datas.size());
     }
-    for (int j = 0; j < sdata.size(); j++) {
+    for (int j = 0; j < shown.size(); j++) {
       View cview = list.getChildAt(j);
       cview.setVisibility(View.VISIBLE);
-      bindCommentItem(cview, (ReceiverData)sdata.get(j));
+      bindCommentItem(cview, (ReceiverData)shown.get(j));
     }
   }
 }
